@@ -1,0 +1,104 @@
+package com.torvino.Response.widgetresponse;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * For wizard response
+ */
+public class WizardResponse  {
+
+    ////////////////////////////////////////////////////////////////////////
+    // GLOBAL VARIABLES
+    ////////////////////////////////////////////////////////////////////////
+
+    @Expose
+    @SerializedName("business")
+    private Business business;
+    @Expose
+    @SerializedName("connecting")
+    private Connecting connecting;
+    @Expose
+    @SerializedName("contributing")
+    private Contributing contributing;
+    /**
+     * The key is spelled "developling" to match the JSON. Changing the spelling in the annotation
+     * stops this field from being filled.
+     */
+    @Expose
+    @SerializedName("developling")
+    private Developling developling;
+    private Integer updated;
+
+
+    /**
+     * @return The updated
+     */
+    public Integer getUpdated() {
+        return updated;
+    }
+
+    /**
+     * @param updated The updated
+     */
+    public void setUpdated(Integer updated) {
+        this.updated = updated;
+    }
+
+    /**
+     * @return The connecting
+     */
+    public Connecting getConnecting() {
+        return connecting;
+    }
+
+    /**
+     * @param connecting The connecting
+     */
+    public void setConnecting(Connecting connecting) {
+        this.connecting = connecting;
+    }
+
+    /**
+     * @return The developling
+     */
+    public Developling getDevelopling() {
+        return developling;
+    }
+
+    /**
+     * @param developling The developling
+     */
+    public void setDevelopling(Developling developling) {
+        this.developling = developling;
+    }
+
+    /**
+     * @return The business
+     */
+    public Business getBusiness() {
+        return business;
+    }
+
+    /**
+     * @param business The business
+     */
+    public void setBusiness(Business business) {
+        this.business = business;
+    }
+
+    /**
+     * @return The contributing
+     */
+    public Contributing getContributing() {
+        return contributing;
+    }
+
+    /**
+     * @param contributing The contributing
+     */
+    public void setContributing(Contributing contributing) {
+        this.contributing = contributing;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.torvino.ui.adapter;
+
+/**
+ * Declares no members and adds no behavior.
+ */
+public class DiscoverPagerAdapter {
+}

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.torvino.database.BeaconMonitorLogTable;
 import com.torvino.database.DBQueryListener;
 import com.torvino.entity.IODBaseModel;
+import com.torvino.network.NetworkAPI;
 import com.torvino.network.NetworkErrorListener;
 import com.torvino.ui.application.IODApplication;
 import com.torvino.util.Logger;
@@ -166,8 +167,8 @@ public class BeaconDBServerSyncService extends Service implements IScreen {
                         e.printStackTrace();
                     }
 
-                    Logger.info(TAG, "REQ_BEACON_STORE_LOG-->>https://events.example/beacon/log/store----"+ jsonObject.toString());
-                    RequestManager.addRequest(new GsonObjectRequest<IODBaseModel>("https://events.example/beacon/log/store",IODApplication.getInstance().getRequestHeader()
+                    Logger.info(TAG, "REQ_BEACON_STORE_LOG-->>" + NetworkAPI.BEACON_STORE_LOG_URL + "----"+ jsonObject.toString());
+                    RequestManager.addRequest(new GsonObjectRequest<IODBaseModel>(NetworkAPI.BEACON_STORE_LOG_URL,IODApplication.getInstance().getRequestHeader()
                             , jsonObject.toString(), IODBaseModel.class,
                             new NetworkErrorListener(this, BeaconDBServerSyncService.this, action)) {
                                 @Override

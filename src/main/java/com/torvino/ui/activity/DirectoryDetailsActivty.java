@@ -8,6 +8,7 @@ import com.torvino.Response.groupsendrequest.ConnectionRequestApprove;
 import com.torvino.Response.groupsendrequest.ConnectionrequestReject;
 import com.torvino.Response.groupsendrequest.GroupRequest;
 import com.torvino.Response.groupsendrequest.RequestSend;
+import com.torvino.network.NetworkAPI;
 import com.torvino.network.NetworkErrorListener;
 import com.torvino.ui.application.IODApplication;
 import com.torvino.ui.fragment.DirectoryProfileFragment;
@@ -223,7 +224,7 @@ public class DirectoryDetailsActivty extends IODBaseActivity implements
                     params.putAll(IODApplication.getInstance().getDefaultParamsWithoutOS());
                     RequestManager.addRequest(
                             new GsonObjectRequest<ConnectionRequestApprove>(
-                                    "https://app.example/user/request/connection/approval",
+                                    NetworkAPI.REQUEST_APPROVE,
                                     IODApplication.getInstance().getRequestHeader(),
                                     new JSONObject(params).toString(),
                                     ConnectionRequestApprove.class,
@@ -251,7 +252,7 @@ public class DirectoryDetailsActivty extends IODBaseActivity implements
                     params1.putAll(IODApplication.getInstance().getDefaultParamsWithoutOS());
                     RequestManager.addRequest(
                             new GsonObjectRequest<ConnectionrequestReject>(
-                                    "https://app.example/user/request/connection/rejection",
+                                    NetworkAPI.REQUEST_REJECT,
                                     IODApplication.getInstance().getRequestHeader(),
                                     new JSONObject(params1).toString(),
                                     ConnectionrequestReject.class,
@@ -280,7 +281,7 @@ public class DirectoryDetailsActivty extends IODBaseActivity implements
                     Logger.info(TAG, "Group chat req=>"+new JSONObject(params2).toString());
                     RequestManager.addRequest(
                             new GsonObjectRequest<GroupRequest>(
-                                    "https://app.example/group/request",
+                                    NetworkAPI.GROUP_CHAT,
                                     IODApplication.getInstance().getRequestHeader(),
                                     new JSONObject(params2).toString(),
                                     GroupRequest.class,
@@ -308,7 +309,7 @@ public class DirectoryDetailsActivty extends IODBaseActivity implements
                     params3.putAll(IODApplication.getInstance().getDefaultParamsWithoutOS());
                     RequestManager.addRequest(
                             new GsonObjectRequest<RequestSend>(
-                                    "https://app.example/user/connection/request",
+                                    NetworkAPI.USER_CONNECTION_SEND_REQUEST,
                                     IODApplication.getInstance().getRequestHeader(),
                                     new JSONObject(params3).toString(),
                                     RequestSend.class,

@@ -19,6 +19,7 @@ import com.torvino.Response.event.attendees.AttendeesResponse;
 import com.torvino.Response.event.eventRegister.EventRegisterResponse;
 import com.torvino.Response.event.speaker.EventSpeakerResponse;
 import com.torvino.Response.groupsendrequest.RequestSend;
+import com.torvino.network.NetworkAPI;
 import com.torvino.network.NetworkErrorListener;
 import com.torvino.ui.application.IODApplication;
 import com.torvino.ui.fragment.Event.AttendeseDetailsFragment;
@@ -299,7 +300,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 
 					// The body is the params map sent as a JSON string. The question text is read
 					// from mQusetion at send time.
-					RequestManager.addRequest(new GsonObjectRequest<QaPostResponse>("https://api.example/qa/store/question", IODApplication.getInstance().getRequestHeader(),
+					RequestManager.addRequest(new GsonObjectRequest<QaPostResponse>(NetworkAPI.QA_STORE, IODApplication.getInstance().getRequestHeader(),
 							new JSONObject(params).toString(),QaPostResponse.class, new NetworkErrorListener(EventDetailsActivity.this, this, reqType))
 					{
 						@Override
@@ -326,7 +327,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 					params.put("nid",mEventId);
 					params.putAll(IODApplication.getInstance().getDefaultParamsWithoutOS());
 
-					RequestManager.addRequest(new GsonObjectRequest<QaLikeResponse>("https://api.example/qa/like/question", IODApplication.getInstance().getRequestHeader(),
+					RequestManager.addRequest(new GsonObjectRequest<QaLikeResponse>(NetworkAPI.QA_LIKE, IODApplication.getInstance().getRequestHeader(),
 							new JSONObject(params).toString(),QaLikeResponse.class, new NetworkErrorListener(EventDetailsActivity.this, this, reqType))
 					{
 						@Override
@@ -350,7 +351,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 					params.put("connection_uid", mConnectionId);
 					params.putAll(IODApplication.getInstance().getDefaultParamsWithoutOS());
 
-					RequestManager.addRequest(new GsonObjectRequest<RequestSend>("https://api.example/user/connection/request", IODApplication.getInstance().getRequestHeader(),
+					RequestManager.addRequest(new GsonObjectRequest<RequestSend>(NetworkAPI.USER_CONNECTION_SEND_REQUEST, IODApplication.getInstance().getRequestHeader(),
 							new JSONObject(params).toString(), RequestSend.class, new NetworkErrorListener(EventDetailsActivity.this, this, reqType))
 					{
 						@Override
@@ -381,7 +382,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 					params.put("eventId", mEventId);
 					params.putAll(IODApplication.getInstance().getDefaultParamsWithoutOS());
 
-					RequestManager.addRequest(new GsonObjectRequest<EventRegisterResponse>("https://api.example/event/registration/request", IODApplication.getInstance().getRequestHeader(),
+					RequestManager.addRequest(new GsonObjectRequest<EventRegisterResponse>(NetworkAPI.MYEVENT_REGISTER, IODApplication.getInstance().getRequestHeader(),
 							new JSONObject(params).toString(),EventRegisterResponse.class, new NetworkErrorListener(this, this, reqType))
 					{
 						@Override
@@ -438,7 +439,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 		{
 			// This endpoint takes the event id as eventId. Attendees and questions take it as nid,
 			// and the question list sends no uid.
-			finalUrl.append("https://api.example/event/get/eventspeakers" + "?uid=" +
+			finalUrl.append(NetworkAPI.EVENT_SPEAKER + "?uid=" +
 					SharedPrefHandler.getInstance(EventDetailsActivity.this).getString("user_loged_in_id") +
 					"&eventId=" + mEventId + "&hash=" + NetworkUtil.getHash() + "&timestamp=" + NetworkUtil.getTimeStamp());
 			Logger.error(TAG, "getSpeakerDataUrl-->" + finalUrl.toString());
@@ -456,7 +457,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 		StringBuffer finalUrl = new StringBuffer();
 		try
 		{
-			finalUrl.append("https://api.example/event/get/attendees" + "?uid=" +
+			finalUrl.append(NetworkAPI.EVENT_ATTENDESS + "?uid=" +
 					SharedPrefHandler.getInstance(EventDetailsActivity.this).getString("user_loged_in_id") +
 					"&nid=" + mEventId + "&hash=" + NetworkUtil.getHash() + "&timestamp=" + NetworkUtil.getTimeStamp());
 			Logger.error(TAG, "getAttendessUrl-->" + finalUrl.toString());
@@ -474,7 +475,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 		StringBuffer finalUrl = new StringBuffer();
 		try
 		{
-			finalUrl.append("https://api.example/qa/get/questions" + "?nid=" +
+			finalUrl.append(NetworkAPI.QA_LIST + "?nid=" +
 					mEventId + "&hash=" + NetworkUtil.getHash() + "&timestamp=" + NetworkUtil.getTimeStamp());
 			Logger.error(TAG, "getQAUrl-->" + finalUrl.toString());
 		}

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.torvino.R;
 import com.torvino.entity.ForgotPasswordResponse;
+import com.torvino.network.NetworkAPI;
 import com.torvino.network.NetworkErrorListener;
 import com.torvino.ui.application.IODApplication;
 import com.pelvarel.utils.ConnectivityUtils;
@@ -62,7 +63,7 @@ public class ForgotPasswordActivity extends IODBaseActivity implements View.OnCl
             switch (reqType) {
                 case 2:
 
-                    url = "https://api.example/user/forgot/password";
+                    url = NetworkAPI.FORGOT_PASS_URL;
 
                     Map<String, String> hashMap = new HashMap<>();
                     hashMap.put("email", mEmailEt.getText().toString());

@@ -76,6 +76,7 @@ import com.torvino.entity.DiscoveryResponse;
 import com.torvino.entity.IODBaseModel;
 import com.torvino.entity.LoginResponse;
 import com.torvino.gcm.CoreGcmPushListenerService;
+import com.torvino.network.NetworkAPI;
 import com.torvino.network.NetworkErrorListener;
 import com.torvino.network.NetworkUrlHelper;
 import com.torvino.ui.application.IODApplication;
@@ -441,7 +442,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     Map<String, String> paramsChat = new HashMap<String, String>();
                     paramsChat.put("uid", SharedPrefHandler.getInstance(this).getString("user_loged_in_id"));
                     paramsChat.putAll(IODApplication.getInstance().getDefaultParamsWithoutOS());
-                    RequestManager.addRequest(new GsonObjectRequest<IODBaseModel>("https://app.example/user/chat", IODApplication.getInstance().getRequestHeader(), new JSONObject(paramsChat).toString(), IODBaseModel.class, new NetworkErrorListener(this, this, action)) {
+                    RequestManager.addRequest(new GsonObjectRequest<IODBaseModel>(NetworkAPI.CHAT_URL, IODApplication.getInstance().getRequestHeader(), new JSONObject(paramsChat).toString(), IODBaseModel.class, new NetworkErrorListener(this, this, action)) {
                         @Override
                         protected void deliverResponse(IODBaseModel response) {
                             if (mResponse != null && mResponse.data != null) {
@@ -516,7 +517,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     paramsApprove.put("reciever_uid", SharedPrefHandler.getInstance(this).getString("user_loged_in_id"));
                     paramsApprove.put("applicant_uid", mApplicantID);
                     paramsApprove.putAll(IODApplication.getInstance().getDefaultParamsWithoutOS());
-                    RequestManager.addRequest(new GsonObjectRequest<ConnectionRequestApprove>("https://app.example/user/request/connection/approval", IODApplication.getInstance().getRequestHeader(), new JSONObject(paramsApprove).toString(), ConnectionRequestApprove.class, new NetworkErrorListener(this, this, action)) {
+                    RequestManager.addRequest(new GsonObjectRequest<ConnectionRequestApprove>(NetworkAPI.REQUEST_APPROVE, IODApplication.getInstance().getRequestHeader(), new JSONObject(paramsApprove).toString(), ConnectionRequestApprove.class, new NetworkErrorListener(this, this, action)) {
                         @Override
                         protected void deliverResponse(ConnectionRequestApprove response) {
                             if (mResponse != null && mResponse.data != null) {
@@ -532,7 +533,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     paramsReject.put("reciever_uid", SharedPrefHandler.getInstance(this).getString("user_loged_in_id"));
                     paramsReject.put("applicant_uid", mApplicantID);
                     paramsReject.putAll(IODApplication.getInstance().getDefaultParamsWithoutOS());
-                    RequestManager.addRequest(new GsonObjectRequest<ConnectionrequestReject>("https://app.example/user/request/connection/rejection", IODApplication.getInstance().getRequestHeader(), new JSONObject(paramsReject).toString(), ConnectionrequestReject.class, new NetworkErrorListener(this, this, action)) {
+                    RequestManager.addRequest(new GsonObjectRequest<ConnectionrequestReject>(NetworkAPI.REQUEST_REJECT, IODApplication.getInstance().getRequestHeader(), new JSONObject(paramsReject).toString(), ConnectionrequestReject.class, new NetworkErrorListener(this, this, action)) {
                         @Override
                         protected void deliverResponse(ConnectionrequestReject response) {
                             if (mResponse != null && mResponse.data != null) {
@@ -548,7 +549,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     paramsGroupChat.put("uid", SharedPrefHandler.getInstance(this).getString("user_loged_in_id"));
                     paramsGroupChat.put("gid", mGroupId);
                     paramsGroupChat.putAll(IODApplication.getInstance().getDefaultParamsWithoutOS());
-                    RequestManager.addRequest(new GsonObjectRequest<GroupRequest>("https://app.example/group/request", IODApplication.getInstance().getRequestHeader(), new JSONObject(paramsGroupChat).toString(), GroupRequest.class, new NetworkErrorListener(this, this, action)) {
+                    RequestManager.addRequest(new GsonObjectRequest<GroupRequest>(NetworkAPI.GROUP_CHAT, IODApplication.getInstance().getRequestHeader(), new JSONObject(paramsGroupChat).toString(), GroupRequest.class, new NetworkErrorListener(this, this, action)) {
                         @Override
                         protected void deliverResponse(GroupRequest response) {
                             if (mResponse != null && mResponse.data != null) {
@@ -564,7 +565,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     paramsSendRequest.put("uid", SharedPrefHandler.getInstance(this).getString("user_loged_in_id"));
                     paramsSendRequest.put("connection_uid", mConnectionID);
                     paramsSendRequest.putAll(IODApplication.getInstance().getDefaultParamsWithoutOS());
-                    RequestManager.addRequest(new GsonObjectRequest<RequestSend>("https://app.example/user/connection/request", IODApplication.getInstance().getRequestHeader(), new JSONObject(paramsSendRequest).toString(), RequestSend.class, new NetworkErrorListener(this, this, action)) {
+                    RequestManager.addRequest(new GsonObjectRequest<RequestSend>(NetworkAPI.USER_CONNECTION_SEND_REQUEST, IODApplication.getInstance().getRequestHeader(), new JSONObject(paramsSendRequest).toString(), RequestSend.class, new NetworkErrorListener(this, this, action)) {
                         @Override
                         protected void deliverResponse(RequestSend response) {
                             if (mResponse != null && mResponse.data != null) {
@@ -590,7 +591,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     paramsDeleteRequest.put("uid", SharedPrefHandler.getInstance(this).getString("user_loged_in_id"));
                     paramsDeleteRequest.put("eventId", mEventId);
                     paramsDeleteRequest.putAll(IODApplication.getInstance().getDefaultParamsWithoutOS());
-                    RequestManager.addRequest(new GsonObjectRequest<EventCancelResponse>("https://app.example/event/cancellation", IODApplication.getInstance().getRequestHeader(), new JSONObject(paramsDeleteRequest).toString(), EventCancelResponse.class, new NetworkErrorListener(this, this, action)) {
+                    RequestManager.addRequest(new GsonObjectRequest<EventCancelResponse>(NetworkAPI.MYEVENT_DELETE, IODApplication.getInstance().getRequestHeader(), new JSONObject(paramsDeleteRequest).toString(), EventCancelResponse.class, new NetworkErrorListener(this, this, action)) {
                         @Override
                         protected void deliverResponse(EventCancelResponse response) {
                             if (mResponse != null && mResponse.data != null) {
@@ -661,8 +662,8 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Logger.info(TAG, "REQ_EDIT_PROFILE post data--->" + "https://app.example/user/profile/edit" + "====" + params.toString());
-                    RequestManager.addRequest(new GsonObjectRequest<IODBaseModel>("https://app.example/user/profile/edit", params.toString(), IODBaseModel.class, new NetworkErrorListener(this, this, action)) {
+                    Logger.info(TAG, "REQ_EDIT_PROFILE post data--->" + NetworkAPI.EDIT_PROFILE + "====" + params.toString());
+                    RequestManager.addRequest(new GsonObjectRequest<IODBaseModel>(NetworkAPI.EDIT_PROFILE, params.toString(), IODBaseModel.class, new NetworkErrorListener(this, this, action)) {
                         @Override
                         protected void deliverResponse(IODBaseModel response) {
                             if (mResponse != null && mResponse.data != null) {
@@ -726,8 +727,8 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Logger.info(TAG, "REQ_SAVE_WIZARD post data--->" + "https://app.example/user/profile/edit" + "====" + paramsWizard.toString());
-                    RequestManager.addRequest(new GsonObjectRequest<IODBaseModel>("https://app.example/user/profile/edit", paramsWizard.toString(), IODBaseModel.class, new NetworkErrorListener(this, this, action)) {
+                    Logger.info(TAG, "REQ_SAVE_WIZARD post data--->" + NetworkAPI.EDIT_PROFILE + "====" + paramsWizard.toString());
+                    RequestManager.addRequest(new GsonObjectRequest<IODBaseModel>(NetworkAPI.EDIT_PROFILE, paramsWizard.toString(), IODBaseModel.class, new NetworkErrorListener(this, this, action)) {
                         @Override
                         protected void deliverResponse(IODBaseModel response) {
                             if (mResponse != null && mResponse.data != null) {
@@ -782,7 +783,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     paramsBeaconLog.put("uid", SharedPrefHandler.getInstance(this).getString("user_loged_in_id"));
                     paramsBeaconLog.put("logs", mMajorList.toString());
                     paramsBeaconLog.putAll(IODApplication.getInstance().getDefaultParamsWithoutOS());
-                    RequestManager.addRequest(new GsonObjectRequest<LoginResponse>("https://app.example/beacon/log/store", IODApplication.getInstance().getRequestHeader(), new JSONObject(paramsBeaconLog).toString(), LoginResponse.class, new NetworkErrorListener(this, this, action)) {
+                    RequestManager.addRequest(new GsonObjectRequest<LoginResponse>(NetworkAPI.BEACON_STORE_LOG_URL, IODApplication.getInstance().getRequestHeader(), new JSONObject(paramsBeaconLog).toString(), LoginResponse.class, new NetworkErrorListener(this, this, action)) {
                         @Override
                         protected void deliverResponse(LoginResponse response) {
                             updateUi(true, action, response);
@@ -795,7 +796,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     paramsInterest.put("uid", SharedPrefHandler.getInstance(this).getString("user_loged_in_id"));
                     paramsInterest.put("interest_area", mInterestedIds);
                     paramsInterest.putAll(IODApplication.getInstance().getDefaultParamsWithoutOS());
-                    RequestManager.addRequest(new GsonObjectRequest<DiscoverInterestResponse>("https://app.example/user/profile/edit", IODApplication.getInstance().getRequestHeader(), new JSONObject(paramsInterest).toString(), DiscoverInterestResponse.class, new NetworkErrorListener(this, this, action)) {
+                    RequestManager.addRequest(new GsonObjectRequest<DiscoverInterestResponse>(NetworkAPI.EDIT_PROFILE, IODApplication.getInstance().getRequestHeader(), new JSONObject(paramsInterest).toString(), DiscoverInterestResponse.class, new NetworkErrorListener(this, this, action)) {
                         @Override
                         protected void deliverResponse(DiscoverInterestResponse response) {
                             if (mResponse != null && mResponse.data != null) {
@@ -807,7 +808,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     break;
                 case 55:
                     Logger.info("Sam_progress", "Action id=>REQ_CHAT_COUNTER" + action);
-                    RequestManager.addRequest(new GsonObjectRequest<ChatCount>("https://api.quickblox.com/chat/Message/unread.json\n", IODApplication.getInstance().getChatCounterHeader(), null, ChatCount.class, new NetworkErrorListener(this, this, action)) {
+                    RequestManager.addRequest(new GsonObjectRequest<ChatCount>(NetworkAPI.CHAT_ROOM_COUNTER, IODApplication.getInstance().getChatCounterHeader(), null, ChatCount.class, new NetworkErrorListener(this, this, action)) {
                         @Override
                         protected void deliverResponse(ChatCount response) {
                             if (response != null) {

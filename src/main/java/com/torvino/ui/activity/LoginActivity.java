@@ -12,6 +12,7 @@ import com.torvino.database.DBQueryListener;
 import com.torvino.database.UserInfoTable;
 import com.torvino.entity.InterestArea;
 import com.torvino.entity.LoginResponse;
+import com.torvino.network.NetworkAPI;
 import com.torvino.network.NetworkErrorListener;
 import com.torvino.ui.application.IODApplication;
 import com.torvino.ui.fragment.userJourney.PrefManager;
@@ -147,7 +148,7 @@ public class LoginActivity extends IODBaseActivity implements View.OnClickListen
 
             switch (action) {
                 case 1:
-                    url = "https://api.example/user/signin";
+                    url = NetworkAPI.LOGIN_URL;
                     IODApplication iodApplication = IODApplication.getInstance();
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("email", mUserNameEt.getText().toString());

@@ -17,6 +17,7 @@ import com.torvino.Response.status.StatusResponse;
 import com.torvino.database.CacheUserDataTable;
 import com.torvino.database.CacheVersionTable;
 import com.torvino.entity.IODBaseModel;
+import com.torvino.network.NetworkAPI;
 import com.torvino.network.NetworkErrorListener;
 import com.torvino.network.NetworkUrlHelper;
 import com.torvino.util.IODUtil;
@@ -152,9 +153,9 @@ public class SetStatusActivity extends IODBaseActivity implements View.OnClickLi
                         e.printStackTrace();
                     }
 
-                    Logger.info(TAG, "REQ_EDIT_PROFILE post data--->https://service.example/user/profile/edit====" + jsonObjectstatus.toString());
+                    Logger.info(TAG, "REQ_EDIT_PROFILE post data--->" + NetworkAPI.EDIT_PROFILE + "====" + jsonObjectstatus.toString());
 
-                    RequestManager.addRequest(new GsonObjectRequest<IODBaseModel>("https://service.example/user/profile/edit", jsonObjectstatus.toString(),
+                    RequestManager.addRequest(new GsonObjectRequest<IODBaseModel>(NetworkAPI.EDIT_PROFILE, jsonObjectstatus.toString(),
                             IODBaseModel.class, new NetworkErrorListener(this, this, requestType)) {
 
                         @Override

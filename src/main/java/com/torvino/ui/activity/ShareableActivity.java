@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.torvino.R;
 import com.torvino.Response.shareable.Shareable;
 import com.torvino.entity.DiscoveryResponse;
+import com.torvino.network.NetworkAPI;
 import com.torvino.network.NetworkErrorListener;
 import com.torvino.network.NetworkUrlHelper;
 import com.torvino.ui.application.IODApplication;
@@ -103,7 +104,7 @@ public class ShareableActivity extends IODBaseActivity implements CategoryFragme
                     params.put("uid",SharedPrefHandler.getInstance(this).getString("user_loged_in_id"));
                     params.put("pid",SharedPrefHandler.getInstance(this).getString("pid"));
                     params.put("url",mUrl);
-                    GsonObjectRequest<Shareable> requestShareable = new GsonObjectRequest<Shareable>("https://app.example/discover/storeData",
+                    GsonObjectRequest<Shareable> requestShareable = new GsonObjectRequest<Shareable>(NetworkAPI.SHAREABLE_LIST,
                             IODApplication.getInstance().getRequestHeader(), new JSONObject(params).toString(), Shareable.class,
                             new NetworkErrorListener(this, this, action)) {
 

@@ -12,6 +12,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.torvino.R;
 import com.torvino.entity.ConnectionsGroupsData;
 import com.torvino.entity.IODBaseModel;
+import com.torvino.network.NetworkAPI;
 import com.torvino.network.NetworkErrorListener;
 import com.torvino.ui.application.IODApplication;
 import com.torvino.ui.fragment.GroupDetailsFragment;
@@ -149,7 +150,7 @@ public class UserDetailsActivity extends IODBaseActivity implements UserDetailsF
                     params.putAll(IODApplication.getInstance().getDefaultParamsWithoutOS());
 
                     GsonObjectRequest<IODBaseModel> request = new GsonObjectRequest<IODBaseModel>(
-                            "https://app.example/user/connection/remove", IODApplication.getInstance()
+                            NetworkAPI.REMOVE_CONNECTION_URL, IODApplication.getInstance()
                             .getRequestHeader(), new JSONObject(params).toString(),
                             IODBaseModel.class, new NetworkErrorListener(this, this, action)) {
 

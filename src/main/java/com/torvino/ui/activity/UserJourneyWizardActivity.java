@@ -45,6 +45,7 @@ import com.torvino.Response.widgetresponse.Option_;
 import com.torvino.Response.widgetresponse.UserJourneyResponse;
 import com.torvino.Response.widgetresponse.WizardResponse;
 import com.torvino.entity.IODBaseModel;
+import com.torvino.network.NetworkAPI;
 import com.torvino.network.NetworkErrorListener;
 import com.torvino.network.NetworkUrlHelper;
 import com.torvino.ui.adapter.CustomExpandableListAdapter;
@@ -749,9 +750,9 @@ public class UserJourneyWizardActivity extends IODBaseActivity implements View.O
                         e.printStackTrace();
                     }
 
-                    Logger.info(TAG, "REQ_SAVE_WIZARD post data--->https://api.example/user/profile/edit====" + params.toString() );
+                    Logger.info(TAG, "REQ_SAVE_WIZARD post data--->" + NetworkAPI.EDIT_PROFILE + "====" + params.toString() );
                     GsonObjectRequest<IODBaseModel> request = new GsonObjectRequest<IODBaseModel>(
-                            "https://api.example/user/profile/edit",
+                            NetworkAPI.EDIT_PROFILE,
                             params.toString(), IODBaseModel.class,
                             new NetworkErrorListener(this,this, action)) {
 

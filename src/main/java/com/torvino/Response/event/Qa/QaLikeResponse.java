@@ -1,0 +1,12 @@
+package com.torvino.Response.event.Qa;
+
+import android.annotation.SuppressLint;
+
+import com.torvino.entity.IODBaseModel;
+
+/**
+ * Answer of liking a question: only success and message are read.
+ */
+@SuppressLint("ParcelCreator")
+public class QaLikeResponse extends IODBaseModel {
+}

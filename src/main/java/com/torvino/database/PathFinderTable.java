@@ -92,7 +92,7 @@ public class PathFinderTable extends IODBaseTable {
             if (id == 1) {
                 dbQueryListener.onResult(true);
             } else {
-                dbQueryListener.onResult(true);
+                dbQueryListener.onResult(false);
             }
         }
     }

@@ -58,8 +58,12 @@ public class CacheTablesTest extends AppTest {
 		table.deleteUserData(parse(CacheUserDataResponse.class,
 				"{'success':1,'data':{'updated':[],'deleted':[{'uid':'105','updated':9}]}}"), results);
 
-		assertEquals(Arrays.asList(true, true, true), results.booleans);
+		// The user's own record as the profile edit answers it.
+		table.insert(parse(CacheUserUpdatedData.class, user("101", "Anna", "member", 0, 0, "Northwind Labs")), results);
+
+		assertEquals(Arrays.asList(true, true, true, true), results.booleans);
 		assertEquals(Arrays.asList("101", "102"), uids(table.getUserDirectories()));
+		assertEquals("Northwind Labs", table.getUserinfoByUuid("101").getCompany());
 		CacheUserUpdatedData changed = table.getUserinfoByUuid("102");
 		assertEquals("Harbour Capital", changed.getCompany());
 		assertEquals(ben.getPrimaryKey(), changed.getPrimaryKey());

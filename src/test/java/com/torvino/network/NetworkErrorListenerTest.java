@@ -72,25 +72,24 @@ public class NetworkErrorListenerTest extends AppTest {
 
 	@Test
 	public void eachFailureGivesItsMessage() throws Exception {
-		int closedPort;
 		ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		closedPort = socket.getLocalPort();
+		int closedPort = socket.getLocalPort();
 		socket.close();
 		String faulty = "http://127.0.0.1:" + mFaulty.getAddress().getPort();
 
 		assertEquals(Arrays.asList(false, NetworkAPI.REQ_LOGIN, string(R.string.no_network_error)),
-				failure("http://127.0.0.1:" + closedPort + "/user/signin", NetworkAPI.REQ_LOGIN));
+				failure("http://127.0.0.1:" + closedPort + "/user/signin", NetworkAPI.REQ_LOGIN, 5000));
 		assertEquals(Arrays.asList(false, NetworkAPI.REQ_CACHE_USERDATA, string(R.string.server_error)),
-				failure(faulty + "/broken", NetworkAPI.REQ_CACHE_USERDATA));
+				failure(faulty + "/broken", NetworkAPI.REQ_CACHE_USERDATA, 5000));
 		assertEquals(Arrays.asList(false, NetworkAPI.REQ_CACHE_VERSION, string(R.string.timeout_error)),
-				failure(faulty + "/slow", NetworkAPI.REQ_CACHE_VERSION));
+				failure(faulty + "/slow", NetworkAPI.REQ_CACHE_VERSION, 300));
 		// Any other failure, here an answer that is not JSON, gives no message.
 		assertEquals(Arrays.asList(false, NetworkAPI.REQ_EVENT_LIST, ""),
-				failure(faulty + "/text", NetworkAPI.REQ_EVENT_LIST));
+				failure(faulty + "/text", NetworkAPI.REQ_EVENT_LIST, 5000));
 	}
 
-	/** What the screen is told when the request to url fails. */
-	private List<Object> failure(String url, int action) throws Exception {
+	/** What the screen is told when the request to url fails, with no retry after timeoutMs. */
+	private List<Object> failure(String url, int action, int timeoutMs) throws Exception {
 		final Screen screen = new Screen();
 		GsonObjectRequest<LoginResponse> request = new GsonObjectRequest<LoginResponse>(url, null, LoginResponse.class,
 				new NetworkErrorListener(RuntimeEnvironment.getApplication(), screen, action)) {
@@ -99,7 +98,7 @@ public class NetworkErrorListenerTest extends AppTest {
 				screen.updateUi(true, -1, response);
 			}
 		};
-		request.setRetryPolicy(new DefaultRetryPolicy(500, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 0, 1f));
 		RequestManager.addRequest(request);
 		waitFor(new Callable<Boolean>() {
 			@Override

@@ -191,27 +191,6 @@ public class Datum implements Parcelable {
         return eventRegion;
     }
 
-    /**
-     * Two events are equal when their locations are: the region filter sets each location to the
-     * trimmed region and drops the duplicates through a LinkedHashSet.
-     */
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (!(o instanceof Datum)) {
-            return false;
-        }
-        Datum other = (Datum) o;
-        return location == null ? other.location == null : location.equals(other.location);
-    }
-
-    @Override
-    public int hashCode() {
-        return location == null ? 0 : location.hashCode();
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -42,26 +42,21 @@ public class EventFilterAdapter extends RecyclerView.Adapter<EventFilterAdapter.
 
 
     /**
-     * Keeps only events with a non-empty region and overwrites each one's location with the
-     * trimmed region. These are the caller's own objects, so the change is visible outside the
-     * adapter.
+     * Keeps one event for each non-empty region, the first one, in the order given. The events
+     * themselves are left as they are.
      */
     public EventFilterAdapter(List<Datum> mDatum, Context context, List<EventFilter> listEventFilter) {
         mListDatum.clear();
+        // drop duplicate regions while keeping the order
+        Set<String> hs = new LinkedHashSet<String>();
         for (int i = 0; i < mDatum.size(); i++) {
             if (mDatum.get(i).getEventRegion() != null && !StringUtils.isNullOrEmpty(mDatum.get(i).getEventRegion())) {
                 Datum datum = mDatum.get(i);
-                datum.setLocation(mDatum.get(i).getEventRegion().trim());
-                mListDatum.add(datum);
+                if (hs.add(mDatum.get(i).getEventRegion().trim())) {
+                    mListDatum.add(datum);
+                }
             }
         }
-        // drop duplicates while keeping the order
-        Set<Datum> hs = new LinkedHashSet<Datum>();
-        // Datum.equals and hashCode decide what counts as a duplicate, and the first occurrence
-        // keeps its place.
-        hs.addAll(mListDatum);
-        mListDatum.clear();
-        mListDatum.addAll(hs);
 
         mContext = context;
         mListEventFilter = listEventFilter;
@@ -92,7 +87,7 @@ public class EventFilterAdapter extends RecyclerView.Adapter<EventFilterAdapter.
                     mListEventFilter.add(eventItem);
                 } else {
                     if (mListEventFilter.size() > 0) {
-                        for (int i = 0; i < mListEventFilter.size(); i++) {
+                        for (int i = mListEventFilter.size() - 1; i >= 0; i--) {
                             if (datum.getEventId().equals(mListEventFilter.get(i).getEventId())) {
                                 mListEventFilter.remove(i);
                             }

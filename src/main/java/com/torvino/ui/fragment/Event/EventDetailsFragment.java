@@ -299,7 +299,9 @@ public class EventDetailsFragment extends IODBaseFragment implements View.OnClic
         boolean result = false;
         // Runtime permission check is only needed from Android M on
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Writing needs WRITE_CALENDAR, and finding the calendar to write to READ_CALENDAR.
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_CALENDAR)
+                    != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALENDAR)
                     != PackageManager.PERMISSION_GRANTED) {
                 // With the rationale dialog, permission is requested only from the positive
                 // button. Cancelling requests nothing and returns false.
@@ -312,14 +314,14 @@ public class EventDetailsFragment extends IODBaseFragment implements View.OnClic
                     alertBuilder.setMessage("Write calendar permission is necessary to write event!!!");
                     alertBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_CALENDAR}, MY_PERMISSIONS_REQUEST_WRITE_CALENDAR);
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}, MY_PERMISSIONS_REQUEST_WRITE_CALENDAR);
                         }
                     });
                     AlertDialog alert = alertBuilder.create();
                     alert.show();
                 } else {
                     // No explanation needed, we can request the permission.
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_CALENDAR}, MY_PERMISSIONS_REQUEST_WRITE_CALENDAR);
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}, MY_PERMISSIONS_REQUEST_WRITE_CALENDAR);
                 }
             } else {
                 result = true;

@@ -222,8 +222,7 @@ public class MyEventListFragment extends IODBaseFragment
             {
                 mTextView.setVisibility(View.GONE);
                 mRecyclerView.setVisibility(View.VISIBLE);
-               // This adapter gets no callback, unlike the one built in setDataToRecyclerView.
-               mEventAdapter = new EventAdapter(1, mDatumList, getActivity(), false, null);
+               mEventAdapter = new EventAdapter(1, mDatumList, getActivity(), false, mCallback);
                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                mRecyclerView.setLayoutManager(linearLayoutManager);
                mRecyclerView.setItemAnimator(new DefaultItemAnimator());

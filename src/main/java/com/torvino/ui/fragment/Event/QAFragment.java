@@ -171,8 +171,8 @@ public class QAFragment extends IODBaseFragment implements View.OnClickListener
             mQaList = qaListResponse.getData();
             // Both fields now refer to the same list, so sorting one reorders the other.
             mMostLikeList = mQaList;
-            // Sorted by likes on arrival to match the default "most popular" tab.
-            Collections.sort(mMostLikeList,new QaLIkeCompare());
+            // Sorted as the active tab shows: "Recently asked" is not clickable while active.
+            Collections.sort(mMostLikeList, mTextRecentlyAsk.isClickable() ? new QaLIkeCompare() : new ComapreRecentlyQa());
             setRecyclerviewData(mMostLikeList);
         }
 

@@ -1,0 +1,109 @@
+package com.torvino.ui.fragment;
+
+import android.graphics.drawable.ColorDrawable;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.torvino.AttendeeAppTest;
+import com.torvino.R;
+import com.torvino.ui.activity.HomeActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EventFragmentTest extends AttendeeAppTest {
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the filter popup by its icon and lays its region list out. */
+	private static RecyclerView openFilter(HomeActivity home) {
+		home.findViewById(R.id.filter_image).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		RecyclerView regions = popup.findViewById(R.id.recycler_view);
+		layout(regions);
+		return regions;
+	}
+
+	private static void tick(RecyclerView regions, int position) {
+		((CheckBox) row(regions, position).findViewById(R.id.checkBox1)).performClick();
+	}
+
+	private static void done() {
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.event_done).performClick();
+	}
+
+	@Test
+	public void eventsAreListedByStartMineMarkedAndMyEventsHaveCancel() throws Exception {
+		final HomeActivity home = eventsTab("anna@example.com", "anna2030");
+		RecyclerView list = eventList(home);
+		assertEquals(4, list.getAdapter().getItemCount());
+		assertEquals("Opening Keynote", text(row(list, 0), R.id.txt_event_title));
+		assertEquals("Main Hall", text(row(list, 0), R.id.txt_place));
+		assertEquals("Leading Through Change", text(row(list, 3), R.id.txt_event_title));
+		int yellow = home.getResources().getColor(R.color.iod_yellow);
+		assertEquals(yellow, ((ColorDrawable) row(list, 0).findViewById(R.id.event_item_layout).getBackground()).getColor());
+		assertEquals(false, yellow == ((ColorDrawable) row(list, 1).findViewById(R.id.event_item_layout).getBackground()).getColor());
+
+		((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
+		idle();
+		list = eventList(home);
+		assertEquals(1, list.getAdapter().getItemCount());
+		assertEquals("Opening Keynote", text(row(list, 0), R.id.txt_event_title));
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_cancel).getVisibility());
+	}
+
+	@Test
+	public void regionFilterNarrowsTheListIsKeptAndResetClearsIt() throws Exception {
+		HomeActivity home = eventsTab("anna@example.com", "anna2030");
+		RecyclerView regions = openFilter(home);
+		assertEquals(2, regions.getAdapter().getItemCount());
+		assertEquals("East Wing", text(row(regions, 1), R.id.txt_item));
+		tick(regions, 1);
+		done();
+		RecyclerView list = eventList(home);
+		assertEquals(2, list.getAdapter().getItemCount());
+		assertEquals("Investor Roundtable", text(row(list, 0), R.id.txt_event_title));
+		assertEquals("Room 2", text(row(list, 0), R.id.txt_place));
+		assertEquals("East Wing/", pref("event_location"));
+
+		regions = openFilter(home);
+		assertEquals(true, ((CheckBox) row(regions, 1).findViewById(R.id.checkBox1)).isChecked());
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_reset).performClick();
+		assertEquals(home.getString(R.string.event_not_filter), pref("event_filter"));
+		assertEquals(false, ((CheckBox) row(regions, 1).findViewById(R.id.checkBox1)).isChecked());
+	}
+
+	@Test
+	public void openingTheFilterLeavesEachEventsPlace() throws Exception {
+		HomeActivity home = eventsTab("anna@example.com", "anna2030");
+		tick(openFilter(home), 0);
+		done();
+		RecyclerView list = eventList(home);
+		assertEquals(2, list.getAdapter().getItemCount());
+		assertEquals("Main Hall", text(row(list, 0), R.id.txt_place));
+		assertEquals("Terrace", text(row(list, 1), R.id.txt_place));
+	}
+
+	@Test
+	public void aRegionTickedTwiceIsDroppedByOneUntick() throws Exception {
+		HomeActivity home = eventsTab("anna@example.com", "anna2030");
+		tick(openFilter(home), 1);
+		PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		first.dismiss();
+		RecyclerView regions = openFilter(home);
+		tick(regions, 1);
+		tick(regions, 1);
+		done();
+		assertEquals(home.getString(R.string.event_not_filter), pref("event_filter"));
+		assertEquals(4, eventList(home).getAdapter().getItemCount());
+	}
+}

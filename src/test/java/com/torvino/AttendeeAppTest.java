@@ -1,7 +1,6 @@
 package com.torvino;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -10,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
@@ -24,13 +24,16 @@ import com.torvino.ui.activity.LoginActivity;
 import com.torvino.util.handler.SharedPrefHandler;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Scanner;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +47,7 @@ public abstract class AttendeeAppTest extends AppTest {
 	protected static final int EVENT_TAB = 2;
 
 	/** Signs in through the login screen, as the attendee types it; returns the login screen. */
-	protected static LoginActivity signIn(String email, String password, android.content.Intent intent) throws Exception {
+	protected static LoginActivity signIn(String email, String password, Intent intent) throws Exception {
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 		((EditText) login.findViewById(R.id.et_user_name)).setText(email);
 		((EditText) login.findViewById(R.id.et_password)).setText(password);
@@ -59,8 +62,8 @@ public abstract class AttendeeAppTest extends AppTest {
 
 	/**
 	 * HomeActivity with the given tab chosen (Robolectric's TabHost keeps the tabs without their
-	 * indicator views). It is resumed but its window is not laid out: lists are laid out on their
-	 * own (tapRow), away from the other tabs' pages.
+	 * indicator views). It is resumed but its window is not laid out, so the connections tab's
+	 * pages are not built: lists here are laid out on their own (row, tapRow).
 	 */
 	protected static HomeActivity home(int tab) {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().start().postCreate(null).resume().get();
@@ -91,11 +94,11 @@ public abstract class AttendeeAppTest extends AppTest {
 	}
 
 	protected static void idle() {
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static String pref(String key) {
-		return SharedPrefHandler.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getString(key);
+		return SharedPrefHandler.getInstance(RuntimeEnvironment.getApplication()).getString(key);
 	}
 
 	/** Lays the list out at phone size and taps the row at this adapter position. */
@@ -122,22 +125,13 @@ public abstract class AttendeeAppTest extends AppTest {
 		root.layout(0, 0, 480, 800);
 	}
 
-	protected static <T extends View> T view(Activity activity, int id) {
-		return activity.findViewById(id);
-	}
-
 	/** What the server replacement answers to a GET, as text. */
-	protected static String get(String pathAndQuery) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("torvino.api.url") + pathAndQuery).openConnection();
-		try (java.util.Scanner in = new java.util.Scanner(connection.getInputStream(), "UTF-8")) {
-			return in.useDelimiter("\\A").next();
-		} finally {
-			connection.disconnect();
-		}
+	protected static String get(String pathAndQuery) throws IOException {
+		return answer((HttpURLConnection) new URL(System.getProperty("torvino.api.url") + pathAndQuery).openConnection());
 	}
 
-	/** Sends a JSON body to the server replacement, as another attendee's app would. */
-	protected static void post(String path, String json) throws Exception {
+	/** Sends a JSON body to the server replacement, as another attendee's app would; its answer. */
+	protected static String post(String path, String json) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("torvino.api.url") + path).openConnection();
 		connection.setRequestMethod("POST");
 		connection.setDoOutput(true);
@@ -145,8 +139,15 @@ public abstract class AttendeeAppTest extends AppTest {
 		try (OutputStream out = connection.getOutputStream()) {
 			out.write(json.getBytes(StandardCharsets.UTF_8));
 		}
-		connection.getResponseCode();
-		connection.disconnect();
+		return answer(connection);
+	}
+
+	private static String answer(HttpURLConnection connection) throws IOException {
+		try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		} finally {
+			connection.disconnect();
+		}
 	}
 
 	/** Registers the device's calendar provider (see CalendarStandIn). */

@@ -74,6 +74,13 @@ public class EventFragmentTest extends AttendeeAppTest {
 		assertEquals("Investor Roundtable", text(row(list, 0), R.id.txt_event_title));
 		assertEquals("Room 2", text(row(list, 0), R.id.txt_place));
 		assertEquals("East Wing/", pref("event_location"));
+		TabLayout tabs = home.findViewById(R.id.tab_layout);
+		tabs.getTabAt(1).select();
+		idle();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.container_event).findViewById(R.id.txt_no_data).getVisibility());
+		tabs.getTabAt(0).select();
+		idle();
+		assertEquals(2, eventList(home).getAdapter().getItemCount());
 
 		regions = openFilter(home);
 		assertEquals(true, ((CheckBox) row(regions, 1).findViewById(R.id.checkBox1)).isChecked());

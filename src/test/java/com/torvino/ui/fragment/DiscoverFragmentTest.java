@@ -1,0 +1,125 @@
+package com.torvino.ui.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torvino.AttendeeAppTest;
+import com.torvino.R;
+import com.torvino.Response.Datum;
+import com.torvino.ui.activity.HomeActivity;
+import com.torvino.ui.activity.WebViewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DiscoverFragmentTest extends AttendeeAppTest {
+
+	/** The list in the Discover tab's container (the interests or the feed), once it has rows. */
+	private static RecyclerView shown(HomeActivity home, int count) {
+		RecyclerView list = home.findViewById(R.id.frg_discover).findViewById(R.id.container).findViewById(R.id.recycler_view);
+		return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count ? list : null;
+	}
+
+	private static HomeActivity discover(String email, String password, final int count) throws Exception {
+		signIn(email, password);
+		final HomeActivity home = home(DISCOVER_TAB);
+		waitFor(() -> shown(home, count) != null);
+		return home;
+	}
+
+	private static String title(RecyclerView list, int position) {
+		return ((TextView) row(list, position).findViewById(R.id.txt_title)).getText().toString();
+	}
+
+	private static void tick(RecyclerView list, int position) {
+		((CheckBox) row(list, position).findViewById(R.id.checkBox1)).performClick();
+	}
+
+	@Test
+	public void firstTimeInterestsArePickedSavedAndFeedTheList() throws Exception {
+		final HomeActivity home = discover("dana@example.com", "dana2030", 4);
+		assertEquals(View.GONE, home.findViewById(R.id.back_icon).getVisibility());
+		RecyclerView interests = shown(home, 4);
+		assertEquals("Leadership", ((TextView) row(interests, 2).findViewById(R.id.txt_item)).getText().toString());
+		tick(interests, 2);
+		tick(interests, 3);
+		home.findViewById(R.id.button_send).performClick();
+		waitFor(() -> shown(home, 3) != null && pref("discovery_category_id").equals("3,4,"));
+		assertEquals("Leading remote teams", title(shown(home, 3), 0));
+		waitFor(() -> post("/user/signin", "{\"email\":\"dana@example.com\",\"password\":\"dana2030\"}").contains("\"interest_area\":[{\"category_id\":\"3\"},{\"category_id\":\"4\"}]"));
+	}
+
+	@Test
+	public void interestsCanBeChangedLater() throws Exception {
+		final HomeActivity home = discover("anna@example.com", "anna2030", 3);
+		home.findViewById(R.id.iv_setting).performClick();
+		waitFor(() -> shown(home, 4) != null && ((CheckBox) row(shown(home, 4), 0).findViewById(R.id.checkBox1)).isChecked());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.back_icon).getVisibility());
+		RecyclerView interests = shown(home, 4);
+		assertTrue(((CheckBox) row(interests, 2).findViewById(R.id.checkBox1)).isChecked());
+		tick(interests, 0);
+		tick(interests, 1);
+		tick(interests, 2);
+		home.findViewById(R.id.button_send).performClick();
+		waitFor(() -> shown(home, 1) != null);
+		assertEquals("What investors look for in 2030", title(shown(home, 1), 0));
+		assertEquals("2,", pref("discovery_category_id"));
+	}
+
+	@Test
+	public void theFeedComesTwentyAtATimeAsItScrolls() throws Exception {
+		for (int i = 1; i <= 21; i++) {
+			post("/discover/storeData", "{\"uid\":\"102\",\"categories\":\"1\",\"title\":\"Note " + i + "\",\"url\":\"https://example.org/notes/" + i + "\"}");
+		}
+		final HomeActivity home = discover("anna@example.com", "anna2030", 20);
+		RecyclerView feed = shown(home, 20);
+		assertEquals("Note 21", title(feed, 0));
+		feed.scrollToPosition(19);
+		layout(feed);
+		waitFor(() -> shown(home, 24) != null);
+		feed.scrollToPosition(23);
+		assertEquals("Five lessons from scaling a data team", title(feed, 23));
+	}
+
+	@Test
+	public void theFeedIsSearchedByText() throws Exception {
+		final HomeActivity home = discover("anna@example.com", "anna2030", 3);
+		home.findViewById(R.id.iv_search).performClick();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.layout_search).getVisibility());
+		EditText search = home.findViewById(R.id.et_search_view);
+		search.setText("remote");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> shown(home, 1) != null);
+		assertEquals("Leading remote teams", title(shown(home, 1), 0));
+		home.findViewById(R.id.txt_discover_search_cancel).performClick();
+		assertEquals(3, shown(home, 3).getAdapter().getItemCount());
+	}
+
+	@Test
+	public void anItemOpensInTheWebViewOrAFileInThePlayer() throws Exception {
+		HomeActivity home = discover("anna@example.com", "anna2030", 3);
+		RecyclerView feed = shown(home, 3);
+		tapRow(feed, 0);
+		Intent page = shadowOf(home).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("https://example.org/articles/remote-teams", ((Datum) page.getParcelableExtra("discoveritem")).getUrl());
+		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+		assertEquals("https://example.org/articles/remote-teams", shadowOf((android.webkit.WebView) web.findViewById(R.id.Webview)).getLastLoadedUrl());
+
+		tapRow(feed, 1);
+		Intent player = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, player.getAction());
+		assertEquals(Uri.parse("https://example.com/audio/clinics.mp3"), player.getData());
+		assertEquals("audio/*", player.getType());
+	}
+}

@@ -108,13 +108,6 @@ public class Datum implements Parcelable {
     }
 
     /**
-     * @param location The location
-     */
-    public void setLocation(String location) {
-        this.location = location;
-    }
-
-    /**
      * @return The type
      */
     public String getType() {

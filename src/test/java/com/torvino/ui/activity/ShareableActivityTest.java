@@ -34,7 +34,8 @@ public class ShareableActivityTest extends AttendeeAppTest {
 		LoginActivity signedIn = signIn("ben@example.com", "ben2030", login);
 		Intent back = shadowOf(signedIn).getNextStartedActivity();
 		assertEquals(ShareableActivity.class.getName(), back.getComponent().getClassName());
-		assertEquals("https://example.org/a", back.getStringExtra(Intent.EXTRA_TEXT));
+		share = Robolectric.buildActivity(ShareableActivity.class, back).setup().get();
+		assertEquals("https://example.org/a", ((TextView) share.findViewById(R.id.txt_share_url)).getText().toString());
 	}
 
 	@Test

@@ -171,6 +171,8 @@ public class LoginActivity extends IODBaseActivity implements View.OnClickListen
 
         } else {
             showToast(getString(R.string.no_network_error));
+            // the dialog started in onClick would otherwise never be dismissed
+            stopProgressDialog();
         }
     }
 

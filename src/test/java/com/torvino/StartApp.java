@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import server.ConferenceServer;
 
@@ -33,21 +34,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as its users' host does: Robolectric creates IODApplication, then SplashActivity
- * from the launcher, and each screen the app starts is brought up in turn until it rests; the screen
- * reached is printed (its activity and visible texts). With -Demail and -Dpassword the sign-in
- * screen is filled in and sent, and the screen after it printed too. The app talks to the server
- * replacement at -Dtorvino.api.url, or to one started here.
- *
- * mvn -B -q test-compile org.codehaus.mojo:exec-maven-plugin:3.5.0:java -Dexec.classpathScope=test
- * -Dexec.mainClass=com.torvino.StartApp -Drobolectric.usePreinstrumentedJars=false
+ * from the launcher, and each screen the app starts is brought up in turn until one rests; that
+ * screen is printed (its activity and visible texts). With -Demail and -Dpassword the sign-in screen
+ * is filled in and sent, and the screen after it printed too. The app talks to the server
+ * replacement at -Dtorvino.api.url, or to one started here. The command is in README.md.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
 	public static void main(String[] args) {
-		if (System.getProperty("torvino.api.url") == null) {
-			String url = "http://127.0.0.1:" + ConferenceServer.start(0).getPort();
+		String url = System.getProperty("torvino.api.url");
+		if (url == null) {
+			url = "http://127.0.0.1:" + ConferenceServer.start(0).getPort();
 			System.setProperty("torvino.api.url", url);
+		}
+		// The server replacement answers QuickBlox's paths too.
+		if (System.getProperty("quickblox.api.url") == null) {
 			System.setProperty("quickblox.api.url", url);
 		}
 		Result result = new JUnitCore().run(StartApp.class);
@@ -97,21 +99,36 @@ public class StartApp {
 	/**
 	 * Runs the main looper, its clock moving on with real time and the app's network answers, until
 	 * the app starts one of its screens (returned, created and resumed), or for the given milliseconds
-	 * (null), whichever screen started it.
+	 * (null), whichever screen started it. Requests for the system's screens (a permission) are left
+	 * unanswered.
 	 */
 	public static Activity next(long millis) throws Exception {
+		Intent[] intent = new Intent[1];
+		boolean started = await(() -> {
+			intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			return intent[0] != null && intent[0].getComponent() != null;
+		}, millis);
+		if (!started) {
+			return null;
+		}
+		Class<? extends Activity> type = Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent[0]).setup().get();
+	}
+
+	/**
+	 * Runs the main looper, its clock moving on with real time (the app's timers, the image loader's
+	 * batches), until the condition holds (true) or for the given milliseconds (false).
+	 */
+	public static boolean await(Callable<Boolean> condition, long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
-		Intent intent;
-		// Requests for the system's screens (a permission) are left unanswered.
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null || intent.getComponent() == null) {
+		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
-				return null;
+				return false;
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
 		}
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return true;
 	}
 
 	/** The activity's class, the texts shown on it and the fragments it holds (Home's tabs). */

@@ -24,6 +24,7 @@ public class CodeOfConductDescActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.code_of_conduct_desc_fragment);
+        initLayout(findViewById(android.R.id.content));
     }
     /**
      * Requires the extras "code_of_conduct_title" and "code_of_conduct_description". The views are

@@ -14,11 +14,14 @@ import com.torvino.StartApp;
 import com.torvino.database.UserInfoTable;
 import com.torvino.util.handler.SharedPrefHandler;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,6 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Sign in (LoginActivity) against the server replacement. */
 public class LoginActivityTest extends AppTest {
+
+	/** A new process has no chat session: the chat service an earlier test logged in is dropped. */
+	@Before
+	public void dropChatSession() throws Exception {
+		Field instance = QBChatService.class.getDeclaredField("sInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
 
 	@Test
 	public void firstSignInStoresTheUserLogsInToChatAndOpensTheOnboarding() throws Exception {
@@ -50,6 +61,7 @@ public class LoginActivityTest extends AppTest {
 		assertEquals("1,3,", prefs.getString("discovery_category_id"));
 		assertTrue(prefs.getBoolean("user_event_participation"));
 		waitFor(() -> QBChatService.getInstance().isLoggedIn());
+		assertEquals("anna.berg", QBChatService.getInstance().getUser().getLogin());
 		assertFalse(prefs.getString("qb_token").isEmpty());
 	}
 

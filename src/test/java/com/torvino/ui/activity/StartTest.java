@@ -26,8 +26,12 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void signedOutLaunchReachesLogin() throws Exception {
-		Activity screen = StartApp.settle(Robolectric.buildActivity(SplashActivity.class).setup().get());
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+		Activity screen = StartApp.settle(splash);
+
 		assertTrue(screen instanceof LoginActivity);
+		assertTrue(splash.isFinishing());
 		assertTrue(StartApp.describe(screen), StartApp.describe(screen).contains("Forgot password?"));
 	}
 

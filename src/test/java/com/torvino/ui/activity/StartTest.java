@@ -1,7 +1,10 @@
 package com.torvino.ui.activity;
 
 import android.app.Activity;
+import android.widget.ImageView;
 import android.widget.TabHost;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import com.torvino.AppTest;
 import com.torvino.R;
@@ -27,6 +30,8 @@ public class StartTest extends AppTest {
 	@Test
 	public void signedOutLaunchReachesLogin() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		// The animation shows while the launch waits.
+		assertTrue(StartApp.await(() -> ((ImageView) splash.findViewById(R.id.imageview)).getDrawable() instanceof GifDrawable, 2000));
 
 		Activity screen = StartApp.settle(splash);
 

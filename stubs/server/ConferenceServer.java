@@ -579,11 +579,12 @@ public class ConferenceServer {
     }
 
     /**
-     * A group as this uid sees it (CacheGroupUpdatedData): access 2 for a member, else 0.
+     * A group as this uid sees it (CacheGroupUpdatedData): access 1 for a member (the app's "my
+     * groups"), else 0.
      */
     private static JsonObject groupRecord(JsonObject group, String uid) {
         JsonObject record = copy(group, "tid", "name", "type", "quickblox_gid", "quickblox_xmpp_room_jid", "members", "icon", "updated");
-        record.addProperty("access", contains(group.getAsJsonArray("members"), uid) ? 2 : 0);
+        record.addProperty("access", contains(group.getAsJsonArray("members"), uid) ? 1 : 0);
         record.addProperty("approval_timestamp", contains(group.getAsJsonArray("requests"), uid));
         return record;
     }

@@ -88,6 +88,7 @@ import com.torvino.ui.fragment.DiscoverInterestFragment;
 import com.torvino.ui.fragment.DiscoverListingFragment;
 import com.torvino.ui.fragment.Event.MyEventListFragment;
 import com.torvino.ui.fragment.EventFragment;
+import com.torvino.ui.fragment.PathFinderFragment;
 import com.torvino.ui.fragment.ProfileFragment;
 import com.torvino.ui.fragment.ProfileTabFragment;
 import com.torvino.ui.fragment.UserConnectionFragment;
@@ -118,7 +119,8 @@ import org.json.JSONObject;
 
 public class HomeActivity extends IODBaseActivity implements WizardFragment.WizardInterface, ProfileFragment.ToGetToGiveDataGet,
         EventFragment.EventInterface, DiscoverFragment.NetworkCallable, DiscoverListingFragment.NetworkCallable, MyEventListFragment.ListEventInterface,
-        DiscoverInterestFragment.callInterestInterface, UserConnectionFragment.NetworkCallable, ChatFragment.ChatInterface,CodeOfConductFragment.CodeOfConductInterface {
+        DiscoverInterestFragment.callInterestInterface, UserConnectionFragment.NetworkCallable, ChatFragment.ChatInterface,CodeOfConductFragment.CodeOfConductInterface,
+        PathFinderFragment.PathFinderDataGet {
     InviteCounterIncrementBroadCast mInviteCounterIncrementBroadCast;
     private TabHost host;
     private static final String TAG = "HomeActivity";
@@ -300,7 +302,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         showEventAlert(getIntent());
                     }
                 }
-                getIntent().getExtras().clear();
+                getIntent().replaceExtras((Bundle) null);
             }
 
         }
@@ -862,10 +864,20 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                             ChatFragment fragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.connection_container);
                             if (fragment != null) fragment.onNetworkResponse(chatResponse);
                         } catch (ClassCastException ex) {
-                            Logger.error(TAG, "Error while casting", ex);
+                            // No chat opened there: the answer is for the chat page of the connection pager.
+                            ChatFragment page = (ChatFragment) getSupportFragmentManager().findFragmentByTag(AppUtil.makeFragmentName(R.id.viewpager, 1));
+                            if (page != null) page.onNetworkResponse(chatResponse);
                         }
                     }
                     stopProgressDialog();
+                    break;
+                case 6: // REQ_PATHFINDER
+                    isPathFinder = true;
+                    PathFinderResponse pathFinderResponse = (PathFinderResponse) response;
+                    if (pathFinderResponse.getSuccess().intValue() == 1) {
+                        PathFinderTable.getInstance().insert(pathFinderResponse);
+                        sendDataToFragment(pathFinderResponse);
+                    }
                     break;
                 case 16: // REQ_INTERESTS_LIST
                     DiscoveryResponse discoveryResponse = (DiscoveryResponse) response;
@@ -1851,7 +1863,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(InviteCounterIncrementBroadCast.class.getSimpleName())) {
-                UserConnectionFragment userConnectionFragment = (UserConnectionFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+                UserConnectionFragment userConnectionFragment = (UserConnectionFragment) getSupportFragmentManager().findFragmentById(R.id.connection_container);
                 if (userConnectionFragment != null) {
                     userConnectionFragment.incrementCounter();
                     Logger.info("SM", "GCM received for request");
@@ -1866,7 +1878,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(CoreGcmPushListenerService.class.getSimpleName())) {
-                UserConnectionFragment userConnectionFragment = (UserConnectionFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+                UserConnectionFragment userConnectionFragment = (UserConnectionFragment) getSupportFragmentManager().findFragmentById(R.id.connection_container);
                 if (userConnectionFragment != null) {
                     userConnectionFragment.increamentChatCount();
                 }
@@ -2002,6 +2014,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_READ_CALENDAR: {
                 if (grantResults.length > 0

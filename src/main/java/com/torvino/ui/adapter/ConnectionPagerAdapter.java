@@ -1,5 +1,6 @@
 package com.torvino.ui.adapter;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -41,6 +42,8 @@ public class ConnectionPagerAdapter extends FragmentPagerAdapter {
 
             case 1:
                 fragment = new ChatFragment();
+                // ChatFragment reads "chat_data" from its arguments: none yet, it asks on resume.
+                fragment.setArguments(new Bundle());
                 break;
 
             case 2:

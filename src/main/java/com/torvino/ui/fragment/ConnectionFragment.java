@@ -15,6 +15,7 @@ import com.torvino.database.PathFinderTable;
 import com.torvino.ui.activity.IODBaseActivity;
 import com.torvino.ui.adapter.ConnectionPagerAdapter;
 import com.torvino.ui.widget.CircleTransform;
+import com.torvino.util.AppUtil;
 import com.squareup.picasso.Picasso;
 
 /***
@@ -69,7 +70,15 @@ public class ConnectionFragment extends IODBaseFragment {
 
             @Override
             public void onPageSelected(int position) {
+                // connection_container lies over the pager: it is the first page's place, and
+                // hides the pager while that page is selected.
+                mView.findViewById(R.id.connection_container).setVisibility(position == 0 ? View.VISIBLE : View.GONE);
                 switch (position) {
+                    case 3:
+                        PathFinderFragment pathFinderFragment = (PathFinderFragment) getFragmentManager()
+                                .findFragmentByTag(AppUtil.makeFragmentName(R.id.viewpager, position));
+                        if (pathFinderFragment != null) pathFinderFragment.callAPI();
+                        break;
                     default:
                         break;
                 }

@@ -114,7 +114,7 @@ public class PathFinderFragment extends IODBaseFragment implements View.OnClickL
 
     public interface PathFinderDataGet {
 
-        public void getdataForPathFinder();
+        public void getDataForPathFinder();
 
     }
 
@@ -133,7 +133,7 @@ public class PathFinderFragment extends IODBaseFragment implements View.OnClickL
     }
 
     public void callAPI(){
-        mCallback.getdataForPathFinder();
+        mCallback.getDataForPathFinder();
     }
 
 

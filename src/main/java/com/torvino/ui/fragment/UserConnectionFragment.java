@@ -85,8 +85,9 @@ public class UserConnectionFragment extends IODBaseFragment implements View.OnCl
         } catch (ClassCastException e) {
             Logger.error(TAG, "Host must implement NetworkCallable", e);
         }
-        // The host tells this page when a cache sync has been stored.
-        if (context instanceof HomeActivity) {
+        // The host tells this page when a cache sync has been stored: the one in
+        // connection_container, which it looks up, not the pager's first page hidden beneath it.
+        if (context instanceof HomeActivity && getId() == R.id.connection_container) {
             ((HomeActivity) context).mCacheUserDataListener = this;
         }
     }

@@ -1,0 +1,138 @@
+package com.torvino.ui.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.torvino.R;
+import com.torvino.SignedInAppTest;
+import com.torvino.database.BeaconRegionTable;
+import com.torvino.database.CacheGroupDataTable;
+import com.torvino.database.CacheInviteDataTable;
+import com.torvino.database.PathFinderTable;
+import com.torvino.entity.ChatItem;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeActivityTest extends SignedInAppTest {
+
+	@Test
+	public void openingConnectionsSyncsTheCachesAndShowsMyConnections() throws Exception {
+		HomeActivity home = signInHome("anna@example.com", "anna2030");
+
+		assertFalse(dialogShowing());
+		assertEquals("Dana", PathFinderTable.getInstance().getPathFinderInfo().getData().getFirstName());
+		assertEquals(2, CacheGroupDataTable.getInstance().getGroupData().size());
+		assertEquals("103", CacheInviteDataTable.getInstance().getInviteData().getData().getUpdated().get(0).getFrom());
+		// My connection Ben, then my group.
+		RecyclerView list = rows(home.findViewById(R.id.connection_container));
+		assertEquals(2, list.getAdapter().getItemCount());
+		assertEquals("Ben Osei", text(list.getChildAt(0), R.id.connection_name));
+		assertEquals("Technology Table", text(list.getChildAt(1), R.id.connection_name));
+		// One invitation pending, from Carla.
+		assertEquals("1", text(home.findViewById(R.id.connection_container), R.id.txt_invite_count));
+	}
+
+	@Test
+	public void pathfinderPageShowsMyPathfinderAndOpensAChat() throws Exception {
+		HomeActivity home = signInHome("anna@example.com", "anna2030");
+		((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(3);
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(View.GONE, home.findViewById(R.id.connection_container).getVisibility());
+		View page = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":3").getView();
+		assertEquals("Dana Kim", text(page, R.id.txt_user_name));
+		assertEquals("Your guide through the conference: ask me anything.", text(page, R.id.user_looking_to_get));
+		page.findViewById(R.id.btn_conversion).performClick();
+		Intent chat = shadowOf(home).getNextStartedActivity();
+		assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
+		ChatItem item = chat.getExtras().getParcelable("chat_member_info");
+		assertEquals("Dana Kim", item.getName());
+		assertEquals(Integer.valueOf(40104), item.getOccupantsIds().get(0));
+	}
+
+	@Test
+	public void chatPageShowsMyChats() throws Exception {
+		HomeActivity home = signInHome("anna@example.com", "anna2030");
+		((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
+		final View page = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1").getView();
+		settle(() -> ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter() != null);
+
+		assertEquals(View.GONE, home.findViewById(R.id.connection_container).getVisibility());
+		assertTrue(((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
+	}
+
+	@Test
+	public void invitationAndChatPushesCountOnTheBadges() throws Exception {
+		HomeActivity home = signInHome("anna@example.com", "anna2030");
+		home.sendBroadcast(new Intent("InviteCounterIncrementBroadCast"));
+		home.sendBroadcast(new Intent("CoreGcmPushListenerService"));
+		ShadowLooper.idleMainLooper();
+
+		View connections = home.findViewById(R.id.connection_container);
+		assertEquals("2", text(connections, R.id.txt_invite_count));
+		assertEquals("1", text(connections, R.id.txt_chat_count));
+	}
+
+	@Test
+	public void pushAlertShowsOnlyOnce() throws Exception {
+		signIn("anna@example.com", "anna2030");
+		Intent intent = new Intent().putExtra("type", "checkin").putExtra("message", "Welcome to the conference");
+		ActivityController<HomeActivity> home = startHome(intent);
+		assertEquals(1, alerts("Welcome to the conference"));
+
+		home.pause().stop().restart().start().resume();
+		assertEquals(1, alerts("Welcome to the conference"));
+	}
+
+	@Test
+	public void permissionResultsReachTheBaseScreen() throws Exception {
+		HomeActivity home = signInHome("anna@example.com", "anna2030");
+		ShadowAlertDialog.reset();
+		// A refused phone-state permission: IODBaseActivity explains why it is needed.
+		shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+		home.onRequestPermissionsResult(12, new String[]{Manifest.permission.READ_PHONE_STATE},
+				new int[]{PackageManager.PERMISSION_DENIED});
+		assertNotNull(ShadowAlertDialog.getLatestDialog());
+	}
+
+	/** How many alerts with this message have been shown. */
+	static int alerts(String message) {
+		int count = 0;
+		for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+			View text = dialog.findViewById(android.R.id.message);
+			if (text instanceof TextView && message.equals(((TextView) text).getText().toString())) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	static RecyclerView rows(View parent) {
+		RecyclerView list = (RecyclerView) parent.findViewById(R.id.recycler_view);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 1600);
+		return list;
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+}

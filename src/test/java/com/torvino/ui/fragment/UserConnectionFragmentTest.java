@@ -1,0 +1,99 @@
+package com.torvino.ui.fragment;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torvino.R;
+import com.torvino.SignedInAppTest;
+import com.torvino.entity.ChatItem;
+import com.torvino.ui.activity.ChatRoomActivity;
+import com.torvino.ui.activity.HomeActivity;
+import com.torvino.ui.activity.UserDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UserConnectionFragmentTest extends SignedInAppTest {
+
+	@Test
+	public void aConnectionShowsTheirDetailsAndCanBeRemoved() throws Exception {
+		HomeActivity home = signInHome("anna@example.com", "anna2030");
+		Intent details = openRow(home, 0);
+		final UserDetailsActivity activity = Robolectric.buildActivity(UserDetailsActivity.class, details).setup().get();
+
+		assertEquals("Ben Osei", text(activity.findViewById(R.id.toolbarcustome), R.id.toolbar_title));
+		assertEquals("Investment Partner", text(activity.getWindow().getDecorView(), R.id.txt_user_job_title));
+		assertEquals("Harbour Capital", text(activity.getWindow().getDecorView(), R.id.txt_user_company));
+		activity.findViewById(R.id.btn_remove_connection).performClick();
+		waitFor(activity::isFinishing);
+
+		// After the next sync Ben is no longer among my connections.
+		home.requestVersion();
+		final RecyclerView list = rows(home);
+		settle(() -> list.getAdapter().getItemCount() == 1);
+		assertEquals("Technology Table", text(rows(home).getChildAt(0), R.id.connection_name));
+	}
+
+	@Test
+	public void aGroupShowsItsMembersAndOpensItsConversation() throws Exception {
+		HomeActivity home = signInHome("anna@example.com", "anna2030");
+		UserDetailsActivity activity = Robolectric.buildActivity(UserDetailsActivity.class, openRow(home, 1)).setup().get();
+
+		RecyclerView members = (RecyclerView) activity.findViewById(R.id.recycler_view);
+		layout(members);
+		assertEquals(3, members.getAdapter().getItemCount());
+		assertEquals("Ben Osei", text(members.getChildAt(0), R.id.txt_User_name));
+		assertEquals("Anna Berg", text(members.getChildAt(2), R.id.txt_User_name));
+		activity.findViewById(R.id.btn_conversion).performClick();
+		Intent chat = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
+		ChatItem item = chat.getExtras().getParcelable("chat_member_info");
+		assertEquals("5e1a00000000000000000202", item.getId());
+		assertEquals(3, item.getOccupantsIds().size());
+	}
+
+	@Test
+	public void theBadgesOpenMyChatsAndTheDirectory() throws Exception {
+		final HomeActivity home = signInHome("anna@example.com", "anna2030");
+		home.findViewById(R.id.layout_chat).performClick();
+		settle(() -> home.getSupportFragmentManager().findFragmentById(R.id.connection_container) instanceof ChatFragment);
+		RecyclerView chats = (RecyclerView) home.findViewById(R.id.connection_container).findViewById(R.id.recycler_view);
+		assertTrue(chats.getAdapter().getItemCount() > 0);
+
+		// Back, then the invitation badge: the directory, whose first section is my invitation.
+		home.getSupportFragmentManager().popBackStackImmediate();
+		home.findViewById(R.id.layout_invite).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.connection_container) instanceof UserDirectoryFragment);
+	}
+
+	/** Taps a row of my connections; answers the screen it starts. */
+	private static Intent openRow(HomeActivity home, int row) {
+		rows(home).getChildAt(row).findViewById(R.id.linear_layout).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(UserDetailsActivity.class.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	private static RecyclerView rows(HomeActivity home) {
+		return layout((RecyclerView) home.findViewById(R.id.connection_container).findViewById(R.id.recycler_view));
+	}
+
+	static RecyclerView layout(RecyclerView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 1600);
+		return list;
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+}

@@ -611,7 +611,8 @@ public class ConferenceServer {
     }
 
     /**
-     * Requests to this uid: pending ones under "updated", settled ones under "deleted".
+     * Requests to this uid: every pending one under "updated" (the app keeps only the latest answer
+     * as its list of invitations), the ones settled after "updated" under "deleted".
      */
     private JsonObject cacheInvites(JsonObject params, String baseUrl) {
         String uid = str(params, "uid");
@@ -623,13 +624,13 @@ public class ConferenceServer {
         JsonArray deleted = new JsonArray();
         for (JsonElement element : list("invitations")) {
             JsonObject invitation = element.getAsJsonObject();
-            if (uid.equals(str(invitation, "to")) && num(invitation, "updated") > since) {
+            if (uid.equals(str(invitation, "to"))) {
                 JsonObject invite = new JsonObject();
                 invite.addProperty("from", str(invitation, "from"));
                 if ("pending".equals(str(invitation, "state"))) {
                     invite.addProperty("updated", num(invitation, "updated"));
                     updated.add(invite);
-                } else {
+                } else if (num(invitation, "updated") > since) {
                     invite.addProperty("updated", str(invitation, "updated"));
                     deleted.add(invite);
                 }

@@ -1,9 +1,13 @@
 package com.torvino;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 
+import com.pelvarel.database.DBHelper;
 import com.torvino.database.CacheVersionTable;
 import com.torvino.database.PathFinderTable;
 import com.torvino.ui.activity.HomeActivity;
@@ -47,6 +51,24 @@ public abstract class SignedInAppTest extends AppTest {
 	protected static HomeActivity signInHome(String email, String password) throws Exception {
 		signIn(email, password);
 		return startHome(null).get();
+	}
+
+	/**
+	 * Another attendee's phone: the same app with no preferences, cached tables or cached files
+	 * yet (the server keeps its state).
+	 */
+	protected static void newDevice() {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("iod_prefs", Context.MODE_PRIVATE).edit().clear().commit();
+		SQLiteDatabase db = DBHelper.getInstance(app).getWritableDatabase();
+		Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite_%' AND name != 'android_metadata'", null);
+		while (tables.moveToNext()) {
+			db.execSQL("DELETE FROM " + tables.getString(0));
+		}
+		tables.close();
+		for (String file : app.fileList()) {
+			app.deleteFile(file);
+		}
 	}
 
 	/** Lets the main looper's clock run (the sync posts delayed steps) until the condition holds. */

@@ -13,6 +13,10 @@ import com.torvino.ui.activity.HomeActivity;
 import com.torvino.ui.activity.UserDetailsActivity;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,7 +42,7 @@ public class UserConnectionFragmentTest extends SignedInAppTest {
 		home.requestVersion();
 		final RecyclerView list = rows(home);
 		settle(() -> list.getAdapter().getItemCount() == 1);
-		assertEquals("Technology Table", text(rows(home).getChildAt(0), R.id.connection_name));
+		assertEquals(Arrays.asList("Technology Table"), names(home));
 	}
 
 	@Test
@@ -84,6 +88,16 @@ public class UserConnectionFragmentTest extends SignedInAppTest {
 
 	private static RecyclerView rows(HomeActivity home) {
 		return layout((RecyclerView) home.findViewById(R.id.connection_container).findViewById(R.id.recycler_view));
+	}
+
+	/** The names in my connections list, in order. */
+	static List<String> names(HomeActivity home) {
+		RecyclerView list = rows(home);
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			names.add(text(list.getChildAt(i), R.id.connection_name));
+		}
+		return names;
 	}
 
 	static RecyclerView layout(RecyclerView list) {

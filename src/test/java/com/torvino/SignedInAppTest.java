@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pelvarel.database.DBHelper;
 import com.torvino.database.CacheVersionTable;
@@ -82,6 +85,30 @@ public abstract class SignedInAppTest extends AppTest {
 			Thread.sleep(20);
 		}
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	/** How many dialogs with this message have been shown. */
+	protected static int alerts(String message) {
+		int count = 0;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			View text = dialog.findViewById(android.R.id.message);
+			if (text instanceof TextView && message.equals(((TextView) text).getText().toString())) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Lays a list out on a phone-sized area, so its rows exist. */
+	protected static RecyclerView layout(RecyclerView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 1600);
+		return list;
 	}
 
 	protected static boolean dialogShowing() {

@@ -41,7 +41,7 @@ public class HomeActivityTest extends SignedInAppTest {
 		assertEquals(2, CacheGroupDataTable.getInstance().getGroupData().size());
 		assertEquals("103", CacheInviteDataTable.getInstance().getInviteData().getData().getUpdated().get(0).getFrom());
 		// My connection Ben, then my group.
-		RecyclerView list = rows(home.findViewById(R.id.connection_container));
+		RecyclerView list = layout((RecyclerView) home.findViewById(R.id.connection_container).findViewById(R.id.recycler_view));
 		assertEquals(2, list.getAdapter().getItemCount());
 		assertEquals("Ben Osei", text(list.getChildAt(0), R.id.connection_name));
 		assertEquals("Technology Table", text(list.getChildAt(1), R.id.connection_name));
@@ -110,29 +110,5 @@ public class HomeActivityTest extends SignedInAppTest {
 		home.onRequestPermissionsResult(12, new String[]{Manifest.permission.READ_PHONE_STATE},
 				new int[]{PackageManager.PERMISSION_DENIED});
 		assertNotNull(ShadowAlertDialog.getLatestDialog());
-	}
-
-	/** How many alerts with this message have been shown. */
-	static int alerts(String message) {
-		int count = 0;
-		for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-			View text = dialog.findViewById(android.R.id.message);
-			if (text instanceof TextView && message.equals(((TextView) text).getText().toString())) {
-				count++;
-			}
-		}
-		return count;
-	}
-
-	static RecyclerView rows(View parent) {
-		RecyclerView list = (RecyclerView) parent.findViewById(R.id.recycler_view);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 1600);
-		return list;
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }

@@ -135,8 +135,4 @@ public class UserDirectoryFragmentTest extends SignedInAppTest {
 		ShadowLooper.idleMainLooper();
 		return activity;
 	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 }

@@ -1,0 +1,171 @@
+package com.torvino.ui.fragment;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.cunoraz.tagview.Tag;
+import com.torvino.R;
+import com.torvino.SignedInAppTest;
+import com.torvino.database.CacheUserDataTable;
+import com.torvino.ui.activity.HomeActivity;
+import com.torvino.ui.adapter.CustomExpandableListAdapter;
+import com.torvino.util.IODUtil;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ProfileFragmentTest extends SignedInAppTest {
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void myProfileShowsMyDetailsAndSavesAnEdit() throws Exception {
+		final HomeActivity home = signInHome("anna@example.com", "anna2030");
+		final View profile = myProfile(home);
+		assertEquals("Anna", text(profile, R.id.txt_user_first_name));
+		assertEquals("Chief Technology Officer", text(profile, R.id.txt_user_post));
+		assertEquals("Northwind Labs", text(profile, R.id.txt_user_company));
+		assertEquals("Mentoring, Technical advice", text(profile, R.id.btn_toGet));
+		assertEquals("Technical advice", text(profile, R.id.btn_toGive));
+
+		// A new job title, and "Industry contacts" added to what I give.
+		((EditText) profile.findViewById(R.id.txt_user_post)).setText("CTO");
+		profile.findViewById(R.id.btn_toGive).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView choices = (ListView) popup.findViewById(R.id.list_strategy_skills);
+		int row = ((android.widget.ArrayAdapter<String>) choices.getAdapter()).getPosition("Industry contacts");
+		choices.performItemClick(null, row, row);
+		popup.findViewById(R.id.btn_done).performClick();
+		assertEquals(choices("Technical advice, Industry contacts"), choices(text(profile, R.id.btn_toGive)));
+		profile.findViewById(R.id.btn_save).performClick();
+		settle(() -> "CTO".equals(CacheUserDataTable.getInstance().getUserinfoByUuid("101").getJobTitle()));
+
+		assertEquals(choices("Technical advice, Industry contacts"), choices(CacheUserDataTable.getInstance().getUserinfoByUuid("101").getToGive()));
+		String toGive = new JSONObject(IODUtil.readFromFile(home, "to_give_file")).getString("selected");
+		assertEquals(choices("2, 4"), choices(toGive));
+		assertEquals(1, alerts("Your profile has been updated."));
+	}
+
+	@Test
+	public void theCheckInCardShowsMyMembershipAndOpensItsCodeFullScreen() throws Exception {
+		HomeActivity home = signInHome("ben@example.com", "ben2030");
+		((TabHost) home.findViewById(R.id.tabHost)).setCurrentTab(3);
+		ShadowLooper.idleMainLooper();
+		Fragment card = home.getSupportFragmentManager().findFragmentById(R.id.container_profile_event);
+		assertTrue(card instanceof QRCodeFragment);
+
+		View view = card.getView();
+		assertEquals("Mr Ben Osei\n", text(view, R.id.txt_name));
+		assertEquals("Membership no: M-1002", text(view, R.id.txt_membership_no));
+		assertEquals("Print code: PC-1002", text(view, R.id.txt_print_code));
+		assertEquals("Valid until: " + new SimpleDateFormat("dd MMM yyyy").format(new Date(1924905600000L)), text(view, R.id.txt_valid_until));
+		assertEquals(View.VISIBLE, view.findViewById(R.id.img_flight_checkin).getVisibility());
+		assertNotNull(((BitmapDrawable) ((ImageView) view.findViewById(R.id.img_qrcode)).getDrawable()).getBitmap());
+		view.findViewById(R.id.img_qrcode).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		assertNotNull(((ImageView) popup.getContentView().findViewById(R.id.img_popup_qrcode)).getDrawable());
+	}
+
+	@Test
+	public void theWizardOpensFromMyProfileAndSavesMyChoices() throws Exception {
+		final HomeActivity home = signInHome("anna@example.com", "anna2030");
+		myProfile(home).findViewById(R.id.img_wizard).performClick();
+		ShadowLooper.idleMainLooper();
+		final ExpandableListView list = (ExpandableListView) home.findViewById(R.id.expandableListView);
+		final CustomExpandableListAdapter adapter = (CustomExpandableListAdapter) list.getExpandableListAdapter();
+		settle(() -> adapter.getGroupCount() > 0);
+		assertEquals(View.GONE, home.findViewById(R.id.btn_profile_tab).getVisibility());
+		assertEquals(Arrays.asList("Investors", "Founders"), tags(adapter, "People I want to meet"));
+		assertEquals(Arrays.asList("One-to-one"), tags(adapter, "How I like to meet"));
+
+		// Add "Small groups" to how I like to meet, then save.
+		int group = titles(adapter).indexOf("How I like to meet");
+		adapter.getGroupView(group, true, null, list).findViewById(R.id.txt_add_tags).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((ListView) popup.findViewById(R.id.list_strategy_skills)).performItemClick(null, 1, 1);
+		popup.findViewById(R.id.btn_done).performClick();
+		assertEquals(Arrays.asList("One-to-one", "Small groups"), tags(adapter, "How I like to meet"));
+		home.findViewById(R.id.btn_save).performClick();
+		settle(() -> IODUtil.readFromFile(home, "wizard_file").contains("\"selected\":\"4, 5\""));
+		assertEquals(1, alerts("Your profile has been updated."));
+	}
+
+	@Test
+	public void theCodeOfConductOpensFromMyProfileAndShowsAnItem() throws Exception {
+		final HomeActivity home = signInHome("anna@example.com", "anna2030");
+		myProfile(home).findViewById(R.id.img_code_of_conduct).performClick();
+		ShadowLooper.idleMainLooper();
+		final RecyclerView items = (RecyclerView) home.findViewById(R.id.recycler_view_code_of_conduct);
+		settle(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 3);
+
+		layout(items);
+		View respect = items.getChildAt(0);
+		long now = android.os.SystemClock.uptimeMillis();
+		items.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, respect.getX() + 5, respect.getY() + 5, 0));
+		items.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, respect.getX() + 5, respect.getY() + 5, 0));
+		ShadowLooper.idleMainLooper();
+		Fragment description = home.getSupportFragmentManager().findFragmentById(R.id.container_profile_event);
+		assertTrue(description instanceof CodeOfConductDescriptionFragment);
+		assertEquals("Respect", text(description.getView(), R.id.txt_title));
+		assertEquals("Treat every member, speaker and member of staff with respect.", text(description.getView(), R.id.txt_desc));
+	}
+
+	/** Profile tab, then My profile; waits for its lists. */
+	static View myProfile(HomeActivity home) throws Exception {
+		((TabHost) home.findViewById(R.id.tabHost)).setCurrentTab(3);
+		ShadowLooper.idleMainLooper();
+		home.findViewById(R.id.txt_my_profile).performClick();
+		ShadowLooper.idleMainLooper();
+		final View profile = home.getSupportFragmentManager().findFragmentById(R.id.container_profile_event).getView();
+		// Both lists have come when their labels show my choices.
+		settle(() -> !home.getString(R.string.to_get).equals(text(profile, R.id.btn_toGet))
+				&& !home.getString(R.string.to_give).equals(text(profile, R.id.btn_toGive)));
+		return profile;
+	}
+
+	/** A label or id list as a set: the lists come newest first, in no fixed order. */
+	static Set<String> choices(String joined) {
+		return new HashSet<>(Arrays.asList(joined.split(", ")));
+	}
+
+	static List<String> titles(CustomExpandableListAdapter adapter) {
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < adapter.getGroupCount(); i++) {
+			titles.add((String) adapter.getGroup(i));
+		}
+		return titles;
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<String> tags(CustomExpandableListAdapter adapter, String title) {
+		List<String> tags = new ArrayList<>();
+		for (Tag tag : (List<Tag>) adapter.getChild(titles(adapter).indexOf(title), 0)) {
+			tags.add(tag.text);
+		}
+		return tags;
+	}
+}

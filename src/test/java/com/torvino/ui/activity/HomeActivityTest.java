@@ -40,6 +40,7 @@ public class HomeActivityTest extends SignedInAppTest {
 		assertEquals("Dana", PathFinderTable.getInstance().getPathFinderInfo().getData().getFirstName());
 		assertEquals(2, CacheGroupDataTable.getInstance().getGroupData().size());
 		assertEquals("103", CacheInviteDataTable.getInstance().getInviteData().getData().getUpdated().get(0).getFrom());
+		settle(() -> BeaconRegionTable.getInstance().getRegion().size() == 2);
 		// My connection Ben, then my group.
 		RecyclerView list = layout((RecyclerView) home.findViewById(R.id.connection_container).findViewById(R.id.recycler_view));
 		assertEquals(2, list.getAdapter().getItemCount());
@@ -104,11 +105,10 @@ public class HomeActivityTest extends SignedInAppTest {
 	@Test
 	public void permissionResultsReachTheBaseScreen() throws Exception {
 		HomeActivity home = signInHome("anna@example.com", "anna2030");
-		ShadowAlertDialog.reset();
 		// A refused phone-state permission: IODBaseActivity explains why it is needed.
 		shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
 		home.onRequestPermissionsResult(12, new String[]{Manifest.permission.READ_PHONE_STATE},
 				new int[]{PackageManager.PERMISSION_DENIED});
-		assertNotNull(ShadowAlertDialog.getLatestDialog());
+		assertEquals(1, alerts("Phone state permission is necessary to receive chat notifications."));
 	}
 }

@@ -2,8 +2,6 @@ package com.torvino.ui.fragment;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.torvino.R;
 import com.torvino.SignedInAppTest;
@@ -13,12 +11,12 @@ import com.torvino.ui.activity.HomeActivity;
 import com.torvino.ui.activity.UserDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +33,9 @@ public class UserConnectionFragmentTest extends SignedInAppTest {
 		assertEquals("Ben Osei", text(activity.findViewById(R.id.toolbarcustome), R.id.toolbar_title));
 		assertEquals("Investment Partner", text(activity.getWindow().getDecorView(), R.id.txt_user_job_title));
 		assertEquals("Harbour Capital", text(activity.getWindow().getDecorView(), R.id.txt_user_company));
+		activity.findViewById(R.id.btn_conversation).performClick();
+		ChatItem chat = shadowOf(activity).getNextStartedActivity().getExtras().getParcelable("chat_member_info");
+		assertEquals(Arrays.asList(40102, 40101), chat.getOccupantsIds());
 		activity.findViewById(R.id.btn_remove_connection).performClick();
 		waitFor(activity::isFinishing);
 

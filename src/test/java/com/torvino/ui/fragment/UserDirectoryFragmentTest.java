@@ -11,7 +11,6 @@ import com.torvino.R;
 import com.torvino.SignedInAppTest;
 import com.torvino.database.GroupChatSendRequestTable;
 import com.torvino.entity.ChatItem;
-import com.torvino.ui.activity.ChatRoomActivity;
 import com.torvino.ui.activity.DirectoryDetailsActivty;
 import com.torvino.ui.activity.HomeActivity;
 import com.torvino.ui.widget.SimpleSectionedListAdapter;

@@ -108,7 +108,7 @@ public class ChatRoomFragment extends IODBaseFragment implements View.OnClickLis
                     mRecyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mRecyclerView.scrollToPosition(bottom);
+                            mRecyclerView.scrollToPosition(mChatMessages.size() - 1);
                         }
                     }, 100);
                 }

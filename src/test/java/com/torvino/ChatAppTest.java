@@ -1,0 +1,212 @@
+package com.torvino;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quickblox.chat.QBChatService;
+import com.quickblox.core.rest.QBRestClient;
+import com.torvino.chat.QbUsersHolder;
+import com.torvino.ui.activity.HomeActivity;
+import com.torvino.ui.application.ActivityLifecycleHandler;
+import com.torvino.ui.fragment.ChatFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Base of the chat, push and beacon tests. The QuickBlox stand-in's chat service, the users cache
+ * and the activity counter are process-wide singletons that outlive Robolectric's application, so
+ * each test starts them afresh; the other attendee of a chat is a plain QuickBlox REST client.
+ */
+public abstract class ChatAppTest extends SignedInAppTest {
+
+	@Before
+	public void resetChat() throws Exception {
+		logOutChat();
+		setStatic(QbUsersHolder.class, "sInstance", null);
+		// Robolectric made a new application: count its activities, not the last test's.
+		setStatic(ActivityLifecycleHandler.class, "sInstance", null);
+		ActivityLifecycleHandler.init(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void logOutChat() throws Exception {
+		QBChatService chat = (QBChatService) getStatic(QBChatService.class, "sInstance");
+		if (chat != null) {
+			Object poller = get(chat, "poller");
+			if (poller != null) {
+				((ExecutorService) poller).shutdownNow();
+			}
+			setStatic(QBChatService.class, "sInstance", null);
+		}
+		QBRestClient.setToken(null);
+	}
+
+	/** Signs in through the login screen and waits until its chat login is done. */
+	protected static void signInToChat(String email, String password) throws Exception {
+		signIn(email, password);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return QBChatService.getInstance().isLoggedIn();
+			}
+		});
+	}
+
+	/** Taps the chats badge on Home's connections; answers the list of my chats once shown. */
+	protected static RecyclerView openMyChats(final HomeActivity home) throws Exception {
+		home.findViewById(R.id.layout_chat).performClick();
+		settle(() -> myChats(home) != null && myChats(home).getAdapter() != null);
+		return myChats(home);
+	}
+
+	private static RecyclerView myChats(HomeActivity home) {
+		Fragment fragment = home.getSupportFragmentManager().findFragmentById(R.id.connection_container);
+		return fragment instanceof ChatFragment && fragment.getView() != null
+				? (RecyclerView) fragment.getView().findViewById(R.id.recycler_view) : null;
+	}
+
+	/** Taps a row of the list as a finger does (the app's lists take touches, not clicks). */
+	protected static void tapRow(RecyclerView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 1600);
+		View row = list.getLayoutManager().findViewByPosition(position);
+		float x = row.getLeft() + row.getWidth() / 2f;
+		float y = row.getTop() + row.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** Builds and shows the activity of the type that was started last. */
+	protected static <T extends Activity> T startNext(Activity from, Class<T> type) {
+		// Robolectric keeps one list of started activities for the whole application: skip the
+		// ones started before (the sign-in's next screen, permission requests).
+		Intent next;
+		do {
+			next = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+			if (next == null) {
+				throw new AssertionError("expected " + type.getSimpleName() + " to be started");
+			}
+		} while (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName()));
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** The server replacement's store, to check what it keeps. */
+	protected JsonObject serverData() throws Exception {
+		return (JsonObject) get(server, "mData");
+	}
+
+	/**
+	 * Another attendee on another device: a QuickBlox session of their own over the REST API.
+	 */
+	protected static final class Peer {
+		private final String mToken;
+		public final int id;
+
+		public Peer(String login, String password) throws Exception {
+			JsonObject user = new JsonObject();
+			user.addProperty("login", login);
+			user.addProperty("password", password);
+			JsonObject body = new JsonObject();
+			body.add("user", user);
+			JsonObject session = call(null, "POST", "/session.json", body).getAsJsonObject().getAsJsonObject("session");
+			mToken = session.get("token").getAsString();
+			id = session.get("user_id").getAsInt();
+		}
+
+		/** Sends a message to the dialog (or, with a null dialog, privately to the user). */
+		public JsonObject send(String dialogId, Integer recipient, String text) throws Exception {
+			JsonObject body = new JsonObject();
+			if (dialogId != null) {
+				body.addProperty("chat_dialog_id", dialogId);
+			} else {
+				body.addProperty("recipient_id", recipient);
+			}
+			body.addProperty("message", text);
+			body.addProperty("date_sent", System.currentTimeMillis() / 1000);
+			body.addProperty("save_to_history", "1");
+			return call(mToken, "POST", "/chat/Message.json", body).getAsJsonObject();
+		}
+
+		/** The id of this attendee's dialog of the type (2 group, 3 private) with the other occupant. */
+		public String dialogWith(int type, int other) throws Exception {
+			for (JsonElement dialog : call(mToken, "GET", "/chat/Dialog.json?type=" + type, null)
+					.getAsJsonObject().getAsJsonArray("items")) {
+				for (JsonElement occupant : dialog.getAsJsonObject().getAsJsonArray("occupants_ids")) {
+					if (occupant.getAsInt() == other) {
+						return dialog.getAsJsonObject().get("_id").getAsString();
+					}
+				}
+			}
+			return null;
+		}
+
+		/** The dialog's messages, oldest first, left unread. */
+		public JsonArray messages(String dialogId) throws Exception {
+			return call(mToken, "GET", "/chat/Message.json?mark_as_read=0&chat_dialog_id=" + dialogId, null)
+					.getAsJsonObject().getAsJsonArray("items");
+		}
+
+		private static JsonElement call(String token, String method, String path, JsonObject body) throws Exception {
+			HttpURLConnection connection = (HttpURLConnection) new URL(QBRestClient.getApiUrl() + path).openConnection();
+			connection.setRequestMethod(method);
+			if (token != null) {
+				connection.setRequestProperty("QB-Token", token);
+			}
+			if (body != null) {
+				connection.setDoOutput(true);
+				OutputStream out = connection.getOutputStream();
+				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+				out.close();
+			}
+			InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				bytes.write(buffer, 0, n);
+			}
+			return new JsonParser().parse(bytes.toString("UTF-8"));
+		}
+	}
+
+	protected static Object get(Object target, String name) throws Exception {
+		Field field = target.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(target);
+	}
+
+	protected static Object getStatic(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+
+	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+}

@@ -1,0 +1,150 @@
+package com.torvino.ui.activity;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.torvino.ChatAppTest;
+import com.torvino.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ChatRoomActivityTest extends ChatAppTest {
+
+	private static final String TECHNOLOGY_TABLE = "5e1a00000000000000000202";
+
+	@Test
+	public void aNewChatFromAProfileSendsALinkWithItsPreviewAndShowsTheReply() throws Exception {
+		final Peer ben = new Peer("ben.osei", "qb-ben-2030");
+		signInToChat("anna@example.com", "anna2030");
+		ChatRoomActivity room = openConnectionChat(startHome(null).get(), 0);
+		final RecyclerView list = (RecyclerView) room.findViewById(R.id.recycler_view);
+
+		send(room, "Worth a read: https://example.org/articles/data-team");
+		waitFor(() -> list.getAdapter().getItemCount() == 1 && !dialogShowing());
+		final String dialog = ben.dialogWith(3, 40101);
+		waitFor(() -> ben.messages(dialog).size() == 1);
+
+		JsonObject sent = ben.messages(dialog).get(0).getAsJsonObject();
+		assertEquals("Worth a read: https://example.org/articles/data-team", sent.get("message").getAsString());
+		assertEquals("Five lessons from scaling a data team", sent.get("page_title").getAsString());
+		assertEquals("Anna Berg", sent.get("sender_name").getAsString());
+		View row = row(list, 0);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.url_layout).getVisibility());
+		assertEquals("Five lessons from scaling a data team", text(row, R.id.url_title));
+		assertEquals("https://example.org/articles/data-team", text(row, R.id.url_desc));
+
+		ben.send(dialog, null, "Thanks, reading it now");
+		waitFor(() -> list.getAdapter().getItemCount() == 2);
+		assertEquals("Thanks, reading it now", text(row(list, 1), R.id.txt_message));
+	}
+
+	@Test
+	public void aChatFromMyListLoadsItsHistoryAndOlderPagesOnPullDown() throws Exception {
+		ChatRoomActivity room = openChatWithHistory(25);
+		RecyclerView list = (RecyclerView) room.findViewById(R.id.recycler_view);
+		assertEquals("Message 6", text(row(list, 0), R.id.txt_message));
+		assertEquals("Message 25", text(row(list, 19), R.id.txt_message));
+
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) room.findViewById(R.id.chat_swipe_resresh_layout);
+		((SwipeRefreshLayout.OnRefreshListener) get(swipe, "mListener")).onRefresh();
+		waitFor(() -> list.getAdapter().getItemCount() == 25);
+		assertEquals("Message 1", text(row(list, 0), R.id.txt_message));
+		assertEquals("Message 6", text(row(list, 5), R.id.txt_message));
+	}
+
+	@Test
+	public void theKeyboardOpeningBringsTheNewestMessageIntoView() throws Exception {
+		ChatRoomActivity room = openChatWithHistory(20);
+		RecyclerView list = (RecyclerView) room.findViewById(R.id.recycler_view);
+		LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+		list.scrollToPosition(0);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		assertTrue(layout.findLastVisibleItemPosition() < 19);
+
+		// The soft keyboard takes the bottom of the list.
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 100);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		assertEquals(19, layout.findLastVisibleItemPosition());
+	}
+
+	@Test
+	public void aGroupConversationJoinsItsRoomAndShowsEachSendersName() throws Exception {
+		Peer ben = new Peer("ben.osei", "qb-ben-2030");
+		ben.send(TECHNOLOGY_TABLE, null, "Welcome to the table");
+		signInToChat("anna@example.com", "anna2030");
+		ChatRoomActivity room = openConnectionChat(startHome(null).get(), 1);
+		final RecyclerView list = (RecyclerView) room.findViewById(R.id.recycler_view);
+		waitFor(() -> list.getAdapter().getItemCount() == 1 && !dialogShowing());
+		assertEquals("Welcome to the table", text(row(list, 0), R.id.txt_message));
+		assertTrue(text(row(list, 0), R.id.txt_info).startsWith("Ben Osei, "));
+
+		// Mine comes back from the room, then Ben's.
+		send(room, "Glad to be here");
+		waitFor(() -> list.getAdapter().getItemCount() == 2);
+		ben.send(TECHNOLOGY_TABLE, null, "See you at three");
+		waitFor(() -> list.getAdapter().getItemCount() == 3);
+		assertEquals("Glad to be here", text(row(list, 1), R.id.txt_message));
+		assertTrue(text(row(list, 1), R.id.txt_info).startsWith("Anna Berg, "));
+		assertTrue(text(row(list, 2), R.id.txt_info).startsWith("Ben Osei, "));
+	}
+
+	/** Ben has sent me the messages; I open our chat from my chats and its first page loads. */
+	private ChatRoomActivity openChatWithHistory(int messages) throws Exception {
+		Peer ben = new Peer("ben.osei", "qb-ben-2030");
+		for (int i = 1; i <= messages; i++) {
+			ben.send(null, 40101, "Message " + i);
+		}
+		signInToChat("anna@example.com", "anna2030");
+		HomeActivity home = startHome(null).get();
+		tapRow(openMyChats(home), 0);
+		ChatRoomActivity room = startNext(home, ChatRoomActivity.class);
+		final RecyclerView list = (RecyclerView) room.findViewById(R.id.recycler_view);
+		waitFor(() -> list.getAdapter().getItemCount() == 20 && !dialogShowing());
+		return room;
+	}
+
+	/** Taps a row of my connections, then the conversation button of its details. */
+	private static ChatRoomActivity openConnectionChat(HomeActivity home, int row) throws Exception {
+		RecyclerView connections = (RecyclerView) home.findViewById(R.id.connection_container).findViewById(R.id.recycler_view);
+		layout(connections).getChildAt(row).findViewById(R.id.linear_layout).performClick();
+		UserDetailsActivity details = startNext(home, UserDetailsActivity.class);
+		View button = details.findViewById(R.id.btn_conversation);
+		(button != null ? button : details.findViewById(R.id.btn_conversion)).performClick();
+		final ChatRoomActivity room = startNext(details, ChatRoomActivity.class);
+		waitFor(() -> !dialogShowing());
+		return room;
+	}
+
+	private static void send(ChatRoomActivity room, String text) {
+		((EditText) room.findViewById(R.id.et_chat)).setText(text);
+		room.findViewById(R.id.btn_send).performClick();
+	}
+
+	private static View row(RecyclerView list, int position) {
+		list.scrollToPosition(position);
+		layout(list);
+		return list.getLayoutManager().findViewByPosition(position);
+	}
+
+	private static RecyclerView layout(RecyclerView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 1600);
+		return list;
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+}

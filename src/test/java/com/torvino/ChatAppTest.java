@@ -24,6 +24,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -100,18 +102,28 @@ public abstract class ChatAppTest extends SignedInAppTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	/** Builds and shows the activity of the type that was started last. */
-	protected static <T extends Activity> T startNext(Activity from, Class<T> type) {
-		// Robolectric keeps one list of started activities for the whole application: skip the
-		// ones started before (the sign-in's next screen, permission requests).
-		Intent next;
-		do {
-			next = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
-			if (next == null) {
-				throw new AssertionError("expected " + type.getSimpleName() + " to be started");
+	/**
+	 * Waits until an activity of the type is started and answers its intent. Robolectric keeps one
+	 * list of started activities for the application: the ones before (the sign-in's next screen,
+	 * permission requests) are skipped.
+	 */
+	protected static Intent nextStarted(final Class<? extends Activity> type) throws Exception {
+		final Intent[] found = new Intent[1];
+		waitFor(() -> {
+			for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+				if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+					found[0] = next;
+					return true;
+				}
 			}
-		} while (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName()));
-		return Robolectric.buildActivity(type, next).setup().get();
+			return false;
+		});
+		return found[0];
+	}
+
+	/** Builds and shows the next started activity of the type. */
+	protected static <T extends Activity> T startNext(Class<T> type) throws Exception {
+		return Robolectric.buildActivity(type, nextStarted(type)).setup().get();
 	}
 
 	/** The server replacement's store, to check what it keeps. */

@@ -16,13 +16,14 @@ import java.util.TimerTask;
 public class ChatCounterService extends Service {
     private static final String TAG = "ChatCounterService";
     private static final long TIME = 5000L;
+    private Timer myTimer;
 
     @Override
     public void onCreate() {
         super.onCreate();
         Logger.info(TAG, "Service");
         // Broadcast every 5 seconds
-        Timer myTimer = new Timer();
+        myTimer = new Timer();
         // The first tick fires immediately (delay 0), then every TIME ms, on the Timer's own
         // background thread.
         myTimer.schedule(new TimerTask() {
@@ -33,6 +34,12 @@ public class ChatCounterService extends Service {
             }
         }, 0L, TIME);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        myTimer.cancel();
     }
 
     @Nullable

@@ -108,7 +108,7 @@ public class ChatRoomActivityTest extends ChatAppTest {
 		signInToChat("anna@example.com", "anna2030");
 		HomeActivity home = startHome(null).get();
 		tapRow(openMyChats(home), 0);
-		ChatRoomActivity room = startNext(home, ChatRoomActivity.class);
+		ChatRoomActivity room = startNext(ChatRoomActivity.class);
 		final RecyclerView list = (RecyclerView) room.findViewById(R.id.recycler_view);
 		waitFor(() -> list.getAdapter().getItemCount() == 20 && !dialogShowing());
 		return room;
@@ -118,10 +118,10 @@ public class ChatRoomActivityTest extends ChatAppTest {
 	private static ChatRoomActivity openConnectionChat(HomeActivity home, int row) throws Exception {
 		RecyclerView connections = (RecyclerView) home.findViewById(R.id.connection_container).findViewById(R.id.recycler_view);
 		layout(connections).getChildAt(row).findViewById(R.id.linear_layout).performClick();
-		UserDetailsActivity details = startNext(home, UserDetailsActivity.class);
+		UserDetailsActivity details = startNext(UserDetailsActivity.class);
 		View button = details.findViewById(R.id.btn_conversation);
 		(button != null ? button : details.findViewById(R.id.btn_conversion)).performClick();
-		final ChatRoomActivity room = startNext(details, ChatRoomActivity.class);
+		final ChatRoomActivity room = startNext(ChatRoomActivity.class);
 		waitFor(() -> !dialogShowing());
 		return room;
 	}

@@ -14,7 +14,6 @@ import com.torvino.ui.activity.HomeActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ChatFragmentTest extends ChatAppTest {
 
@@ -36,8 +35,7 @@ public class ChatFragmentTest extends ChatAppTest {
 		assertEquals("I kept you a seat", text(row, R.id.lastMsgTxt));
 		assertEquals("2", text(row, R.id.unread_msg_count));
 		assertEquals("Technology Table", text(chats.getLayoutManager().findViewByPosition(1), R.id.userNameTxt));
-		Intent room = shadowOf(home).getNextStartedActivity();
-		assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
+		Intent room = nextStarted(ChatRoomActivity.class);
 		ChatItem item = room.getExtras().getParcelable("chat_member_info");
 		assertEquals("Ben Osei", item.getName());
 	}

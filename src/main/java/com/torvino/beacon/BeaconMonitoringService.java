@@ -120,7 +120,7 @@ public class BeaconMonitoringService extends Service implements BeaconConsumer{
                 for (RegionData regionData : regionDataList) {
                     mBeaconManager.startMonitoringBeaconsInRegion(
                             new Region(regionData.getUuid(), null, Identifier.parse(regionData.getMajor()),
-                                    Identifier.parse(regionData.getMajor())));
+                                    Identifier.parse(regionData.getMinor())));
                 }
             }
         } catch (RemoteException e) {

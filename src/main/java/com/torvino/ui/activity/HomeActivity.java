@@ -182,6 +182,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
         mUserInfoHandler = UserInfoTable.getInstance();
         startService(new Intent(HomeActivity.this, BeaconRangingService.class));
         startService(new Intent(HomeActivity.this, BeaconDBServerSyncService.class));
+        startService(new Intent(HomeActivity.this, BeaconMonitoringService.class));
         startService(new Intent(HomeActivity.this, ChatCounterService.class));
 
         host = (TabHost) findViewById(R.id.tabHost);
@@ -1258,7 +1259,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                             String time = DateYearUtils.getDate(this, eventData.getStart()) + " - " + DateYearUtils.getDate(this, eventData.getEnd());
                             String msg = eventData.getLocation() + " | " + time;
                             AlertUtil.showAlert(this, eventData.getTitle(), msg);
-                        } else if (eventData != null && eventData.getLocation().equalsIgnoreCase("1")) {
+                        } else if (eventData != null && rangingResponse.getIsLocation().intValue() == 1) {
                             SharedPrefHandler sharedPrefHandler = SharedPrefHandler.getInstance(getApplicationContext());
                             if (!sharedPrefHandler.getString("major").equals(mRangeBeaconMajor)) {
                                 sharedPrefHandler.putString("major", mRangeBeaconMajor);

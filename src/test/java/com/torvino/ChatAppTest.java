@@ -24,8 +24,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,8 +31,9 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the chat, push and beacon tests. The QuickBlox stand-in's chat service, the users cache
@@ -68,12 +67,7 @@ public abstract class ChatAppTest extends SignedInAppTest {
 	/** Signs in through the login screen and waits until its chat login is done. */
 	protected static void signInToChat(String email, String password) throws Exception {
 		signIn(email, password);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return QBChatService.getInstance().isLoggedIn();
-			}
-		});
+		waitFor(() -> QBChatService.getInstance().isLoggedIn());
 	}
 
 	/** Taps the chats badge on Home's connections; answers the list of my chats once shown. */
@@ -136,7 +130,6 @@ public abstract class ChatAppTest extends SignedInAppTest {
 	 */
 	protected static final class Peer {
 		private final String mToken;
-		public final int id;
 
 		public Peer(String login, String password) throws Exception {
 			JsonObject user = new JsonObject();
@@ -146,11 +139,10 @@ public abstract class ChatAppTest extends SignedInAppTest {
 			body.add("user", user);
 			JsonObject session = call(null, "POST", "/session.json", body).getAsJsonObject().getAsJsonObject("session");
 			mToken = session.get("token").getAsString();
-			id = session.get("user_id").getAsInt();
 		}
 
 		/** Sends a message to the dialog (or, with a null dialog, privately to the user). */
-		public JsonObject send(String dialogId, Integer recipient, String text) throws Exception {
+		public void send(String dialogId, Integer recipient, String text) throws Exception {
 			JsonObject body = new JsonObject();
 			if (dialogId != null) {
 				body.addProperty("chat_dialog_id", dialogId);
@@ -159,8 +151,7 @@ public abstract class ChatAppTest extends SignedInAppTest {
 			}
 			body.addProperty("message", text);
 			body.addProperty("date_sent", System.currentTimeMillis() / 1000);
-			body.addProperty("save_to_history", "1");
-			return call(mToken, "POST", "/chat/Message.json", body).getAsJsonObject();
+			call(mToken, "POST", "/chat/Message.json", body);
 		}
 
 		/** The id of this attendee's dialog of the type (2 group, 3 private) with the other occupant. */

@@ -11,9 +11,12 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.torvino.ChatAppTest;
 import com.torvino.R;
+import com.torvino.Response.event.Datum;
 import com.torvino.ui.activity.DirectoryDetailsActivty;
+import com.torvino.ui.activity.EventDetailsActivity;
 import com.torvino.ui.activity.HomeActivity;
 import com.torvino.ui.activity.InviteDialogActivity;
 import com.torvino.ui.activity.LoginActivity;
@@ -74,6 +77,23 @@ public class GcmPushListenerServiceTest extends ChatAppTest {
 		push("events_regi", "You are registered for the keynote");
 		ok("You are registered for the keynote");
 		assertEquals(2, tabs.getCurrentTab());
+	}
+
+	@Test
+	public void anEventPushOverAnEventsDetailsAlertsThereAndOkOpensHomesEvents() throws Exception {
+		signIn("anna@example.com", "anna2030");
+		// The keynote as the events list has it.
+		Datum keynote = new Gson().fromJson("{'eventId': '301', 'title': 'Opening Keynote', 'description': 'The year ahead',"
+				+ " 'start': '1904979600', 'end': '1904985000', 'location': 'Main Hall', 'type': 'normal', 'limit': '100',"
+				+ " 'remaining': '98', 'url': 'https://example.org/events/opening-keynote', 'networking_event': '0', 'sharing': '1',"
+				+ " 'qa': '1', 'calendar': '1', 'alreadyRegistered': '1', 'eventRegionId': '1', 'eventRegion': 'Main Building'}", Datum.class);
+		Robolectric.buildActivity(EventDetailsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), EventDetailsActivity.class).putExtra("event item", keynote)).setup();
+
+		push("events_regi", "You are registered for the keynote");
+		ok("You are registered for the keynote");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, nextStarted(HomeActivity.class)).setup().get();
+		assertEquals(2, ((TabHost) home.findViewById(R.id.tabHost)).getCurrentTab());
 	}
 
 	@Test

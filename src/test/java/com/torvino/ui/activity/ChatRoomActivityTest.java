@@ -27,7 +27,7 @@ public class ChatRoomActivityTest extends ChatAppTest {
 	public void aNewChatFromAProfileSendsALinkWithItsPreviewAndShowsTheReply() throws Exception {
 		final Peer ben = new Peer("ben.osei", "qb-ben-2030");
 		signInToChat("anna@example.com", "anna2030");
-		ChatRoomActivity room = openConnectionChat(startHome(null).get(), 0);
+		ChatRoomActivity room = openConnectionChat(startHome(null).get(), 0, R.id.btn_conversation);
 		final RecyclerView list = (RecyclerView) room.findViewById(R.id.recycler_view);
 
 		send(room, "Worth a read: https://example.org/articles/data-team");
@@ -83,7 +83,7 @@ public class ChatRoomActivityTest extends ChatAppTest {
 		Peer ben = new Peer("ben.osei", "qb-ben-2030");
 		ben.send(TECHNOLOGY_TABLE, null, "Welcome to the table");
 		signInToChat("anna@example.com", "anna2030");
-		ChatRoomActivity room = openConnectionChat(startHome(null).get(), 1);
+		ChatRoomActivity room = openConnectionChat(startHome(null).get(), 1, R.id.btn_conversion);
 		final RecyclerView list = (RecyclerView) room.findViewById(R.id.recycler_view);
 		waitFor(() -> list.getAdapter().getItemCount() == 1 && !dialogShowing());
 		assertEquals("Welcome to the table", text(row(list, 0), R.id.txt_message));
@@ -115,12 +115,11 @@ public class ChatRoomActivityTest extends ChatAppTest {
 	}
 
 	/** Taps a row of my connections, then the conversation button of its details. */
-	private static ChatRoomActivity openConnectionChat(HomeActivity home, int row) throws Exception {
+	private static ChatRoomActivity openConnectionChat(HomeActivity home, int row, int button) throws Exception {
 		RecyclerView connections = (RecyclerView) home.findViewById(R.id.connection_container).findViewById(R.id.recycler_view);
 		layout(connections).getChildAt(row).findViewById(R.id.linear_layout).performClick();
 		UserDetailsActivity details = startNext(UserDetailsActivity.class);
-		View button = details.findViewById(R.id.btn_conversation);
-		(button != null ? button : details.findViewById(R.id.btn_conversion)).performClick();
+		details.findViewById(button).performClick();
 		final ChatRoomActivity room = startNext(ChatRoomActivity.class);
 		waitFor(() -> !dialogShowing());
 		return room;

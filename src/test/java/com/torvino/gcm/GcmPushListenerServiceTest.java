@@ -166,8 +166,4 @@ public class GcmPushListenerServiceTest extends ChatAppTest {
 		alert(message).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 }

@@ -136,14 +136,4 @@ public class ChatRoomActivityTest extends ChatAppTest {
 		return list.getLayoutManager().findViewByPosition(position);
 	}
 
-	private static RecyclerView layout(RecyclerView list) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 1600);
-		return list;
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 }

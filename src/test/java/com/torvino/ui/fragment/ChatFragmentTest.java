@@ -39,8 +39,4 @@ public class ChatFragmentTest extends ChatAppTest {
 		ChatItem item = room.getExtras().getParcelable("chat_member_info");
 		assertEquals("Ben Osei", item.getName());
 	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 }

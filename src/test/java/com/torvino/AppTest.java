@@ -3,27 +3,40 @@ package com.torvino;
 import android.os.Looper;
 
 import com.pelvarel.database.DBHelper;
+import com.quickblox.chat.QBChatService;
+import com.quickblox.core.rest.QBRestClient;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 
 import server.ConferenceServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's tests. Robolectric builds a new IODApplication for every test but keeps the
  * classes' static state, so the app's singletons (tables, preferences, database) are dropped here
  * to bind to the new application. The conference server replacement runs on loopback; the app is
- * pointed at it through its settings, and each test starts from the server's data file.
+ * pointed at it through its settings, and each test starts from the server's data file. The
+ * QuickBlox stand-in's chat service is process-wide too, and polls the server from its own thread:
+ * it is logged out before and after each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -59,12 +72,27 @@ public abstract class AppTest {
 				}
 			}
 		}
+		logOutChat();
 		server = startServer();
 	}
 
 	@After
-	public void tearDownServer() {
+	public void tearDownServer() throws Exception {
+		logOutChat();
 		server.stop();
+	}
+
+	/** Stops the chat service's polling and drops it and its session, as a new process has none. */
+	protected static void logOutChat() throws Exception {
+		QBChatService chat = (QBChatService) getStatic(QBChatService.class, "sInstance");
+		if (chat != null) {
+			Object poller = get(chat, "poller");
+			if (poller != null) {
+				((ExecutorService) poller).shutdownNow();
+			}
+			setStatic(QBChatService.class, "sInstance", null);
+		}
+		QBRestClient.setToken(null);
 	}
 
 	/** Starts the server from its data file, on the same port for the whole run. */
@@ -89,5 +117,81 @@ public abstract class AppTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/** What the server replacement answers to a GET, as text. */
+	protected static String get(String pathAndQuery) throws IOException {
+		return ok(request("GET", System.getProperty("torvino.api.url") + pathAndQuery, null, null));
+	}
+
+	/** Sends a JSON body to the server replacement, as another attendee's app would; its answer. */
+	protected static String post(String path, String json) throws IOException {
+		return ok(request("POST", System.getProperty("torvino.api.url") + path, null, json));
+	}
+
+	private static String ok(Answer answer) {
+		assertEquals(answer.text, 200, answer.code);
+		return answer.text;
+	}
+
+	/** A server's answer: its status and its text. */
+	protected static final class Answer {
+		public final int code;
+		public final String text;
+
+		Answer(int code, String text) {
+			this.code = code;
+			this.text = text;
+		}
+	}
+
+	/**
+	 * Sends a request to the server replacement as another device does: with a JSON body (or none)
+	 * and a QuickBlox session token (or none).
+	 */
+	protected static Answer request(String method, String url, String token, String json) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		try {
+			connection.setRequestMethod(method);
+			if (token != null) {
+				connection.setRequestProperty("QB-Token", token);
+			}
+			if (json != null) {
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "application/json");
+				try (OutputStream out = connection.getOutputStream()) {
+					out.write(json.getBytes(StandardCharsets.UTF_8));
+				}
+			}
+			int code = connection.getResponseCode();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+				byte[] buffer = new byte[4096];
+				for (int n; in != null && (n = in.read(buffer)) > 0; ) {
+					bytes.write(buffer, 0, n);
+				}
+			}
+			return new Answer(code, bytes.toString("UTF-8"));
+		} finally {
+			connection.disconnect();
+		}
+	}
+
+	protected static Object get(Object target, String name) throws Exception {
+		Field field = target.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(target);
+	}
+
+	protected static Object getStatic(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+
+	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
 	}
 }

@@ -10,55 +10,31 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TabHost;
 
 import com.torvino.ui.activity.EventDetailsActivity;
 import com.torvino.ui.activity.HomeActivity;
-import com.torvino.ui.activity.LoginActivity;
 import com.torvino.util.handler.SharedPrefHandler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Scanner;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the events, discover and sharing tests: signs an attendee in through LoginActivity,
- * starts HomeActivity on a tab, and taps list rows the way a finger does.
+ * Base of the events, discover and sharing tests: after the sign-in, starts HomeActivity on a tab
+ * and finds its lists' rows.
  */
-public abstract class AttendeeAppTest extends AppTest {
+public abstract class AttendeeAppTest extends SignedInAppTest {
 
 	protected static final int DISCOVER_TAB = 1;
 	protected static final int EVENT_TAB = 2;
-
-	/** Signs in through the login screen, as the attendee types it; returns the login screen. */
-	protected static LoginActivity signIn(String email, String password, Intent intent) throws Exception {
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-		((EditText) login.findViewById(R.id.et_user_name)).setText(email);
-		((EditText) login.findViewById(R.id.et_password)).setText(password);
-		login.findViewById(R.id.btn_loginIn).performClick();
-		waitFor(() -> login.isFinishing());
-		return login;
-	}
-
-	protected static void signIn(String email, String password) throws Exception {
-		signIn(email, password, null);
-	}
 
 	/**
 	 * HomeActivity with the given tab chosen (Robolectric's TabHost keeps the tabs without their
@@ -101,53 +77,9 @@ public abstract class AttendeeAppTest extends AppTest {
 		return SharedPrefHandler.getInstance(RuntimeEnvironment.getApplication()).getString(key);
 	}
 
-	/** Lays the list out at phone size and taps the row at this adapter position. */
-	protected static void tapRow(RecyclerView list, int position) {
-		View row = row(list, position);
-		float x = row.getLeft() + row.getWidth() / 2f;
-		float y = row.getTop() + row.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-		list.dispatchTouchEvent(down);
-		list.dispatchTouchEvent(up);
-	}
-
 	/** The child view at this adapter position after a layout. */
 	protected static View row(RecyclerView list, int position) {
-		layout(list);
-		return list.getLayoutManager().findViewByPosition(position);
-	}
-
-	protected static void layout(View root) {
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
-	}
-
-	/** What the server replacement answers to a GET, as text. */
-	protected static String get(String pathAndQuery) throws IOException {
-		return answer((HttpURLConnection) new URL(System.getProperty("torvino.api.url") + pathAndQuery).openConnection());
-	}
-
-	/** Sends a JSON body to the server replacement, as another attendee's app would; its answer. */
-	protected static String post(String path, String json) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("torvino.api.url") + path).openConnection();
-		connection.setRequestMethod("POST");
-		connection.setDoOutput(true);
-		connection.setRequestProperty("Content-Type", "application/json");
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(json.getBytes(StandardCharsets.UTF_8));
-		}
-		return answer(connection);
-	}
-
-	private static String answer(HttpURLConnection connection) throws IOException {
-		try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-			return in.useDelimiter("\\A").next();
-		} finally {
-			connection.disconnect();
-		}
+		return layout(list).getLayoutManager().findViewByPosition(position);
 	}
 
 	/** Registers the device's calendar provider (see CalendarStandIn). */

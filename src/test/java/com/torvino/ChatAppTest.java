@@ -2,11 +2,8 @@ package com.torvino;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -19,49 +16,25 @@ import com.torvino.ui.activity.HomeActivity;
 import com.torvino.ui.application.ActivityLifecycleHandler;
 import com.torvino.ui.fragment.ChatFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ExecutorService;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the chat, push and beacon tests. The QuickBlox stand-in's chat service, the users cache
- * and the activity counter are process-wide singletons that outlive Robolectric's application, so
- * each test starts them afresh; the other attendee of a chat is a plain QuickBlox REST client.
+ * Base of the chat, push and beacon tests. The users cache and the activity counter are
+ * process-wide singletons that outlive Robolectric's application, so each test starts them afresh
+ * (AppTest drops the chat service); the other attendee of a chat is a plain QuickBlox REST client.
  */
 public abstract class ChatAppTest extends SignedInAppTest {
 
 	@Before
 	public void resetChat() throws Exception {
-		logOutChat();
 		setStatic(QbUsersHolder.class, "sInstance", null);
 		// Robolectric made a new application: count its activities, not the last test's.
 		setStatic(ActivityLifecycleHandler.class, "sInstance", null);
 		ActivityLifecycleHandler.init(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void logOutChat() throws Exception {
-		QBChatService chat = (QBChatService) getStatic(QBChatService.class, "sInstance");
-		if (chat != null) {
-			Object poller = get(chat, "poller");
-			if (poller != null) {
-				((ExecutorService) poller).shutdownNow();
-			}
-			setStatic(QBChatService.class, "sInstance", null);
-		}
-		QBRestClient.setToken(null);
 	}
 
 	/** Signs in through the login screen and waits until its chat login is done. */
@@ -81,19 +54,6 @@ public abstract class ChatAppTest extends SignedInAppTest {
 		Fragment fragment = home.getSupportFragmentManager().findFragmentById(R.id.connection_container);
 		return fragment instanceof ChatFragment && fragment.getView() != null
 				? (RecyclerView) fragment.getView().findViewById(R.id.recycler_view) : null;
-	}
-
-	/** Taps a row of the list as a finger does (the app's lists take touches, not clicks). */
-	protected static void tapRow(RecyclerView list, int position) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 1600);
-		View row = list.getLayoutManager().findViewByPosition(position);
-		float x = row.getLeft() + row.getWidth() / 2f;
-		float y = row.getTop() + row.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/**
@@ -174,42 +134,8 @@ public abstract class ChatAppTest extends SignedInAppTest {
 		}
 
 		private static JsonElement call(String token, String method, String path, JsonObject body) throws Exception {
-			HttpURLConnection connection = (HttpURLConnection) new URL(QBRestClient.getApiUrl() + path).openConnection();
-			connection.setRequestMethod(method);
-			if (token != null) {
-				connection.setRequestProperty("QB-Token", token);
-			}
-			if (body != null) {
-				connection.setDoOutput(true);
-				OutputStream out = connection.getOutputStream();
-				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-				out.close();
-			}
-			InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0; ) {
-				bytes.write(buffer, 0, n);
-			}
-			return new JsonParser().parse(bytes.toString("UTF-8"));
+			return new JsonParser().parse(request(method, QBRestClient.getApiUrl() + path, token,
+					body == null ? null : body.toString()).text);
 		}
-	}
-
-	protected static Object get(Object target, String name) throws Exception {
-		Field field = target.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(target);
-	}
-
-	protected static Object getStatic(Class<?> type, String name) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(null);
-	}
-
-	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, value);
 	}
 }

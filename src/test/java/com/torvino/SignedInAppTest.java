@@ -5,9 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelvarel.database.DBHelper;
@@ -23,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -34,11 +37,15 @@ public abstract class SignedInAppTest extends AppTest {
 
 	/** Signs in through the login screen, as the user does. */
 	protected static void signIn(String email, String password) throws Exception {
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_user_name)).setText(email);
-		((EditText) login.findViewById(R.id.et_password)).setText(password);
-		login.findViewById(R.id.btn_loginIn).performClick();
+		signIn(email, password, null);
+	}
+
+	/** Signs in through the login screen started with the intent; returns the login screen, finished. */
+	protected static LoginActivity signIn(String email, String password, Intent intent) throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		StartApp.type(login, email, password);
 		waitFor(login::isFinishing);
+		return login;
 	}
 
 	/** Starts Home with the flag the splash screen sets, and waits until the first sync is stored. */
@@ -76,39 +83,52 @@ public abstract class SignedInAppTest extends AppTest {
 
 	/** Lets the main looper's clock run (the sync posts delayed steps) until the condition holds. */
 	protected static void settle(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting");
-			}
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(20);
+		if (!StartApp.await(condition, 10000)) {
+			throw new AssertionError("timed out waiting");
 		}
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
-	/** How many dialogs with this message have been shown. */
-	protected static int alerts(String message) {
-		int count = 0;
+	/** The dialogs with this message that have been shown (showing or not), in order. */
+	protected static List<Dialog> dialogs(String message) {
+		List<Dialog> dialogs = new ArrayList<>();
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			View text = dialog.findViewById(android.R.id.message);
 			if (text instanceof TextView && message.equals(((TextView) text).getText().toString())) {
-				count++;
+				dialogs.add(dialog);
 			}
 		}
-		return count;
+		return dialogs;
+	}
+
+	/** How many dialogs with this message have been shown. */
+	protected static int alerts(String message) {
+		return dialogs(message).size();
 	}
 
 	protected static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	/** Lays a list out on a phone-sized area, so its rows exist. */
-	protected static RecyclerView layout(RecyclerView list) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 1600);
-		return list;
+	/** Lays a view (a list) out on a phone-sized area, so its rows exist. */
+	protected static <T extends View> T layout(T view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 800);
+		return view;
+	}
+
+	/**
+	 * Lays the list out and taps the row at this adapter position as a finger does (the app's
+	 * lists take touches, not clicks).
+	 */
+	protected static void tapRow(RecyclerView list, int position) {
+		View row = layout(list).getLayoutManager().findViewByPosition(position);
+		float x = row.getLeft() + row.getWidth() / 2f;
+		float y = row.getTop() + row.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	protected static boolean dialogShowing() {

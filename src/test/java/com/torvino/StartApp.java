@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,14 +76,19 @@ public class StartApp {
 
 	/** Fills in the sign-in screen and sends it; the screen the app opens after the server's answer. */
 	public static Activity signIn(LoginActivity login, String email, String password) throws Exception {
-		((EditText) login.findViewById(R.id.et_user_name)).setText(email);
-		((EditText) login.findViewById(R.id.et_password)).setText(password);
-		((Button) login.findViewById(R.id.btn_loginIn)).performClick();
+		type(login, email, password);
 		Activity next = next(10000);
 		if (next == null) {
 			throw new AssertionError("sign-in opened no screen: " + describe(login));
 		}
 		return next;
+	}
+
+	/** Types the email and password into the sign-in screen and sends them, as the user does. */
+	public static void type(LoginActivity login, String email, String password) {
+		((EditText) login.findViewById(R.id.et_user_name)).setText(email);
+		((EditText) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.btn_loginIn).performClick();
 	}
 
 	/** Follows the screens the app starts by itself (the launch's 3 s, the thank-you's 3 s) until one rests. */

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.torvino.ChatAppTest;
@@ -26,7 +25,6 @@ import com.torvino.util.handler.SharedPrefHandler;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -149,9 +147,8 @@ public class GcmPushListenerServiceTest extends ChatAppTest {
 	private static AlertDialog alert(final String message) throws Exception {
 		final AlertDialog[] shown = new AlertDialog[1];
 		waitFor(() -> {
-			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-				View text = dialog.findViewById(android.R.id.message);
-				if (dialog.isShowing() && text instanceof TextView && message.equals(((TextView) text).getText().toString())) {
+			for (Dialog dialog : dialogs(message)) {
+				if (dialog.isShowing()) {
 					shown[0] = (AlertDialog) dialog;
 					return true;
 				}

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quickblox.chat.QBChatService;
@@ -14,14 +13,11 @@ import com.torvino.StartApp;
 import com.torvino.database.UserInfoTable;
 import com.torvino.util.handler.SharedPrefHandler;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,14 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Sign in (LoginActivity) against the server replacement. */
 public class LoginActivityTest extends AppTest {
-
-	/** A new process has no chat session: the chat service an earlier test logged in is dropped. */
-	@Before
-	public void dropChatSession() throws Exception {
-		Field instance = QBChatService.class.getDeclaredField("sInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
 
 	@Test
 	public void firstSignInStoresTheUserLogsInToChatAndOpensTheOnboarding() throws Exception {
@@ -70,7 +58,7 @@ public class LoginActivityTest extends AppTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		TextView error = login.findViewById(R.id.password_error_txt);
 
-		type(login, "anna@example.com", "wrong");
+		StartApp.type(login, "anna@example.com", "wrong");
 		waitFor(() -> error.getVisibility() == View.VISIBLE);
 
 		assertEquals("The email or password is not correct", error.getText().toString());
@@ -82,7 +70,7 @@ public class LoginActivityTest extends AppTest {
 	public void emptyEmailShowsItsErrorAndSendsNothing() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
-		type(login, "", "anna2030");
+		StartApp.type(login, "", "anna2030");
 
 		TextView error = login.findViewById(R.id.user_error_txt);
 		assertEquals(View.VISIBLE, error.getVisibility());
@@ -96,15 +84,9 @@ public class LoginActivityTest extends AppTest {
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
-		type(login, "anna@example.com", "anna2030");
+		StartApp.type(login, "anna@example.com", "anna2030");
 
 		assertEquals(login.getString(R.string.no_network_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	private static void type(LoginActivity login, String email, String password) {
-		((EditText) login.findViewById(R.id.et_user_name)).setText(email);
-		((EditText) login.findViewById(R.id.et_password)).setText(password);
-		login.findViewById(R.id.btn_loginIn).performClick();
 	}
 }

@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.torvino.R;
 import com.torvino.Response.CacheUserUpdatedData;
@@ -15,7 +13,6 @@ import com.torvino.database.CacheUserDataTable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -69,12 +66,9 @@ public class SetStatusActivityTest extends SignedInAppTest {
 	}
 
 	private static Dialog shown(String message) {
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			View text = dialog.findViewById(android.R.id.message);
-			if (text instanceof TextView && message.equals(((TextView) text).getText().toString())) {
-				return dialog;
-			}
+		if (dialogs(message).isEmpty()) {
+			throw new AssertionError("no dialog says " + message);
 		}
-		throw new AssertionError("no dialog says " + message);
+		return dialogs(message).get(0);
 	}
 }

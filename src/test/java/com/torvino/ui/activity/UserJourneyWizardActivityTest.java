@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -275,12 +273,6 @@ public class UserJourneyWizardActivityTest extends AppTest {
 
 	/** The server's answer for the user's uploaded picture: 200 once one was sent, 404 before. */
 	private static int pictureStatus(String uid) throws Exception {
-		URL url = new URL(System.getProperty("torvino.api.url") + "/pictures/" + uid + ".jpg");
-		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-		try {
-			return connection.getResponseCode();
-		} finally {
-			connection.disconnect();
-		}
+		return request("GET", System.getProperty("torvino.api.url") + "/pictures/" + uid + ".jpg", null, null).code;
 	}
 }

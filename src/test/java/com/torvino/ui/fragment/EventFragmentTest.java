@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.torvino.AttendeeAppTest;
 import com.torvino.R;
@@ -19,10 +18,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EventFragmentTest extends AttendeeAppTest {
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	/** Opens the filter popup by its icon and lays its region list out. */
 	private static RecyclerView openFilter(HomeActivity home) {

@@ -121,11 +121,7 @@ public class ProfileFragmentTest extends SignedInAppTest {
 		final RecyclerView items = (RecyclerView) home.findViewById(R.id.recycler_view_code_of_conduct);
 		settle(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 3);
 
-		layout(items);
-		View respect = items.getChildAt(0);
-		long now = android.os.SystemClock.uptimeMillis();
-		items.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, respect.getX() + 5, respect.getY() + 5, 0));
-		items.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, respect.getX() + 5, respect.getY() + 5, 0));
+		tapRow(items, 0);
 		ShadowLooper.idleMainLooper();
 		Fragment description = home.getSupportFragmentManager().findFragmentById(R.id.container_profile_event);
 		assertTrue(description instanceof CodeOfConductDescriptionFragment);

@@ -21,9 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -94,15 +91,6 @@ public class UserDirectoryFragmentTest extends SignedInAppTest {
 		join.performClick();
 		waitFor(() -> "Request sent".equals(join.getText().toString()));
 		assertNotNull(GroupChatSendRequestTable.getInstance().getGroupChatStatus("5e1a00000000000000000201"));
-	}
-
-	/** A request from another attendee's phone, straight to the server replacement. */
-	static void post(String path, String body) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("torvino.api.url") + path).openConnection();
-		connection.setDoOutput(true);
-		connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		assertEquals(200, connection.getResponseCode());
-		connection.disconnect();
 	}
 
 	/** The directory page of the connection pager. */

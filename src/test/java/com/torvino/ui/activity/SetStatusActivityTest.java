@@ -33,7 +33,6 @@ public class SetStatusActivityTest extends SignedInAppTest {
 
 		final SetStatusActivity status = Robolectric.buildActivity(SetStatusActivity.class, next).setup().get();
 		status.findViewById(R.id.btn_status).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		choose("Taking a break");
 		status.findViewById(R.id.btn_duration).performClick();
 		choose("8");
@@ -52,8 +51,10 @@ public class SetStatusActivityTest extends SignedInAppTest {
 		assertEquals(Integer.valueOf(4), me.getStatusLimitId());
 	}
 
-	/** Picks an item of the open single-choice dialog, then Done. */
-	private static void choose(String item) {
+	/** Waits for the single-choice dialog, picks its item, then Done. */
+	private static void choose(String item) throws Exception {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		CharSequence[] items = shadowOf(dialog).getItems();
 		for (int i = 0; i < items.length; i++) {

@@ -28,6 +28,9 @@ public class QAFragmentTest extends AttendeeAppTest {
 	private static EventDetailsActivity qa(final int count) throws Exception {
 		final EventDetailsActivity event = openEvent(eventsTab("anna@example.com", "anna2030"), 0);
 		assertEquals(View.VISIBLE, event.findViewById(R.id.img_qa).getVisibility());
+		// The screen's answers expect the fragment they were asked for: the event's details come
+		// with its speakers' answer, and Q&A is opened from them.
+		waitFor(() -> event.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
 		event.findViewById(R.id.img_qa).performClick();
 		waitFor(() -> questions(event) != null && questions(event).getAdapter() != null
 				&& questions(event).getAdapter().getItemCount() == count);

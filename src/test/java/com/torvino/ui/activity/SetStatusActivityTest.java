@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.torvino.R;
 import com.torvino.Response.CacheUserUpdatedData;
@@ -15,7 +13,6 @@ import com.torvino.database.CacheUserDataTable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +33,6 @@ public class SetStatusActivityTest extends SignedInAppTest {
 
 		final SetStatusActivity status = Robolectric.buildActivity(SetStatusActivity.class, next).setup().get();
 		status.findViewById(R.id.btn_status).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		choose("Taking a break");
 		status.findViewById(R.id.btn_duration).performClick();
 		choose("8");
@@ -55,8 +51,10 @@ public class SetStatusActivityTest extends SignedInAppTest {
 		assertEquals(Integer.valueOf(4), me.getStatusLimitId());
 	}
 
-	/** Picks an item of the open single-choice dialog, then Done. */
-	private static void choose(String item) {
+	/** Waits for the single-choice dialog, picks its item, then Done. */
+	private static void choose(String item) throws Exception {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		CharSequence[] items = shadowOf(dialog).getItems();
 		for (int i = 0; i < items.length; i++) {
@@ -69,12 +67,9 @@ public class SetStatusActivityTest extends SignedInAppTest {
 	}
 
 	private static Dialog shown(String message) {
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			View text = dialog.findViewById(android.R.id.message);
-			if (text instanceof TextView && message.equals(((TextView) text).getText().toString())) {
-				return dialog;
-			}
+		if (dialogs(message).isEmpty()) {
+			throw new AssertionError("no dialog says " + message);
 		}
-		throw new AssertionError("no dialog says " + message);
+		return dialogs(message).get(0);
 	}
 }

@@ -206,7 +206,7 @@ public class ConferenceServer {
         return params;
     }
 
-    private static String decode(String text) {
+    static String decode(String text) {
         try {
             return URLDecoder.decode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -214,7 +214,7 @@ public class ConferenceServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
@@ -228,7 +228,7 @@ public class ConferenceServer {
         send(exchange, code, "application/json; charset=utf-8", new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+    static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         OutputStream out = exchange.getResponseBody();
@@ -262,7 +262,7 @@ public class ConferenceServer {
     /**
      * The value as text; null when absent or null.
      */
-    private static String str(JsonObject object, String key) {
+    static String str(JsonObject object, String key) {
         JsonElement value = object == null ? null : object.get(key);
         if (value == null || value.isJsonNull()) {
             return null;

@@ -3,6 +3,10 @@ package server;
 // Stands in for the QuickBlox REST API (api.quickblox.com) that the QuickBlox SDK stand-in in
 // stubs/com/quickblox calls, and for the conference path /user/chat built from the same dialogs.
 
+import static server.ConferenceServer.decode;
+import static server.ConferenceServer.readAll;
+import static server.ConferenceServer.str;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -12,12 +16,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
@@ -783,14 +783,6 @@ public final class QuickbloxApi {
         return false;
     }
 
-    private static String str(JsonObject object, String key) {
-        JsonElement value = object == null ? null : object.get(key);
-        if (value == null || value.isJsonNull()) {
-            return null;
-        }
-        return value.isJsonPrimitive() ? value.getAsString() : value.toString();
-    }
-
     private static int number(String value, int otherwise) {
         try {
             return value == null ? otherwise : Integer.parseInt(value.trim());
@@ -833,25 +825,11 @@ public final class QuickbloxApi {
         return query;
     }
 
-    private static String decode(String text) {
-        try {
-            return URLDecoder.decode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /**
      * The JSON object of the body; empty when there is none or it is not an object.
      */
     private static JsonObject body(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            bytes.write(buffer, 0, n);
-        }
-        String text = new String(bytes.toByteArray(), StandardCharsets.UTF_8).trim();
+        String text = new String(readAll(in), StandardCharsets.UTF_8).trim();
         return text.startsWith("{") ? new JsonParser().parse(text).getAsJsonObject() : new JsonObject();
     }
 
@@ -861,11 +839,6 @@ public final class QuickbloxApi {
             exchange.close();
             return;
         }
-        byte[] bytes = new Gson().toJson(answer.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer.code, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
+        ConferenceServer.send(exchange, answer.code, "application/json; charset=utf-8", new Gson().toJson(answer.body).getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -89,6 +89,8 @@ public class UserJourneyWizardActivity extends IODBaseActivity implements View.O
     private static final String TAG="UserJourneyWizardActivity";
 
     private ExpandableListView expandableListView;
+    // Picasso holds a Target only weakly: kept here until the LinkedIn picture has loaded.
+    private Target mLinkedInTarget;
     private CustomExpandableListAdapter expandableListAdapter;
 
     /**
@@ -442,7 +444,7 @@ public class UserJourneyWizardActivity extends IODBaseActivity implements View.O
                     // Dialog is stopped either by onBitmapFailed or by Base64Tasker.onPostExecute
                     // after encoding.
                     startProgressDialog();
-                    Picasso.with(this).load(linkedinLoginModel.getPictureUrl()).transform(new CircleTransform()).error(R.mipmap.user).placeholder(R.mipmap.user).into(new Target()
+                    Picasso.with(this).load(linkedinLoginModel.getPictureUrl()).transform(new CircleTransform()).error(R.mipmap.user).placeholder(R.mipmap.user).into(mLinkedInTarget = new Target()
                     {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from)

@@ -79,6 +79,8 @@ public class ProfileFragment extends IODBaseFragment implements View.OnClickList
 	private EditText mTextUserPost;
 	private EditText mTextUserCompany;
 	private EditText mTextUserBio;
+	// Picasso holds a Target only weakly: kept here until the LinkedIn picture has loaded.
+	private Target mLinkedInTarget;
 	private TextView mTextToGet;
 	private TextView mTextToGive;
 	private TextView mTextSave;
@@ -907,7 +909,7 @@ public class ProfileFragment extends IODBaseFragment implements View.OnClickList
 							.transform(new CircleTransform())
 							.error(R.mipmap.user)
 							.placeholder(R.mipmap.user)
-							.into(new Target() {
+							.into(mLinkedInTarget = new Target() {
 								@Override
 								public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 									mImgUser.setImageBitmap(bitmap);

@@ -245,6 +245,8 @@ public class UserJourneyWizardActivityTest extends AppTest {
 		assertTrue(linkedIn instanceof LinkedinLoginActivity);
 		waitFor(linkedIn::isFinishing);
 		shadowOf(wizard).receiveResult(linkedIn.getIntent(), shadowOf(linkedIn).getResultCode(), shadowOf(linkedIn).getResultIntent());
+		// The image loader holds its target weakly: the screen must keep it while the picture loads.
+		System.gc();
 		// The member's picture is loaded and encoded under the progress dialog.
 		assertTrue(StartApp.await(() -> wizard.progressDialog == null || !wizard.progressDialog.isShowing(), 10000));
 	}

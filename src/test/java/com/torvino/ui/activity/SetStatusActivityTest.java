@@ -51,10 +51,10 @@ public class SetStatusActivityTest extends SignedInAppTest {
 		assertEquals(Integer.valueOf(4), me.getStatusLimitId());
 	}
 
-	/** Waits for the single-choice dialog, picks its item, then Done. */
+	/** Waits for the single-choice dialog (not the progress dialog before it), picks its item, then Done. */
 	private static void choose(String item) throws Exception {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
+				&& ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		CharSequence[] items = shadowOf(dialog).getItems();
 		for (int i = 0; i < items.length; i++) {

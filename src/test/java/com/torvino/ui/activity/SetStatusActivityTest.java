@@ -32,6 +32,7 @@ public class SetStatusActivityTest extends SignedInAppTest {
 		assertEquals(SetStatusActivity.class.getName(), next.getComponent().getClassName());
 
 		final SetStatusActivity status = Robolectric.buildActivity(SetStatusActivity.class, next).setup().get();
+		waitFor(() -> status.progressDialog == null); // the status list has come
 		status.findViewById(R.id.btn_status).performClick();
 		choose("Taking a break");
 		status.findViewById(R.id.btn_duration).performClick();

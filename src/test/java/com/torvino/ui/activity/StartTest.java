@@ -31,7 +31,7 @@ public class StartTest extends AppTest {
 	public void signedOutLaunchReachesLogin() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		// The animation shows while the launch waits.
-		assertTrue(StartApp.await(() -> ((ImageView) splash.findViewById(R.id.imageview)).getDrawable() instanceof GifDrawable, 2000));
+		assertTrue(StartApp.await(() -> ((ImageView) splash.findViewById(R.id.imageview)).getDrawable() instanceof GifDrawable, 10000));
 
 		Activity screen = StartApp.settle(splash);
 

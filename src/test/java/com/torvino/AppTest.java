@@ -2,7 +2,6 @@ package com.torvino;
 
 import android.os.Looper;
 
-import com.pelvarel.database.DBHelper;
 import com.quickblox.chat.QBChatService;
 import com.quickblox.core.rest.QBRestClient;
 
@@ -20,8 +19,6 @@ import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 
@@ -59,10 +56,6 @@ public abstract class AppTest {
 
 	@Before
 	public void setUpApp() throws Exception {
-		// The application's initialize() has added its CREATE TABLE statements once more.
-		ArrayList<String> queries = new ArrayList<>(new LinkedHashSet<>(DBHelper.DB_SQL_CREATE_TABLE_QUERIES));
-		DBHelper.DB_SQL_CREATE_TABLE_QUERIES.clear();
-		DBHelper.DB_SQL_CREATE_TABLE_QUERIES.addAll(queries);
 		for (String name : SINGLETONS) {
 			Class<?> type = Class.forName(name);
 			for (Field field : type.getDeclaredFields()) {

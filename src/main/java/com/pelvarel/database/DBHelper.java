@@ -4,8 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * The app's single database. The application fills DB_SQL_CREATE_TABLE_QUERIES before the first
@@ -16,8 +16,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	private static final String DB_NAME = "app_data.db";
 	private static final int DB_VERSION = 1;
 
-	/** CREATE TABLE statements run in onCreate, in list order. */
-	public static List<String> DB_SQL_CREATE_TABLE_QUERIES = new ArrayList<String>();
+	/** CREATE TABLE statements run in onCreate, in the order first added; one added again is kept once. */
+	public static Set<String> DB_SQL_CREATE_TABLE_QUERIES = new LinkedHashSet<String>();
 
 	private static DBHelper sInstance;
 

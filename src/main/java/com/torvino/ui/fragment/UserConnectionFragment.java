@@ -105,8 +105,9 @@ public class UserConnectionFragment extends IODBaseFragment implements View.OnCl
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_user_connection, container, false);
             initLayout(mView);
-            // The answer comes back through updateResponseToUI.
-            if (mCallable != null) {
+            // The answer comes back through updateResponseToUI, to the copy in connection_container
+            // alone: the pager's first page beneath it asks nothing.
+            if (mCallable != null && getId() == R.id.connection_container) {
                 mCallable.getDataForPathFinder();
             }
         }

@@ -1,5 +1,5 @@
 // Stands in for part of the QuickBlox Android SDK 2.x: the JSON form of dialogs and messages in
-// its REST answers.
+// its REST answers, and the dialog creation request.
 package com.quickblox.chat;
 
 import com.google.gson.JsonElement;
@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.chat.model.QBDialog;
 import com.quickblox.chat.model.QBDialogType;
+import com.quickblox.core.exception.QBResponseException;
+import com.quickblox.core.rest.QBRestClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,10 +29,10 @@ final class ChatJson {
 
     static QBDialog dialog(JsonObject json) {
         QBDialog dialog = new QBDialog();
-        dialog.setDialogId(string(json, "_id"));
-        dialog.setName(string(json, "name"));
+        dialog.setDialogId(QBRestClient.string(json, "_id"));
+        dialog.setName(QBRestClient.string(json, "name"));
         dialog.setType(QBDialogType.parseByCode(json.get("type").getAsInt()));
-        dialog.setRoomJid(string(json, "xmpp_room_jid"));
+        dialog.setRoomJid(QBRestClient.string(json, "xmpp_room_jid"));
         ArrayList<Integer> occupants = new ArrayList<>();
         for (JsonElement id : json.getAsJsonArray("occupants_ids")) {
             occupants.add(id.getAsInt());
@@ -41,9 +43,9 @@ final class ChatJson {
 
     static QBChatMessage message(JsonObject json) {
         QBChatMessage message = new QBChatMessage();
-        message.setId(string(json, "_id"));
-        message.setDialogId(string(json, "chat_dialog_id"));
-        message.setBody(string(json, "message"));
+        message.setId(QBRestClient.string(json, "_id"));
+        message.setDialogId(QBRestClient.string(json, "chat_dialog_id"));
+        message.setBody(QBRestClient.string(json, "message"));
         message.setSenderId(integer(json, "sender_id"));
         message.setRecipientId(integer(json, "recipient_id"));
         message.setDateSent(json.get("date_sent").getAsLong());
@@ -71,9 +73,19 @@ final class ChatJson {
         return body;
     }
 
-    static String string(JsonObject json, String key) {
-        JsonElement value = json.get(key);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
+    /**
+     * POST /chat/Dialog.json: creates the dialog of the type with the occupants ("1,2") and, if
+     * not null, the name, and answers it.
+     */
+    static QBDialog createDialog(QBDialogType type, String name, String occupantsIds)
+            throws QBResponseException {
+        JsonObject body = new JsonObject();
+        body.addProperty("type", type.getCode());
+        if (name != null) {
+            body.addProperty("name", name);
+        }
+        body.addProperty("occupants_ids", occupantsIds);
+        return dialog(QBRestClient.request("POST", "/chat/Dialog.json", null, body).getAsJsonObject());
     }
 
     private static Integer integer(JsonObject json, String key) {

@@ -164,7 +164,7 @@ public class QBChatService {
             lastMessageId = answer.get("last_id").getAsString();
             for (JsonElement item : answer.getAsJsonArray("items")) {
                 final QBChatMessage message = ChatJson.message(item.getAsJsonObject());
-                final String roomJid = ChatJson.string(item.getAsJsonObject(), "xmpp_room_jid");
+                final String roomJid = QBRestClient.string(item.getAsJsonObject(), "xmpp_room_jid");
                 QBRestClient.runOnMain(new Runnable() {
                     @Override
                     public void run() {

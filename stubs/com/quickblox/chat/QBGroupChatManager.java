@@ -3,7 +3,6 @@ package com.quickblox.chat;
 
 import android.text.TextUtils;
 
-import com.google.gson.JsonObject;
 import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.chat.model.QBDialog;
 import com.quickblox.core.QBEntityCallback;
@@ -30,12 +29,8 @@ public class QBGroupChatManager {
         QBRestClient.perform(new Callable<QBDialog>() {
             @Override
             public QBDialog call() throws Exception {
-                JsonObject body = new JsonObject();
-                body.addProperty("type", dialog.getType().getCode());
-                body.addProperty("name", dialog.getName());
-                body.addProperty("occupants_ids", TextUtils.join(",", dialog.getOccupants()));
-                return ChatJson.dialog(QBRestClient.request("POST", "/chat/Dialog.json", null, body)
-                        .getAsJsonObject());
+                return ChatJson.createDialog(dialog.getType(), dialog.getName(),
+                        TextUtils.join(",", dialog.getOccupants()));
             }
         }, callback);
     }

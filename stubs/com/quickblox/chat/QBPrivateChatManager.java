@@ -1,7 +1,6 @@
 // Stands in for the QuickBlox Android SDK 2.x (com.quickblox.chat.QBPrivateChatManager).
 package com.quickblox.chat;
 
-import com.google.gson.JsonObject;
 import com.quickblox.chat.listeners.QBMessageListener;
 import com.quickblox.chat.listeners.QBPrivateChatManagerListener;
 import com.quickblox.chat.model.QBChatMessage;
@@ -33,11 +32,7 @@ public class QBPrivateChatManager {
         QBRestClient.perform(new Callable<QBDialog>() {
             @Override
             public QBDialog call() throws Exception {
-                JsonObject body = new JsonObject();
-                body.addProperty("type", QBDialogType.PRIVATE.getCode());
-                body.addProperty("occupants_ids", String.valueOf(opponentId));
-                return ChatJson.dialog(QBRestClient.request("POST", "/chat/Dialog.json", null, body)
-                        .getAsJsonObject());
+                return ChatJson.createDialog(QBDialogType.PRIVATE, null, String.valueOf(opponentId));
             }
         }, callback);
     }
@@ -55,15 +50,7 @@ public class QBPrivateChatManager {
     }
 
     public QBPrivateChat createChat(int opponentId, QBMessageListener<QBPrivateChat> listener) {
-        QBPrivateChat chat = new QBPrivateChat(opponentId);
-        if (listener != null) {
-            chat.addMessageListener(listener);
-        }
-        chats.put(opponentId, chat);
-        for (QBPrivateChatManagerListener managerListener : listeners) {
-            managerListener.chatCreated(chat, true);
-        }
-        return chat;
+        return addChat(opponentId, listener, true);
     }
 
     /**
@@ -73,12 +60,25 @@ public class QBPrivateChatManager {
     void deliver(QBChatMessage message) {
         QBPrivateChat chat = chats.get(message.getSenderId());
         if (chat == null) {
-            chat = new QBPrivateChat(message.getSenderId());
-            chats.put(message.getSenderId(), chat);
-            for (QBPrivateChatManagerListener listener : listeners) {
-                listener.chatCreated(chat, false);
-            }
+            chat = addChat(message.getSenderId(), null, false);
         }
         chat.deliver(message);
+    }
+
+    /**
+     * Makes the opponent's chat with the message listener, if any, keeps it and tells the
+     * manager listeners; createdLocally is false for a chat made by an incoming message.
+     */
+    private QBPrivateChat addChat(int opponentId, QBMessageListener<QBPrivateChat> listener,
+                                  boolean createdLocally) {
+        QBPrivateChat chat = new QBPrivateChat(opponentId);
+        if (listener != null) {
+            chat.addMessageListener(listener);
+        }
+        chats.put(opponentId, chat);
+        for (QBPrivateChatManagerListener managerListener : listeners) {
+            managerListener.chatCreated(chat, createdLocally);
+        }
+        return chat;
     }
 }

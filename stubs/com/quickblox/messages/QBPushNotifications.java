@@ -50,8 +50,7 @@ public class QBPushNotifications {
                     answered.setNotificationChannel(QBNotificationChannel.valueOf(json
                             .getAsJsonObject("notification_channel").get("name").getAsString()
                             .toUpperCase(Locale.US)));
-                    JsonElement udid = json.getAsJsonObject("device").get("udid");
-                    answered.setDeviceUdid(udid == null || udid.isJsonNull() ? null : udid.getAsString());
+                    answered.setDeviceUdid(QBRestClient.string(json.getAsJsonObject("device"), "udid"));
                     subscriptions.add(answered);
                 }
                 return subscriptions;

@@ -43,18 +43,13 @@ public class QBUsers {
                     JsonObject json = item.getAsJsonObject().getAsJsonObject("user");
                     QBUser user = new QBUser();
                     user.setId(json.get("id").getAsInt());
-                    user.setLogin(string(json, "login"));
-                    user.setFullName(string(json, "full_name"));
-                    user.setEmail(string(json, "email"));
+                    user.setLogin(QBRestClient.string(json, "login"));
+                    user.setFullName(QBRestClient.string(json, "full_name"));
+                    user.setEmail(QBRestClient.string(json, "email"));
                     users.add(user);
                 }
                 return users;
             }
         }, callback);
-    }
-
-    private static String string(JsonObject json, String key) {
-        JsonElement value = json.get(key);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 }

@@ -15,10 +15,11 @@ import com.google.gson.JsonParser;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -125,8 +126,13 @@ public final class QBRestClient {
                 out.close();
             }
             int code = connection.getResponseCode();
-            String text = read(code < 400 ? connection.getInputStream() : connection.getErrorStream());
-            JsonElement json = text.trim().isEmpty() ? JsonNull.INSTANCE : new JsonParser().parse(text);
+            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            JsonElement json = JsonNull.INSTANCE;
+            if (in != null) {
+                try (Reader reader = new InputStreamReader(in, "UTF-8")) {
+                    json = new JsonParser().parse(reader);
+                }
+            }
             if (code >= 400) {
                 throw new QBResponseException(errors(code, json));
             }
@@ -140,18 +146,12 @@ public final class QBRestClient {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
-        if (in == null) {
-            return "";
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
-        return bytes.toString("UTF-8");
+    /**
+     * The key's value as a string; null when the key is absent or null.
+     */
+    public static String string(JsonObject json, String key) {
+        JsonElement value = json.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
     /**

@@ -17,10 +17,6 @@ public class QBPrivateChat extends QBChat<QBPrivateChat> {
         this.participant = participant;
     }
 
-    public int getParticipant() {
-        return participant;
-    }
-
     @Override
     public void sendMessage(QBChatMessage message) throws SmackException.NotConnectedException {
         JsonObject body = ChatJson.messageBody(message);

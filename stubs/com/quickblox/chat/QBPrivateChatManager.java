@@ -41,10 +41,6 @@ public class QBPrivateChatManager {
         listeners.add(listener);
     }
 
-    public void removePrivateChatManagerListener(QBPrivateChatManagerListener listener) {
-        listeners.remove(listener);
-    }
-
     public QBPrivateChat getChat(int opponentId) {
         return chats.get(opponentId);
     }

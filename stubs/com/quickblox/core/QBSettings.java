@@ -5,15 +5,14 @@ package com.quickblox.core;
 import android.content.Context;
 
 /**
- * Holds the application id, authorization key and secret, and the account key.
+ * Holds the application id and authorization key; the secret and the account key are taken but
+ * not kept, as the session request sends neither.
  */
 public class QBSettings {
     private static QBSettings sInstance;
 
     private String applicationId;
     private String authorizationKey;
-    private String authorizationSecret;
-    private String accountKey;
 
     private QBSettings() {
     }
@@ -29,11 +28,9 @@ public class QBSettings {
                      String authorizationSecret) {
         this.applicationId = applicationId;
         this.authorizationKey = authorizationKey;
-        this.authorizationSecret = authorizationSecret;
     }
 
     public void setAccountKey(String accountKey) {
-        this.accountKey = accountKey;
     }
 
     public String getApplicationId() {

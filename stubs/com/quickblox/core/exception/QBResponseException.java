@@ -8,18 +8,11 @@ import java.util.List;
  * A failed call: the errors the server answered, or the transport failure.
  */
 public class QBResponseException extends Exception {
-    private final List<String> errors;
-
     public QBResponseException(List<String> errors) {
         super(errors.toString());
-        this.errors = errors;
     }
 
     public QBResponseException(String error) {
         this(Collections.singletonList(error));
-    }
-
-    public List<String> getErrors() {
-        return errors;
     }
 }

@@ -1,6 +1,10 @@
 package com.torvino;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quickblox.chat.QBChatService;
 import com.quickblox.core.rest.QBRestClient;
@@ -9,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -110,6 +115,30 @@ public abstract class AppTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/** The text of the TextView with this id under the parent. */
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the TextView with this id on the screen. */
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** The choice list of the latest popup (a profile or wizard section's options). */
+	protected static ListView popupChoices() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_strategy_skills);
+	}
+
+	/** Ticks the options of the latest popup's choice list and closes it with Done. */
+	protected static void pickInPopup(int... options) {
+		ListView choices = popupChoices();
+		for (int option : options) {
+			choices.performItemClick(null, option, option);
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_done).performClick();
 	}
 
 	/** What the server replacement answers to a GET, as text. */

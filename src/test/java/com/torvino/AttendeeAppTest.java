@@ -9,10 +9,10 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TabHost;
 
 import com.torvino.ui.activity.EventDetailsActivity;
@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the events, discover and sharing tests: after the sign-in, starts HomeActivity on a tab
- * and finds its lists' rows.
+ * and finds its lists.
  */
 public abstract class AttendeeAppTest extends SignedInAppTest {
 
@@ -54,6 +54,31 @@ public abstract class AttendeeAppTest extends SignedInAppTest {
 		return list != null && list.getAdapter() != null ? list : null;
 	}
 
+	/** The list in the Discover tab's container (the interests or the feed), once it has rows. */
+	protected static RecyclerView shown(HomeActivity home, int count) {
+		RecyclerView list = home.findViewById(R.id.frg_discover).findViewById(R.id.container).findViewById(R.id.recycler_view);
+		return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count ? list : null;
+	}
+
+	/** Opens the events filter popup by its icon and lays its region list out. */
+	protected static RecyclerView openFilter(HomeActivity home) {
+		home.findViewById(R.id.filter_image).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		RecyclerView regions = popup.findViewById(R.id.recycler_view);
+		layout(regions);
+		return regions;
+	}
+
+	/** Taps the check box of the list's row at this position. */
+	protected static void tick(RecyclerView list, int position) {
+		((CheckBox) row(list, position).findViewById(R.id.checkBox1)).performClick();
+	}
+
+	/** Done in the events filter popup. */
+	protected static void done() {
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.event_done).performClick();
+	}
+
 	/** Signs in and opens the events tab, with its list loaded from the server. */
 	protected static HomeActivity eventsTab(String email, String password) throws Exception {
 		signIn(email, password);
@@ -69,17 +94,8 @@ public abstract class AttendeeAppTest extends SignedInAppTest {
 		return Robolectric.buildActivity(EventDetailsActivity.class, next).setup().get();
 	}
 
-	protected static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	protected static String pref(String key) {
 		return SharedPrefHandler.getInstance(RuntimeEnvironment.getApplication()).getString(key);
-	}
-
-	/** The child view at this adapter position after a layout. */
-	protected static View row(RecyclerView list, int position) {
-		return layout(list).getLayoutManager().findViewByPosition(position);
 	}
 
 	/** Registers the device's calendar provider (see CalendarStandIn). */

@@ -2,8 +2,6 @@ package com.torvino;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -12,9 +10,7 @@ import com.google.gson.JsonParser;
 import com.quickblox.chat.QBChatService;
 import com.quickblox.core.rest.QBRestClient;
 import com.torvino.chat.QbUsersHolder;
-import com.torvino.ui.activity.HomeActivity;
 import com.torvino.ui.application.ActivityLifecycleHandler;
-import com.torvino.ui.fragment.ChatFragment;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -41,19 +37,6 @@ public abstract class ChatAppTest extends SignedInAppTest {
 	protected static void signInToChat(String email, String password) throws Exception {
 		signIn(email, password);
 		waitFor(() -> QBChatService.getInstance().isLoggedIn());
-	}
-
-	/** Taps the chats badge on Home's connections; answers the list of my chats once shown. */
-	protected static RecyclerView openMyChats(final HomeActivity home) throws Exception {
-		home.findViewById(R.id.layout_chat).performClick();
-		settle(() -> myChats(home) != null && myChats(home).getAdapter() != null);
-		return myChats(home);
-	}
-
-	private static RecyclerView myChats(HomeActivity home) {
-		Fragment fragment = home.getSupportFragmentManager().findFragmentById(R.id.connection_container);
-		return fragment instanceof ChatFragment && fragment.getView() != null
-				? (RecyclerView) fragment.getView().findViewById(R.id.recycler_view) : null;
 	}
 
 	/**

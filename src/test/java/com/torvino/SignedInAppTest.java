@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.torvino.database.CacheVersionTable;
 import com.torvino.database.PathFinderTable;
 import com.torvino.ui.activity.HomeActivity;
 import com.torvino.ui.activity.LoginActivity;
+import com.torvino.ui.fragment.ChatFragment;
 import com.torvino.util.handler.SharedPrefHandler;
 
 import org.robolectric.Robolectric;
@@ -106,10 +108,6 @@ public abstract class SignedInAppTest extends AppTest {
 		return dialogs(message).size();
 	}
 
-	protected static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	/** Lays a view (a list) out on a phone-sized area, so its rows exist. */
 	protected static <T extends View> T layout(T view) {
 		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -119,16 +117,48 @@ public abstract class SignedInAppTest extends AppTest {
 	}
 
 	/**
-	 * Lays the list out and taps the row at this adapter position as a finger does (the app's
+	 * The child view at this adapter position: the list is scrolled to it (nothing moves if it is
+	 * in view) and laid out.
+	 */
+	protected static View row(RecyclerView list, int position) {
+		list.scrollToPosition(position);
+		return layout(list).getLayoutManager().findViewByPosition(position);
+	}
+
+	/**
+	 * Brings the row at this adapter position into view and taps it as a finger does (the app's
 	 * lists take touches, not clicks).
 	 */
 	protected static void tapRow(RecyclerView list, int position) {
-		View row = layout(list).getLayoutManager().findViewByPosition(position);
+		View row = row(list, position);
 		float x = row.getLeft() + row.getWidth() / 2f;
 		float y = row.getTop() + row.getHeight() / 2f;
 		long now = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** Home's list of my connections (people, then groups), laid out. */
+	protected static RecyclerView connections(HomeActivity home) {
+		return layout((RecyclerView) home.findViewById(R.id.connection_container).findViewById(R.id.recycler_view));
+	}
+
+	/** Taps the row of my connections at this position, which opens their details. */
+	protected static void tapConnection(HomeActivity home, int row) {
+		connections(home).getChildAt(row).findViewById(R.id.linear_layout).performClick();
+	}
+
+	/** Taps the chats badge on Home's connections; answers the list of my chats once shown. */
+	protected static RecyclerView openMyChats(final HomeActivity home) throws Exception {
+		home.findViewById(R.id.layout_chat).performClick();
+		settle(() -> myChats(home) != null && myChats(home).getAdapter() != null);
+		return myChats(home);
+	}
+
+	private static RecyclerView myChats(HomeActivity home) {
+		Fragment fragment = home.getSupportFragmentManager().findFragmentById(R.id.connection_container);
+		return fragment instanceof ChatFragment && fragment.getView() != null
+				? (RecyclerView) fragment.getView().findViewById(R.id.recycler_view) : null;
 	}
 
 	protected static boolean dialogShowing() {

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.torvino.database.LocalTablesTest.sighting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,8 +102,8 @@ public class BeaconServicesTest extends ChatAppTest {
 	@Test
 	public void eachLogRowIsUploadedAndDeletedOnceStored() throws Exception {
 		SharedPrefHandler.getInstance(RuntimeEnvironment.getApplication()).putString("user_loged_in_id", "101");
-		BeaconMonitorLogTable.getInstance().insertData(log("100", "1500000200"));
-		BeaconMonitorLogTable.getInstance().insertData(log("101", "1500000300"));
+		BeaconMonitorLogTable.getInstance().insertData(sighting(UUID, "100", "1500000200"));
+		BeaconMonitorLogTable.getInstance().insertData(sighting(UUID, "101", "1500000300"));
 
 		Robolectric.buildService(BeaconDBServerSyncService.class).create().startCommand(0, 1);
 		settle(() -> logs().isEmpty());
@@ -174,14 +175,5 @@ public class BeaconServicesTest extends ChatAppTest {
 			}
 		}
 		return null;
-	}
-
-	private static BeaconData log(String major, String timestamp) {
-		BeaconData data = new BeaconData();
-		data.setUuid(UUID);
-		data.setMajor(major);
-		data.setMinor("1");
-		data.setTIMESTAMP(timestamp);
-		return data;
 	}
 }

@@ -77,7 +77,8 @@ public class LocalTablesTest extends AppTest {
 		assertEquals("346", table.getCalenderEventId("13"));
 	}
 
-	private static BeaconData sighting(String uuid, String major, String timestamp) {
+	/** A beacon sighting as the monitoring service logs it (minor 1). */
+	public static BeaconData sighting(String uuid, String major, String timestamp) {
 		BeaconData data = new BeaconData();
 		data.setUuid(uuid);
 		data.setMajor(major);

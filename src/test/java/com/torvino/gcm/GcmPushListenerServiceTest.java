@@ -41,13 +41,13 @@ public class GcmPushListenerServiceTest extends ChatAppTest {
 
 		push("request", "Carla Mendes would like to connect");
 		InviteDialogActivity request = startNext(InviteDialogActivity.class);
-		assertEquals("Connection request", text(request.getWindow().getDecorView(), R.id.txt_invite_title));
-		assertEquals("Carla Mendes would like to connect", text(request.getWindow().getDecorView(), R.id.txt_invite_message));
+		assertEquals("Connection request", text(request, R.id.txt_invite_title));
+		assertEquals("Carla Mendes would like to connect", text(request, R.id.txt_invite_message));
 		waitFor(() -> "2".equals(text(connections, R.id.txt_invite_count)));
 
 		push("accepted", "Ben Osei accepted your request");
 		InviteDialogActivity accepted = startNext(InviteDialogActivity.class);
-		assertEquals("Request accepted", text(accepted.getWindow().getDecorView(), R.id.txt_invite_title));
+		assertEquals("Request accepted", text(accepted, R.id.txt_invite_title));
 		assertEquals("2", text(connections, R.id.txt_invite_count));
 	}
 

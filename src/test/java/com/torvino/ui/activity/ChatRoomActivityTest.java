@@ -5,7 +5,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torvino.ChatAppTest;
@@ -116,8 +115,7 @@ public class ChatRoomActivityTest extends ChatAppTest {
 
 	/** Taps a row of my connections, then the conversation button of its details. */
 	private static ChatRoomActivity openConnectionChat(HomeActivity home, int row, int button) throws Exception {
-		RecyclerView connections = (RecyclerView) home.findViewById(R.id.connection_container).findViewById(R.id.recycler_view);
-		layout(connections).getChildAt(row).findViewById(R.id.linear_layout).performClick();
+		tapConnection(home, row);
 		UserDetailsActivity details = startNext(UserDetailsActivity.class);
 		details.findViewById(button).performClick();
 		final ChatRoomActivity room = startNext(ChatRoomActivity.class);
@@ -128,12 +126,6 @@ public class ChatRoomActivityTest extends ChatAppTest {
 	private static void send(ChatRoomActivity room, String text) {
 		((EditText) room.findViewById(R.id.et_chat)).setText(text);
 		room.findViewById(R.id.btn_send).performClick();
-	}
-
-	private static View row(RecyclerView list, int position) {
-		list.scrollToPosition(position);
-		layout(list);
-		return list.getLayoutManager().findViewByPosition(position);
 	}
 
 }

@@ -1,7 +1,6 @@
 package com.torvino.ui.activity;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.torvino.AppTest;
 import com.torvino.R;
@@ -29,9 +28,5 @@ public class CodeOfConductDescActivityTest extends AppTest {
 		assertEquals("Treat every member with respect.", text(entry, R.id.txt_desc));
 		entry.findViewById(R.id.toolbar_image).performClick();
 		assertTrue(entry.isFinishing());
-	}
-
-	private static String text(CodeOfConductDescActivity entry, int id) {
-		return ((TextView) entry.findViewById(id)).getText().toString();
 	}
 }

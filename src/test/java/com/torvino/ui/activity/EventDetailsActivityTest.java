@@ -19,6 +19,7 @@ import com.torvino.entity.ChatItem;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -27,10 +28,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EventDetailsActivityTest extends AttendeeAppTest {
-
-	private static String text(EventDetailsActivity event, int id) {
-		return ((TextView) event.findViewById(id)).getText().toString();
-	}
 
 	/** The event as the server replacement has it for this attendee. */
 	private static JsonObject serverEvent(String uid, String eventId) throws Exception {
@@ -71,11 +68,11 @@ public class EventDetailsActivityTest extends AttendeeAppTest {
 		assertEquals("The year ahead for the membership.", text(event, R.id.text_deatils));
 
 		((TabLayout) event.findViewById(R.id.tab_layout)).getTabAt(1).select();
-		idle();
+		ShadowLooper.idleMainLooper();
 		RecyclerView speakers = event.findViewById(R.id.fragment_container).findViewById(R.id.recycler_view);
 		assertEquals(2, speakers.getAdapter().getItemCount());
 		tapRow(speakers, 1);
-		idle();
+		ShadowLooper.idleMainLooper();
 		assertEquals("Maya Lund", text(event, R.id.toolbar_title));
 		assertEquals("Programme Director", text(event, R.id.speaker_destination));
 	}
@@ -86,7 +83,7 @@ public class EventDetailsActivityTest extends AttendeeAppTest {
 		RecyclerView list = attendees(event);
 		assertEquals(2, list.getAdapter().getItemCount());
 		tapRow(list, 0);
-		idle();
+		ShadowLooper.idleMainLooper();
 		assertEquals("Anna Berg", text(event, R.id.toolbar_title));
 		final TextView button = event.findViewById(R.id.btn_conversation);
 		assertEquals(event.getString(R.string.send_request), button.getText().toString());
@@ -98,7 +95,7 @@ public class EventDetailsActivityTest extends AttendeeAppTest {
 	public void aConnectedAttendeeOpensAChat() throws Exception {
 		final EventDetailsActivity event = openEvent(eventsWithAttendees("anna@example.com", "anna2030"), 0);
 		tapRow(attendees(event), 1);
-		idle();
+		ShadowLooper.idleMainLooper();
 		assertEquals("Ben Osei", text(event, R.id.toolbar_title));
 		event.findViewById(R.id.btn_conversation).performClick();
 		Intent chat = shadowOf(event).getNextStartedActivity();
@@ -134,7 +131,7 @@ public class EventDetailsActivityTest extends AttendeeAppTest {
 		EventDetailsActivity event = openEvent(eventsTab("anna@example.com", "anna2030"), 1);
 		assertEquals(event.getString(R.string.event_no_remaining), text(event, R.id.txt_register));
 		event.findViewById(R.id.txt_register).performClick();
-		idle();
+		ShadowLooper.idleMainLooper();
 		assertNull(shadowOf(event).getLastRequestedPermission());
 		assertEquals("0", serverEvent("101", "302").get("alreadyRegistered").getAsString());
 	}

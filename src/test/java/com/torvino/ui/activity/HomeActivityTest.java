@@ -36,7 +36,7 @@ public class HomeActivityTest extends SignedInAppTest {
 		assertEquals("103", CacheInviteDataTable.getInstance().getInviteData().getData().getUpdated().get(0).getFrom());
 		settle(() -> BeaconRegionTable.getInstance().getRegion().size() == 2);
 		// My connection Ben, then my group.
-		RecyclerView list = layout((RecyclerView) home.findViewById(R.id.connection_container).findViewById(R.id.recycler_view));
+		RecyclerView list = connections(home);
 		assertEquals(2, list.getAdapter().getItemCount());
 		assertEquals("Ben Osei", text(list.getChildAt(0), R.id.connection_name));
 		assertEquals("Technology Table", text(list.getChildAt(1), R.id.connection_name));

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.torvino.AttendeeAppTest;
 import com.torvino.R;
@@ -24,12 +23,12 @@ public class SearchActivityTest extends AttendeeAppTest {
 		final SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		EditText field = search.findViewById(R.id.et_search_view);
 		field.setText("data");
-		assertEquals("Search for 'data'", ((TextView) search.findViewById(R.id.txt_search_header)).getText().toString());
+		assertEquals("Search for 'data'", text(search, R.id.txt_search_header));
 		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		final RecyclerView results = search.findViewById(R.id.recycler_view);
 		waitFor(() -> results.getAdapter() != null);
 		assertEquals(1, results.getAdapter().getItemCount());
-		assertEquals("Five lessons from scaling a data team", ((TextView) row(results, 0).findViewById(R.id.txt_title)).getText().toString());
+		assertEquals("Five lessons from scaling a data team", text(row(results, 0), R.id.txt_title));
 		tapRow(results, 0);
 		Intent page = shadowOf(search).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());

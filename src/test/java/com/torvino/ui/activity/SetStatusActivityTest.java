@@ -37,8 +37,8 @@ public class SetStatusActivityTest extends SignedInAppTest {
 		choose("Taking a break");
 		status.findViewById(R.id.btn_duration).performClick();
 		choose("8");
-		assertEquals("Taking a break", text(status.getWindow().getDecorView(), R.id.btn_status));
-		assertEquals("8", text(status.getWindow().getDecorView(), R.id.btn_duration));
+		assertEquals("Taking a break", text(status, R.id.btn_status));
+		assertEquals("8", text(status, R.id.btn_duration));
 		status.findViewById(R.id.btn_save).performClick();
 		waitFor(() -> alerts("Your profile has been updated.") == 1);
 		((AlertDialog) shown("Your profile has been updated.")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.torvino.AttendeeAppTest;
 import com.torvino.R;
@@ -13,6 +11,7 @@ import com.torvino.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,14 +34,14 @@ public class ShareableActivityTest extends AttendeeAppTest {
 		Intent back = shadowOf(signedIn).getNextStartedActivity();
 		assertEquals(ShareableActivity.class.getName(), back.getComponent().getClassName());
 		share = Robolectric.buildActivity(ShareableActivity.class, back).setup().get();
-		assertEquals("https://example.org/a", ((TextView) share.findViewById(R.id.txt_share_url)).getText().toString());
+		assertEquals("https://example.org/a", text(share, R.id.txt_share_url));
 	}
 
 	@Test
 	public void aSharedLinkIsStoredUnderItsCategoriesAndShownInDiscover() throws Exception {
 		signIn("anna@example.com", "anna2030");
 		final ShareableActivity share = Robolectric.buildActivity(ShareableActivity.class, shared("https://example.org/shared")).setup().get();
-		assertEquals("https://example.org/shared", ((TextView) share.findViewById(R.id.txt_share_url)).getText().toString());
+		assertEquals("https://example.org/shared", text(share, R.id.txt_share_url));
 		share.findViewById(R.id.txt_share_category).performClick();
 		waitFor(() -> {
 			RecyclerView list = share.findViewById(R.id.recycler_view);
@@ -50,22 +49,18 @@ public class ShareableActivityTest extends AttendeeAppTest {
 		});
 		RecyclerView categories = share.findViewById(R.id.recycler_view);
 		assertEquals(4, categories.getAdapter().getItemCount());
-		((CheckBox) row(categories, 2).findViewById(R.id.checkBox1)).performClick();
+		tick(categories, 2);
 		share.findViewById(R.id.btn_category_done).performClick();
-		idle();
-		assertEquals("Leadership", ((TextView) share.findViewById(R.id.txt_share_category)).getText().toString());
+		ShadowLooper.idleMainLooper();
+		assertEquals("Leadership", text(share, R.id.txt_share_category));
 		share.findViewById(R.id.btn_share).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		ShadowLooper.idleMainLooper();
 		assertTrue(share.isFinishing());
 
 		final HomeActivity home = home(DISCOVER_TAB);
-		waitFor(() -> {
-			RecyclerView feed = home.findViewById(R.id.frg_discover).findViewById(R.id.container).findViewById(R.id.recycler_view);
-			return feed != null && feed.getAdapter() != null && feed.getAdapter().getItemCount() == 4;
-		});
-		RecyclerView feed = home.findViewById(R.id.frg_discover).findViewById(R.id.container).findViewById(R.id.recycler_view);
-		assertEquals("https://example.org/shared", ((TextView) row(feed, 0).findViewById(R.id.txt_title)).getText().toString());
+		waitFor(() -> shown(home, 4) != null);
+		assertEquals("https://example.org/shared", text(row(shown(home, 4), 0), R.id.txt_title));
 	}
 }

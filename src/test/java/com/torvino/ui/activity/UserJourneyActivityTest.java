@@ -1,7 +1,6 @@
 package com.torvino.ui.activity;
 
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.torvino.AppTest;
 import com.torvino.R;
@@ -22,7 +21,7 @@ public class UserJourneyActivityTest extends AppTest {
 
 		ViewPager pager = journey.findViewById(R.id.pager);
 		assertEquals(6, pager.getAdapter().getCount());
-		assertEquals("Welcome, Anna Berg!", ((TextView) pager.findViewById(R.id.text_user_name)).getText().toString());
+		assertEquals("Welcome, Anna Berg!", text(pager, R.id.text_user_name));
 		journey.findViewById(R.id.txt_skip).performClick();
 
 		assertTrue(StartApp.next(1000) instanceof UserJourneyWizardActivity);

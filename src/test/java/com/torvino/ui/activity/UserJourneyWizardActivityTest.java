@@ -13,9 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.cunoraz.tagview.Tag;
 import com.google.gson.Gson;
@@ -68,7 +65,7 @@ public class UserJourneyWizardActivityTest extends AppTest {
 		// A section's row has no add button; an option's has one.
 		assertEquals(View.INVISIBLE, row(wizard, 0).findViewById(R.id.txt_add_tags).getVisibility());
 		assertEquals(View.VISIBLE, row(wizard, 1).findViewById(R.id.txt_add_tags).getVisibility());
-		assertEquals("Anna Berg", ((TextView) wizard.findViewById(R.id.user_name_txt)).getText().toString());
+		assertEquals("Anna Berg", text(wizard, R.id.user_name_txt));
 	}
 
 	@Test
@@ -112,7 +109,7 @@ public class UserJourneyWizardActivityTest extends AppTest {
 
 		View chips = ((ViewGroup) list(wizard).getExpandableListAdapter().getChildView(1, 0, true, null, list(wizard))).getChildAt(0);
 		View founders = ((ViewGroup) chips).getChildAt(1);
-		assertEquals("Founders", ((TextView) founders.findViewById(R.id.txt_black_out)).getText().toString());
+		assertEquals("Founders", text(founders, R.id.txt_black_out));
 		founders.findViewById(R.id.txt_close_black_out).performClick();
 		((EditText) wizard.findViewById(R.id.txt_user_bio)).setText("Data platforms, and now climate.");
 		wizard.findViewById(R.id.btn_save).performClick();
@@ -214,12 +211,7 @@ public class UserJourneyWizardActivityTest extends AppTest {
 		View row = row(wizard, group);
 		View add = row.findViewById(R.id.txt_add_tags);
 		(add.getVisibility() == View.VISIBLE ? add : row.findViewById(R.id.img_arrow)).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView choices = popup.getContentView().findViewById(R.id.list_strategy_skills);
-		for (int option : options) {
-			choices.performItemClick(null, option, option);
-		}
-		popup.getContentView().findViewById(R.id.btn_done).performClick();
+		pickInPopup(options);
 	}
 
 	/** One tag in each section, then Save; the thank-you screen follows. */

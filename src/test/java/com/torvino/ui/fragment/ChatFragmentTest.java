@@ -3,7 +3,6 @@ package com.torvino.ui.fragment;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.torvino.ChatAppTest;
 import com.torvino.R;
@@ -30,11 +29,11 @@ public class ChatFragmentTest extends ChatAppTest {
 
 		// My chat with Ben, newest first, then my group's.
 		assertEquals(2, chats.getAdapter().getItemCount());
-		View row = chats.getLayoutManager().findViewByPosition(0);
+		View row = row(chats, 0);
 		assertEquals("Ben Osei", text(row, R.id.userNameTxt));
 		assertEquals("I kept you a seat", text(row, R.id.lastMsgTxt));
 		assertEquals("2", text(row, R.id.unread_msg_count));
-		assertEquals("Technology Table", text(chats.getLayoutManager().findViewByPosition(1), R.id.userNameTxt));
+		assertEquals("Technology Table", text(row(chats, 1), R.id.userNameTxt));
 		Intent room = nextStarted(ChatRoomActivity.class);
 		ChatItem item = room.getExtras().getParcelable("chat_member_info");
 		assertEquals("Ben Osei", item.getName());

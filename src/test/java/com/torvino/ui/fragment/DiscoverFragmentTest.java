@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.torvino.AttendeeAppTest;
 import com.torvino.R;
@@ -24,12 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DiscoverFragmentTest extends AttendeeAppTest {
 
-	/** The list in the Discover tab's container (the interests or the feed), once it has rows. */
-	private static RecyclerView shown(HomeActivity home, int count) {
-		RecyclerView list = home.findViewById(R.id.frg_discover).findViewById(R.id.container).findViewById(R.id.recycler_view);
-		return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count ? list : null;
-	}
-
 	private static HomeActivity discover(String email, String password, final int count) throws Exception {
 		signIn(email, password);
 		final HomeActivity home = home(DISCOVER_TAB);
@@ -38,11 +31,7 @@ public class DiscoverFragmentTest extends AttendeeAppTest {
 	}
 
 	private static String title(RecyclerView list, int position) {
-		return ((TextView) row(list, position).findViewById(R.id.txt_title)).getText().toString();
-	}
-
-	private static void tick(RecyclerView list, int position) {
-		((CheckBox) row(list, position).findViewById(R.id.checkBox1)).performClick();
+		return text(row(list, position), R.id.txt_title);
 	}
 
 	@Test
@@ -50,7 +39,7 @@ public class DiscoverFragmentTest extends AttendeeAppTest {
 		final HomeActivity home = discover("dana@example.com", "dana2030", 4);
 		assertEquals(View.GONE, home.findViewById(R.id.back_icon).getVisibility());
 		RecyclerView interests = shown(home, 4);
-		assertEquals("Leadership", ((TextView) row(interests, 2).findViewById(R.id.txt_item)).getText().toString());
+		assertEquals("Leadership", text(row(interests, 2), R.id.txt_item));
 		tick(interests, 2);
 		tick(interests, 3);
 		home.findViewById(R.id.button_send).performClick();
@@ -87,7 +76,6 @@ public class DiscoverFragmentTest extends AttendeeAppTest {
 		feed.scrollToPosition(19);
 		layout(feed);
 		waitFor(() -> shown(home, 24) != null);
-		feed.scrollToPosition(23);
 		assertEquals("Five lessons from scaling a data team", title(feed, 23));
 	}
 

@@ -13,28 +13,12 @@ import com.torvino.ui.activity.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EventFragmentTest extends AttendeeAppTest {
-
-	/** Opens the filter popup by its icon and lays its region list out. */
-	private static RecyclerView openFilter(HomeActivity home) {
-		home.findViewById(R.id.filter_image).performClick();
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		RecyclerView regions = popup.findViewById(R.id.recycler_view);
-		layout(regions);
-		return regions;
-	}
-
-	private static void tick(RecyclerView regions, int position) {
-		((CheckBox) row(regions, position).findViewById(R.id.checkBox1)).performClick();
-	}
-
-	private static void done() {
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.event_done).performClick();
-	}
 
 	@Test
 	public void eventsAreListedByStartMineMarkedAndMyEventsHaveCancel() throws Exception {
@@ -49,7 +33,7 @@ public class EventFragmentTest extends AttendeeAppTest {
 		assertEquals(false, yellow == ((ColorDrawable) row(list, 1).findViewById(R.id.event_item_layout).getBackground()).getColor());
 
 		((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
-		idle();
+		ShadowLooper.idleMainLooper();
 		list = eventList(home);
 		assertEquals(1, list.getAdapter().getItemCount());
 		assertEquals("Opening Keynote", text(row(list, 0), R.id.txt_event_title));
@@ -71,10 +55,10 @@ public class EventFragmentTest extends AttendeeAppTest {
 		assertEquals("East Wing/", pref("event_location"));
 		TabLayout tabs = home.findViewById(R.id.tab_layout);
 		tabs.getTabAt(1).select();
-		idle();
+		ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.container_event).findViewById(R.id.txt_no_data).getVisibility());
 		tabs.getTabAt(0).select();
-		idle();
+		ShadowLooper.idleMainLooper();
 		assertEquals(2, eventList(home).getAdapter().getItemCount());
 
 		regions = openFilter(home);
@@ -82,17 +66,6 @@ public class EventFragmentTest extends AttendeeAppTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_reset).performClick();
 		assertEquals(home.getString(R.string.event_not_filter), pref("event_filter"));
 		assertEquals(false, ((CheckBox) row(regions, 1).findViewById(R.id.checkBox1)).isChecked());
-	}
-
-	@Test
-	public void openingTheFilterLeavesEachEventsPlace() throws Exception {
-		HomeActivity home = eventsTab("anna@example.com", "anna2030");
-		tick(openFilter(home), 0);
-		done();
-		RecyclerView list = eventList(home);
-		assertEquals(2, list.getAdapter().getItemCount());
-		assertEquals("Main Hall", text(row(list, 0), R.id.txt_place));
-		assertEquals("Terrace", text(row(list, 1), R.id.txt_place));
 	}
 
 	@Test

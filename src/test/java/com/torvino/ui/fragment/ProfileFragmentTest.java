@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 
@@ -53,11 +52,7 @@ public class ProfileFragmentTest extends SignedInAppTest {
 		// A new job title, and "Industry contacts" added to what I give.
 		((EditText) profile.findViewById(R.id.txt_user_post)).setText("CTO");
 		profile.findViewById(R.id.btn_toGive).performClick();
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		ListView choices = (ListView) popup.findViewById(R.id.list_strategy_skills);
-		int row = ((android.widget.ArrayAdapter<String>) choices.getAdapter()).getPosition("Industry contacts");
-		choices.performItemClick(null, row, row);
-		popup.findViewById(R.id.btn_done).performClick();
+		pickInPopup(((android.widget.ArrayAdapter<String>) popupChoices().getAdapter()).getPosition("Industry contacts"));
 		assertEquals(choices("Technical advice, Industry contacts"), choices(text(profile, R.id.btn_toGive)));
 		profile.findViewById(R.id.btn_save).performClick();
 		settle(() -> "CTO".equals(CacheUserDataTable.getInstance().getUserinfoByUuid("101").getJobTitle()));
@@ -104,9 +99,7 @@ public class ProfileFragmentTest extends SignedInAppTest {
 		// Add "Small groups" to how I like to meet, then save.
 		int group = titles(adapter).indexOf("How I like to meet");
 		adapter.getGroupView(group, true, null, list).findViewById(R.id.txt_add_tags).performClick();
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((ListView) popup.findViewById(R.id.list_strategy_skills)).performItemClick(null, 1, 1);
-		popup.findViewById(R.id.btn_done).performClick();
+		pickInPopup(1);
 		assertEquals(Arrays.asList("One-to-one", "Small groups"), tags(adapter, "How I like to meet"));
 		home.findViewById(R.id.btn_save).performClick();
 		settle(() -> IODUtil.readFromFile(home, "wizard_file").contains("\"selected\":\"4, 5\""));

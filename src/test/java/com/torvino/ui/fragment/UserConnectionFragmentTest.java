@@ -31,8 +31,8 @@ public class UserConnectionFragmentTest extends SignedInAppTest {
 		final UserDetailsActivity activity = Robolectric.buildActivity(UserDetailsActivity.class, details).setup().get();
 
 		assertEquals("Ben Osei", text(activity.findViewById(R.id.toolbarcustome), R.id.toolbar_title));
-		assertEquals("Investment Partner", text(activity.getWindow().getDecorView(), R.id.txt_user_job_title));
-		assertEquals("Harbour Capital", text(activity.getWindow().getDecorView(), R.id.txt_user_company));
+		assertEquals("Investment Partner", text(activity, R.id.txt_user_job_title));
+		assertEquals("Harbour Capital", text(activity, R.id.txt_user_company));
 		activity.findViewById(R.id.btn_conversation).performClick();
 		ChatItem chat = shadowOf(activity).getNextStartedActivity().getExtras().getParcelable("chat_member_info");
 		assertEquals(Arrays.asList(40102, 40101), chat.getOccupantsIds());
@@ -41,7 +41,7 @@ public class UserConnectionFragmentTest extends SignedInAppTest {
 
 		// After the next sync Ben is no longer among my connections.
 		home.requestVersion();
-		final RecyclerView list = rows(home);
+		final RecyclerView list = connections(home);
 		settle(() -> list.getAdapter().getItemCount() == 1);
 		assertEquals(Arrays.asList("Technology Table"), names(home));
 	}
@@ -67,9 +67,7 @@ public class UserConnectionFragmentTest extends SignedInAppTest {
 	@Test
 	public void theBadgesOpenMyChatsAndTheDirectory() throws Exception {
 		final HomeActivity home = signInHome("anna@example.com", "anna2030");
-		home.findViewById(R.id.layout_chat).performClick();
-		settle(() -> home.getSupportFragmentManager().findFragmentById(R.id.connection_container) instanceof ChatFragment);
-		RecyclerView chats = (RecyclerView) home.findViewById(R.id.connection_container).findViewById(R.id.recycler_view);
+		RecyclerView chats = openMyChats(home);
 		assertTrue(chats.getAdapter().getItemCount() > 0);
 
 		// Back, then the invitation badge: the directory, whose first section is my invitation.
@@ -81,19 +79,15 @@ public class UserConnectionFragmentTest extends SignedInAppTest {
 
 	/** Taps a row of my connections; answers the screen it starts. */
 	private static Intent openRow(HomeActivity home, int row) {
-		rows(home).getChildAt(row).findViewById(R.id.linear_layout).performClick();
+		tapConnection(home, row);
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(UserDetailsActivity.class.getName(), intent.getComponent().getClassName());
 		return intent;
 	}
 
-	private static RecyclerView rows(HomeActivity home) {
-		return layout((RecyclerView) home.findViewById(R.id.connection_container).findViewById(R.id.recycler_view));
-	}
-
 	/** The names in my connections list, in order. */
 	static List<String> names(HomeActivity home) {
-		RecyclerView list = rows(home);
+		RecyclerView list = connections(home);
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			names.add(text(list.getChildAt(i), R.id.connection_name));

@@ -4,9 +4,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
 
 import com.torvino.AttendeeAppTest;
 import com.torvino.R;
@@ -18,6 +16,7 @@ import com.torvino.ui.widget.CalendarHelper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -52,7 +51,7 @@ public class MyEventListFragmentTest extends AttendeeAppTest {
 		assertEquals(0, calendar.events.size());
 		assertNull(EventCalenderTable.getInstance().getCalenderEventId("301"));
 		((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(0).select();
-		idle();
+		ShadowLooper.idleMainLooper();
 		View first = row(eventList(home), 0);
 		assertEquals(home.getResources().getColor(R.color.my_event_cell_background),
 				((ColorDrawable) first.findViewById(R.id.event_item_layout).getBackground()).getColor());
@@ -61,11 +60,8 @@ public class MyEventListFragmentTest extends AttendeeAppTest {
 	@Test
 	public void cancelWorksAfterAFilter() throws Exception {
 		HomeActivity home = myEvents();
-		home.findViewById(R.id.filter_image).performClick();
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		RecyclerView regions = popup.findViewById(R.id.recycler_view);
-		((CheckBox) row(regions, 0).findViewById(R.id.checkBox1)).performClick();
-		popup.findViewById(R.id.event_done).performClick();
+		tick(openFilter(home), 0);
+		done();
 		assertEquals(1, eventList(home).getAdapter().getItemCount());
 
 		cancelFirst(home);

@@ -10,6 +10,7 @@ import com.torvino.R;
 import com.torvino.ui.activity.EventDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -21,7 +22,7 @@ public class QAFragmentTest extends AttendeeAppTest {
 	}
 
 	private static String question(EventDetailsActivity event, int position) {
-		return ((TextView) row(questions(event), position).findViewById(R.id.txt_qa)).getText().toString();
+		return text(row(questions(event), position), R.id.txt_qa);
 	}
 
 	/** A registered attendee's Q&A of the opening keynote, with its questions loaded. */
@@ -47,8 +48,8 @@ public class QAFragmentTest extends AttendeeAppTest {
 	public void questionsShowByLikesOrByRecency() throws Exception {
 		EventDetailsActivity event = qa(2);
 		assertEquals("Will the slides be shared after the keynote?", question(event, 0));
-		assertEquals("Posted by - Ose,B", ((TextView) row(questions(event), 0).findViewById(R.id.txt_post)).getText().toString());
-		assertEquals("1", ((TextView) row(questions(event), 0).findViewById(R.id.txt_like_count)).getText().toString());
+		assertEquals("Posted by - Ose,B", text(row(questions(event), 0), R.id.txt_post));
+		assertEquals("1", text(row(questions(event), 0), R.id.txt_like_count));
 		event.findViewById(R.id.txt_recentAsk).performClick();
 		assertEquals("Which sessions focus on health?", question(event, 0));
 		event.findViewById(R.id.txt_most_popular).performClick();
@@ -71,9 +72,9 @@ public class QAFragmentTest extends AttendeeAppTest {
 		assertEquals("Is there a recording?", question(event, 2));
 		row(questions(event), 2).findViewById(R.id.image_like).performClick();
 		waitFor(() -> "You liked this question".equals(ShadowToast.getTextOfLatestToast()));
-		idle();
-		waitFor(() -> "1".equals(((TextView) row(questions(event), 0).findViewById(R.id.txt_like_count)).getText().toString())
-				&& "1".equals(((TextView) row(questions(event), 1).findViewById(R.id.txt_like_count)).getText().toString()));
+		ShadowLooper.idleMainLooper();
+		waitFor(() -> "1".equals(text(row(questions(event), 0), R.id.txt_like_count))
+				&& "1".equals(text(row(questions(event), 1), R.id.txt_like_count)));
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -187,23 +188,38 @@ public class ConferenceServer {
      */
     private static JsonObject params(HttpExchange exchange) throws IOException {
         JsonObject params = new JsonObject();
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                if (pair.isEmpty()) {
-                    continue;
-                }
-                int eq = pair.indexOf('=');
-                params.addProperty(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
-            }
+        for (Map.Entry<String, String> entry : query(exchange.getRequestURI().getRawQuery()).entrySet()) {
+            params.addProperty(entry.getKey(), entry.getValue());
         }
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
-        if (body.startsWith("{")) {
-            for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(body).getAsJsonObject().entrySet()) {
-                params.add(entry.getKey(), entry.getValue());
-            }
+        for (Map.Entry<String, JsonElement> entry : body(exchange.getRequestBody()).entrySet()) {
+            params.add(entry.getKey(), entry.getValue());
         }
         return params;
+    }
+
+    /**
+     * The decoded parameters of a raw query string in their order; "" for one without "=", the
+     * last value for a name given twice.
+     */
+    static Map<String, String> query(String rawQuery) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                if (!pair.isEmpty()) {
+                    int eq = pair.indexOf('=');
+                    query.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+                }
+            }
+        }
+        return query;
+    }
+
+    /**
+     * The JSON object of the body; empty when there is none or it is not an object.
+     */
+    static JsonObject body(InputStream in) throws IOException {
+        String text = new String(readAll(in), StandardCharsets.UTF_8).trim();
+        return text.startsWith("{") ? new JsonParser().parse(text).getAsJsonObject() : new JsonObject();
     }
 
     static String decode(String text) {
@@ -224,7 +240,7 @@ public class ConferenceServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange exchange, int code, JsonObject body) throws IOException {
+    static void send(HttpExchange exchange, int code, JsonElement body) throws IOException {
         send(exchange, code, "application/json; charset=utf-8", new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -236,7 +252,10 @@ public class ConferenceServer {
         out.close();
     }
 
-    private static JsonObject answer(int success, String message, JsonElement data) {
+    /**
+     * The conference answer: success, message, and data when there is some.
+     */
+    static JsonObject answer(int success, String message, JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("success", success);
         answer.addProperty("message", message);
@@ -274,11 +293,17 @@ public class ConferenceServer {
      * The value as a number; 0 when absent, empty or not a number.
      */
     private static int num(JsonObject object, String key) {
-        String value = str(object, key);
+        return number(str(object, key), 0);
+    }
+
+    /**
+     * The text as a number; otherwise when null, empty or not a number.
+     */
+    static int number(String value, int otherwise) {
         try {
-            return value == null ? 0 : Integer.parseInt(value.trim());
+            return value == null ? otherwise : Integer.parseInt(value.trim());
         } catch (NumberFormatException e) {
-            return 0;
+            return otherwise;
         }
     }
 
@@ -348,6 +373,17 @@ public class ConferenceServer {
             }
         }
         return null;
+    }
+
+    /**
+     * One more than the highest id under the key in the list (1 for an empty list).
+     */
+    private int nextId(String list, String key) {
+        int id = 0;
+        for (JsonElement element : list(list)) {
+            id = Math.max(id, num(element.getAsJsonObject(), key));
+        }
+        return id + 1;
     }
 
     private JsonObject attendee(String uid) {
@@ -547,11 +583,28 @@ public class ConferenceServer {
         return answer(1, "", versions);
     }
 
-    private static JsonObject updatedAndDeleted(JsonArray updated, JsonArray deleted) {
+    /**
+     * A cache answer: the page of the updated records that the offset and limit sent ask for, and
+     * all the deleted ones.
+     */
+    private static JsonObject updatedAndDeleted(JsonObject params, JsonArray updated, JsonArray deleted) {
         JsonObject data = new JsonObject();
-        data.add("updated", updated);
+        data.add("updated", page(updated, num(params, "offset"), num(params, "limit")));
         data.add("deleted", deleted);
-        return data;
+        return answer(1, "", data);
+    }
+
+    /**
+     * The id and stamp of each record in the deleted list whose stamp is after since.
+     */
+    private JsonArray deletedSince(String list, String idKey, int since) {
+        JsonArray deleted = new JsonArray();
+        for (JsonElement element : list(list)) {
+            if (num(element.getAsJsonObject(), "updated") > since) {
+                deleted.add(copy(element.getAsJsonObject(), idKey, "updated"));
+            }
+        }
+        return deleted;
     }
 
     /**
@@ -569,13 +622,7 @@ public class ConferenceServer {
                 updated.add(userRecord(element.getAsJsonObject(), viewer));
             }
         }
-        JsonArray deleted = new JsonArray();
-        for (JsonElement element : list("deleted_attendees")) {
-            if (num(element.getAsJsonObject(), "updated") > since) {
-                deleted.add(copy(element.getAsJsonObject(), "uid", "updated"));
-            }
-        }
-        return answer(1, "", updatedAndDeleted(page(updated, num(params, "offset"), num(params, "limit")), deleted));
+        return updatedAndDeleted(params, updated, deletedSince("deleted_attendees", "uid", since));
     }
 
     /**
@@ -601,13 +648,7 @@ public class ConferenceServer {
                 updated.add(groupRecord(element.getAsJsonObject(), uid));
             }
         }
-        JsonArray deleted = new JsonArray();
-        for (JsonElement element : list("deleted_groups")) {
-            if (num(element.getAsJsonObject(), "updated") > since) {
-                deleted.add(copy(element.getAsJsonObject(), "tid", "updated"));
-            }
-        }
-        return answer(1, "", updatedAndDeleted(page(updated, num(params, "offset"), num(params, "limit")), deleted));
+        return updatedAndDeleted(params, updated, deletedSince("deleted_groups", "tid", since));
     }
 
     /**
@@ -636,7 +677,7 @@ public class ConferenceServer {
                 }
             }
         }
-        return answer(1, "", updatedAndDeleted(page(updated, num(params, "offset"), num(params, "limit")), deleted));
+        return updatedAndDeleted(params, updated, deleted);
     }
 
     private JsonObject cachePathfinder(JsonObject params, String baseUrl) {
@@ -834,12 +875,8 @@ public class ConferenceServer {
         if (event == null || text.isEmpty()) {
             return answer(0, "The question could not be posted", null);
         }
-        int qid = 0;
-        for (JsonElement element : list("questions")) {
-            qid = Math.max(qid, num(element.getAsJsonObject(), "qid"));
-        }
         JsonObject question = new JsonObject();
-        question.addProperty("qid", String.valueOf(qid + 1));
+        question.addProperty("qid", String.valueOf(nextId("questions", "qid")));
         question.addProperty("nid", str(event, "eventId"));
         question.addProperty("uid", str(params, "uid"));
         question.addProperty("first_name", text(params, "first_name"));
@@ -1065,13 +1102,9 @@ public class ConferenceServer {
             return answer(0, "There is nothing to share", null);
         }
         JsonObject known = find("discover", "url", url);
-        int id = 0;
-        for (JsonElement element : list("discover")) {
-            id = Math.max(id, num(element.getAsJsonObject(), "id"));
-        }
         String title = text(params, "title");
         JsonObject item = new JsonObject();
-        item.addProperty("id", String.valueOf(id + 1));
+        item.addProperty("id", String.valueOf(nextId("discover", "id")));
         item.addProperty("title", !title.isEmpty() ? title : known != null ? str(known, "title") : url);
         item.addProperty("description", text(known, "description"));
         item.add("categories", array(ids(str(params, "categories"))));

@@ -3,30 +3,29 @@ package server;
 // Stands in for the QuickBlox REST API (api.quickblox.com) that the QuickBlox SDK stand-in in
 // stubs/com/quickblox calls, and for the conference path /user/chat built from the same dialogs.
 
-import static server.ConferenceServer.decode;
-import static server.ConferenceServer.readAll;
+import static server.ConferenceServer.answer;
+import static server.ConferenceServer.body;
+import static server.ConferenceServer.number;
+import static server.ConferenceServer.query;
 import static server.ConferenceServer.str;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -222,8 +221,11 @@ public final class QuickbloxApi {
         if ("GET".equals(method)) {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject dialog : allDialogs()) {
-                if (visible(dialog, user) && matches(view(dialog, user), query)) {
-                    found.add(view(dialog, user));
+                if (visible(dialog, user)) {
+                    JsonObject view = view(dialog, user);
+                    if (matches(view, query)) {
+                        found.add(view);
+                    }
                 }
             }
             sort(found, query, "last_message_date_sent", true);
@@ -256,19 +258,8 @@ public final class QuickbloxApi {
                 return new Answer(201, view(existing, user));
             }
         }
-        JsonObject dialog = new JsonObject();
-        String id = newId();
-        dialog.addProperty("_id", id);
-        dialog.addProperty("type", type);
-        dialog.add("name", body.get("name"));
-        dialog.add("occupants_ids", occupants);
-        dialog.addProperty("user_id", user);
-        if (type != PRIVATE) {
-            dialog.addProperty("xmpp_room_jid", id + "@muc.chat.quickblox.com");
-        }
-        dialog.addProperty("created_at", now());
-        list("qb_dialogs").add(dialog);
-        return new Answer(201, view(dialog, user));
+        JsonElement name = body.has("name") ? body.get("name") : JsonNull.INSTANCE;
+        return new Answer(201, view(newDialog(type, name, occupants, user), user));
     }
 
     /**
@@ -290,7 +281,7 @@ public final class QuickbloxApi {
             int total = 0;
             for (JsonObject dialog : allDialogs()) {
                 if (contains(dialog.getAsJsonArray("occupants_ids"), user)) {
-                    total += unread(dialog, user);
+                    total += unread(dialogMessages(dialog), user);
                 }
             }
             JsonObject answer = new JsonObject();
@@ -362,16 +353,10 @@ public final class QuickbloxApi {
             }
             dialog = privateDialog(user, recipient);
             if (dialog == null) {
-                dialog = new JsonObject();
-                dialog.addProperty("_id", newId());
-                dialog.addProperty("type", PRIVATE);
                 JsonArray occupants = new JsonArray();
                 occupants.add(user);
                 occupants.add(recipient);
-                dialog.add("occupants_ids", occupants);
-                dialog.addProperty("user_id", user);
-                dialog.addProperty("created_at", now());
-                list("qb_dialogs").add(dialog);
+                dialog = newDialog(PRIVATE, null, occupants, user);
             }
         }
         JsonObject message = new JsonObject();
@@ -410,10 +395,14 @@ public final class QuickbloxApi {
                 }
             }
         }
+        Map<String, JsonObject> dialogs = new HashMap<>();
+        for (JsonObject dialog : allDialogs()) {
+            dialogs.putIfAbsent(str(dialog, "_id"), dialog);
+        }
         JsonArray items = new JsonArray();
         for (int i = from; i < all.size(); i++) {
             JsonObject message = all.get(i).getAsJsonObject();
-            JsonObject dialog = dialog(str(message, "chat_dialog_id"));
+            JsonObject dialog = dialogs.get(str(message, "chat_dialog_id"));
             if (dialog == null) {
                 continue;
             }
@@ -494,17 +483,9 @@ public final class QuickbloxApi {
      */
     private Answer userChat(String method, String path, Map<String, String> query, JsonObject body, Integer none) {
         String uid = body.has("uid") ? str(body, "uid") : query.get("uid");
-        JsonObject attendee = null;
-        for (JsonElement element : mData.getAsJsonArray("attendees")) {
-            if (String.valueOf(str(element.getAsJsonObject(), "uid")).equals(uid)) {
-                attendee = element.getAsJsonObject();
-            }
-        }
-        JsonObject answer = new JsonObject();
+        JsonObject attendee = attendeeByUid(uid);
         if (attendee == null) {
-            answer.addProperty("success", 0);
-            answer.addProperty("message", "Unknown user");
-            return new Answer(200, answer);
+            return new Answer(200, answer(0, "Unknown user", null));
         }
         int user = chatId(attendee);
         List<JsonObject> dialogs = new ArrayList<>();
@@ -540,10 +521,7 @@ public final class QuickbloxApi {
         }
         JsonObject data = new JsonObject();
         data.add("items", items);
-        answer.addProperty("success", 1);
-        answer.addProperty("message", "Chats");
-        answer.add("data", data);
-        return new Answer(200, answer);
+        return new Answer(200, answer(1, "Chats", data));
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -570,10 +548,9 @@ public final class QuickbloxApi {
                 JsonArray occupants = new JsonArray();
                 if (group.has("members")) {
                     for (JsonElement uid : group.getAsJsonArray("members")) {
-                        for (JsonElement attendee : mData.getAsJsonArray("attendees")) {
-                            if (uid.getAsString().equals(str(attendee.getAsJsonObject(), "uid"))) {
-                                occupants.add(chatId(attendee.getAsJsonObject()));
-                            }
+                        JsonObject attendee = attendeeByUid(uid.getAsString());
+                        if (attendee != null) {
+                            occupants.add(chatId(attendee));
                         }
                     }
                 }
@@ -585,6 +562,29 @@ public final class QuickbloxApi {
             dialogs.add(element.getAsJsonObject());
         }
         return dialogs;
+    }
+
+    /**
+     * Keeps a new dialog made by the user, a group one with its own room. The name is stored as
+     * given, JsonNull too (POST /chat/Dialog.json stores one when the request has no name); null
+     * leaves the field out, as in the private dialog that a first message makes.
+     */
+    private JsonObject newDialog(int type, JsonElement name, JsonArray occupants, int user) {
+        JsonObject dialog = new JsonObject();
+        String id = newId();
+        dialog.addProperty("_id", id);
+        dialog.addProperty("type", type);
+        if (name != null) {
+            dialog.add("name", name);
+        }
+        dialog.add("occupants_ids", occupants);
+        dialog.addProperty("user_id", user);
+        if (type != PRIVATE) {
+            dialog.addProperty("xmpp_room_jid", id + "@muc.chat.quickblox.com");
+        }
+        dialog.addProperty("created_at", now());
+        list("qb_dialogs").add(dialog);
+        return dialog;
     }
 
     private JsonObject dialog(String id) {
@@ -651,7 +651,7 @@ public final class QuickbloxApi {
             view.add("last_message_date_sent", last.get("date_sent"));
             view.add("last_message_user_id", last.get("sender_id"));
         }
-        view.addProperty("unread_messages_count", unread(dialog, user));
+        view.addProperty("unread_messages_count", unread(messages, user));
         return view;
     }
 
@@ -668,9 +668,12 @@ public final class QuickbloxApi {
         return messages;
     }
 
-    private int unread(JsonObject dialog, int user) {
+    /**
+     * How many of the dialog's messages are from others and not read by the user.
+     */
+    private static int unread(List<JsonObject> messages, int user) {
         int unread = 0;
-        for (JsonObject message : dialogMessages(dialog)) {
+        for (JsonObject message : messages) {
             if (message.get("sender_id").getAsInt() != user && !contains(message.getAsJsonArray("read_ids"), user)) {
                 unread++;
             }
@@ -681,6 +684,18 @@ public final class QuickbloxApi {
     private JsonObject attendee(int chatId) {
         for (JsonElement element : mData.getAsJsonArray("attendees")) {
             if (chatId(element.getAsJsonObject()) == chatId) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The attendee with the conference uid; null for none (uids are unique in the data).
+     */
+    private JsonObject attendeeByUid(String uid) {
+        for (JsonElement element : mData.getAsJsonArray("attendees")) {
+            if (uid != null && uid.equals(str(element.getAsJsonObject(), "uid"))) {
                 return element.getAsJsonObject();
             }
         }
@@ -783,14 +798,6 @@ public final class QuickbloxApi {
         return false;
     }
 
-    private static int number(String value, int otherwise) {
-        try {
-            return value == null ? otherwise : Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
     /**
      * A new 24-hex id like QuickBlox's: seconds, then a counter.
      */
@@ -812,33 +819,12 @@ public final class QuickbloxApi {
         return new Answer(code, answer);
     }
 
-    private static Map<String, String> query(String rawQuery) {
-        Map<String, String> query = new LinkedHashMap<>();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                if (!pair.isEmpty()) {
-                    int eq = pair.indexOf('=');
-                    query.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
-                }
-            }
-        }
-        return query;
-    }
-
-    /**
-     * The JSON object of the body; empty when there is none or it is not an object.
-     */
-    private static JsonObject body(InputStream in) throws IOException {
-        String text = new String(readAll(in), StandardCharsets.UTF_8).trim();
-        return text.startsWith("{") ? new JsonParser().parse(text).getAsJsonObject() : new JsonObject();
-    }
-
     private static void send(HttpExchange exchange, Answer answer) throws IOException {
         if (answer.body == null) {
             exchange.sendResponseHeaders(answer.code, -1);
             exchange.close();
             return;
         }
-        ConferenceServer.send(exchange, answer.code, "application/json; charset=utf-8", new Gson().toJson(answer.body).getBytes(StandardCharsets.UTF_8));
+        ConferenceServer.send(exchange, answer.code, answer.body);
     }
 }

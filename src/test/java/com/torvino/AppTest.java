@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.pelvarel.volley.ext.RequestManager;
 import com.quickblox.chat.QBChatService;
 import com.quickblox.core.rest.QBRestClient;
 
@@ -38,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * to bind to the new application. The conference server replacement runs on loopback; the app is
  * pointed at it through its settings, and each test starts from the server's data file. The
  * QuickBlox stand-in's chat service is process-wide too, and polls the server from its own thread:
- * it is logged out before and after each test.
+ * it is logged out before and after each test, and the app's request queue is stopped after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -77,6 +79,11 @@ public abstract class AppTest {
 	@After
 	public void tearDownServer() throws Exception {
 		logOutChat();
+		// The app's request queue is process-wide as well: what is still on its way would answer
+		// this test's screens during the next test.
+		RequestQueue queue = (RequestQueue) getStatic(RequestManager.class, "sRequestQueue");
+		queue.cancelAll(request -> true);
+		queue.stop();
 		server.stop();
 	}
 

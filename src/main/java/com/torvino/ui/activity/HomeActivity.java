@@ -917,8 +917,6 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                                 discoverListingFragment.setAdapterToRecyclerView(discoveryItemResponse);
                                 if (discoveryItemResponse.getData().size() > 0) {
                                     mOffset += 20;
-                                } else {
-                                    mOffset -= 20;
                                 }
                             }
                         } catch (ClassCastException ex) {

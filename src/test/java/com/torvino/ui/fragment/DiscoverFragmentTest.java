@@ -89,8 +89,12 @@ public class DiscoverFragmentTest extends AttendeeAppTest {
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor(() -> shown(home, 1) != null);
 		assertEquals("Leading remote teams", title(shown(home, 1), 0));
+		waitFor(() -> !dialogShowing());
 		home.findViewById(R.id.txt_discover_search_cancel).performClick();
-		assertEquals(3, shown(home, 3).getAdapter().getItemCount());
+		// The feed's end comes into view again and asks for the next page, past the empty one.
+		RecyclerView feed = layout(shown(home, 3));
+		waitFor(() -> !dialogShowing());
+		assertEquals(3, feed.getAdapter().getItemCount());
 	}
 
 	@Test

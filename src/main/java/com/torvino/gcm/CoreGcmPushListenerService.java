@@ -39,14 +39,15 @@ public abstract class CoreGcmPushListenerService extends GcmListenerService {
         // action used below. Receivers must register for that same string.
         if (getString(R.string.gcm_type).equals(gcmType)) {
 
-            // Every branch follows one rule. In the foreground it shows a dialog or sends a system
-            // broadcast. In the background it posts a notification and also sends the local push
-            // broadcast.
+            // Every branch follows one rule. In the foreground it shows a dialog or sends a
+            // broadcast to this app's own receivers. In the background it posts a notification and
+            // also sends the local push broadcast.
             if (!ActivityLifecycleHandler.getInstance().isBackground()) {
                 Intent intent = new Intent(getString(R.string.gcm_type));
                 Bundle bundleChat = new Bundle();
                 bundleChat.putString("message", message);
                 intent.putExtras(bundleChat);
+                intent.setPackage(getPackageName());
                 sendBroadcast(intent);
 
             } else {
@@ -102,6 +103,7 @@ public abstract class CoreGcmPushListenerService extends GcmListenerService {
                 Bundle bundleChat = new Bundle();
                 bundleChat.putString("message", message);
                 intent.putExtras(bundleChat);
+                intent.setPackage(getPackageName());
                 sendBroadcast(intent);
             } else {
                 showNotification(message, gcmType, receiver_uid, UID);
@@ -114,6 +116,7 @@ public abstract class CoreGcmPushListenerService extends GcmListenerService {
                 Bundle bundleChat = new Bundle();
                 bundleChat.putString("message", message);
                 intent.putExtras(bundleChat);
+                intent.setPackage(getPackageName());
                 sendBroadcast(intent);
             } else {
                 showNotification(message, gcmType, receiver_uid, UID);
@@ -129,6 +132,7 @@ public abstract class CoreGcmPushListenerService extends GcmListenerService {
                 bundleChat.putString("message", message);
                 bundleChat.putString("type", "events_regi");
                 intent.putExtras(bundleChat);
+                intent.setPackage(getPackageName());
                 sendBroadcast(intent);
             } else {
                 showNotification(message, "events_regi", receiver_uid, UID);

@@ -27,6 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +65,7 @@ public class GcmPushListenerServiceTest extends ChatAppTest {
 
 		push("status_update", "Your status has ended");
 		alert("Your status has ended");
+		assertPushBroadcastsStayInTheApp(2);
 	}
 
 	@Test
@@ -75,6 +80,7 @@ public class GcmPushListenerServiceTest extends ChatAppTest {
 		push("events_regi", "You are registered for the keynote");
 		ok("You are registered for the keynote");
 		assertEquals(2, tabs.getCurrentTab());
+		assertPushBroadcastsStayInTheApp(2);
 	}
 
 	@Test
@@ -122,6 +128,17 @@ public class GcmPushListenerServiceTest extends ChatAppTest {
 				.putExtra("type", type).putExtra("message", message)
 				.putExtra("uid", "103").putExtra("reciever_uid", "101");
 		Robolectric.buildService(GcmPushListenerService.class, intent).create().startCommand(0, 1);
+	}
+
+	/** The foreground pushes' broadcasts (the ones with a message) were sent to the app's own package. */
+	private static void assertPushBroadcastsStayInTheApp(int count) {
+		List<String> packages = new ArrayList<>();
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if (sent.hasExtra("message")) {
+				packages.add(sent.getPackage());
+			}
+		}
+		assertEquals(Collections.nCopies(count, RuntimeEnvironment.getApplication().getPackageName()), packages);
 	}
 
 	/** Pushes while no screen is shown; answers the intent its notification opens. */

@@ -48,6 +48,11 @@ public class BeaconDBServerSyncService extends Service implements IScreen {
      * success.
      */
     private BeaconData mBeaconData;
+    /**
+     * Set in onDestroy. A check already posted, or posted by an upload still on its way, then does
+     * nothing, so the loop ends with the service.
+     */
+    private boolean mDestroyed = false;
 
     @Nullable
     @Override
@@ -71,7 +76,8 @@ public class BeaconDBServerSyncService extends Service implements IScreen {
 
     @Override
     public void onDestroy() {
-
+        super.onDestroy();
+        mDestroyed = true;
     }
 
     /**
@@ -124,7 +130,9 @@ public class BeaconDBServerSyncService extends Service implements IScreen {
             @Override
             public void run() {
 
-                checkDB();
+                if (!mDestroyed) {
+                    checkDB();
+                }
 
             }
         };

@@ -17,8 +17,10 @@ import com.torvino.util.Logger;
 import com.torvino.util.handler.SharedPrefHandler;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collection;
 import java.util.List;
+import java.util.Locale;
 import java.util.TreeMap;
 
 import org.altbeacon.beacon.Beacon;
@@ -38,7 +40,7 @@ public class BeaconRangingService extends Service implements BeaconConsumer {
     /**
      * Keeps at most two decimals, e.g. 1.234 gives "1.23" and 1.5 gives "1.5".
      */
-    private static final DecimalFormat accuracyFormat = new DecimalFormat("#.##");
+    private static final DecimalFormat accuracyFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
     Handler handler;
     List<RegionData> mRegionDataList;
     private BeaconManager mBeaconManager;

@@ -12,6 +12,7 @@ import android.os.Messenger;
 
 import com.google.gson.JsonArray;
 import com.torvino.ChatAppTest;
+import com.torvino.StartApp;
 import com.torvino.database.BeaconMonitorLogTable;
 import com.torvino.database.BeaconRegionTable;
 import com.torvino.ui.activity.HomeActivity;
@@ -29,15 +30,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import static com.torvino.database.LocalTablesTest.sighting;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +74,8 @@ public class BeaconServicesTest extends ChatAppTest {
 
 	@Test
 	public void theRegionsDownloadAndANearHallBringsItsEventOnHome() throws Exception {
+		// A phone that writes decimal commas (the hall's beacon is 0,97 m away).
+		Locale.setDefault(Locale.GERMANY);
 		HomeActivity home = homeWithRegions();
 		assertEquals("101", BeaconRegionTable.getInstance().getRegion().get(1).getMajor());
 
@@ -105,13 +111,18 @@ public class BeaconServicesTest extends ChatAppTest {
 		BeaconMonitorLogTable.getInstance().insertData(sighting(UUID, "100", "1500000200"));
 		BeaconMonitorLogTable.getInstance().insertData(sighting(UUID, "101", "1500000300"));
 
-		Robolectric.buildService(BeaconDBServerSyncService.class).create().startCommand(0, 1);
+		ServiceController<BeaconDBServerSyncService> sync = Robolectric.buildService(BeaconDBServerSyncService.class).create().startCommand(0, 1);
 		settle(() -> logs().isEmpty());
 		JsonArray stored = serverData().getAsJsonArray("beacon_logs");
 		assertEquals(2, stored.size());
 		assertEquals("100", stored.get(0).getAsJsonObject().get("major").getAsString());
 		assertEquals("1500000300", stored.get(1).getAsJsonObject().get("timestamp").getAsString());
 		assertEquals("101", stored.get(1).getAsJsonObject().get("uid").getAsString());
+
+		// Once the service is destroyed its loop stops: a later row is not uploaded.
+		sync.destroy();
+		BeaconMonitorLogTable.getInstance().insertData(sighting(UUID, "102", "1500000400"));
+		assertFalse(StartApp.await(() -> serverData().getAsJsonArray("beacon_logs").size() > 2, 2000));
 	}
 
 	@Test

@@ -170,8 +170,8 @@ public class NetworkUrlHelper {
     }
 
     public static String getShareableResponse(String uid, String pid, String title, String url, String categories) {
-        String urlString = NetworkAPI.SHAREABLE_LIST + "?hash=" + NetworkUtil.getHash() + "?timestamp=" + NetworkUtil.getTimeStamp() + "?title=" + title
-                + "?categories=" + categories + "?uid=" + uid + "?pid=" + pid + "?url=" + url + "?";
+        String urlString = NetworkAPI.SHAREABLE_LIST + "?hash=" + NetworkUtil.getHash() + "&timestamp=" + NetworkUtil.getTimeStamp() + "&title=" + URLEncoder.encode(title)
+                + "&categories=" + categories + "&uid=" + uid + "&pid=" + pid + "&url=" + URLEncoder.encode(url);
 
         return urlString;
     }

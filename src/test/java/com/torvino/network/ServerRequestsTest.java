@@ -9,6 +9,9 @@ import com.pelvarel.volley.ext.RequestManager;
 import com.torvino.AppTest;
 import com.torvino.Response.CacheGroupUpdatedData;
 import com.torvino.Response.CacheUserUpdatedData;
+import com.torvino.Response.Datum;
+import com.torvino.Response.DiscoveryItemResponse;
+import com.torvino.Response.shareable.Shareable;
 import com.torvino.database.CacheGroupDataTable;
 import com.torvino.database.CacheUserDataTable;
 import com.torvino.database.CacheVersionTable;
@@ -102,6 +105,17 @@ public class ServerRequestsTest extends AppTest {
 		assertEquals(1, mine.size());
 		assertEquals("Technology Table", mine.get(0).getName());
 		assertEquals(Arrays.asList("101", "102", "105"), mine.get(0).getMembers());
+	}
+
+	@Test
+	public void aSharedLinkIsStoredWithItsTitleAndLink() throws Exception {
+		String link = "https://example.org/notes?page=2&lang=en";
+		Shareable shared = fetch(NetworkUrlHelper.getShareableResponse("101", "104", "Edge & cloud notes", link, "1"), null, Shareable.class);
+		assertEquals(Integer.valueOf(1), shared.getSuccess());
+
+		Datum newest = fetch(NetworkUrlHelper.getDiscoveryListingUrl(0, "1"), null, DiscoveryItemResponse.class).getData().get(0);
+		assertEquals("Edge & cloud notes", newest.getTitle());
+		assertEquals(link, newest.getUrl());
 	}
 
 	/** The users cache since the kept stamp, stored as the home screen stores it; the number of users sent. */

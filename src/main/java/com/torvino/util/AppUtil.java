@@ -48,11 +48,12 @@ public final class AppUtil {
      * @param milliseconds
      */
     public static void startTimer(final Context context, long milliseconds) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 SharedPrefHandler.getInstance(context).putBoolean("version_hit_cache", true);
+                timer.cancel();
             }
         };
 

@@ -29,10 +29,10 @@ public class NotificationUtils {
         // If cls is already running in the task, the activities above it are cleared.
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // PendingIntent matching ignores extras, so request code 0 with FLAG_UPDATE_CURRENT shares
-        // one intent per target class; tapping an older notification delivers the newest extras.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+        // PendingIntent matching ignores extras, so the request code is the notification's id: each
+        // notification keeps its own extras instead of one shared intent per target class.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, notificationId, resultIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.mipmap.logo)

@@ -105,7 +105,8 @@ public class GcmPushListenerServiceTest extends ChatAppTest {
 		SharedPrefHandler.getInstance(RuntimeEnvironment.getApplication()).putBoolean("user_loged_in", true);
 
 		assertEquals(DirectoryDetailsActivty.class.getName(), notified("request", "Carla Mendes would like to connect").getComponent().getClassName());
-		assertEquals(HomeActivity.class.getName(), notified("accepted", "Ben Osei accepted").getComponent().getClassName());
+		Intent accepted = notified("accepted", "Ben Osei accepted");
+		assertEquals(HomeActivity.class.getName(), accepted.getComponent().getClassName());
 		assertEquals(SetStatusActivity.class.getName(), notified("checkin", "Please check in").getComponent().getClassName());
 		assertEquals(HomeActivity.class.getName(), notified("status_update", "Status ended").getComponent().getClassName());
 		assertEquals(HomeActivity.class.getName(), notified("discover", "A new article").getComponent().getClassName());
@@ -113,6 +114,8 @@ public class GcmPushListenerServiceTest extends ChatAppTest {
 		assertEquals(HomeActivity.class.getName(), event.getComponent().getClassName());
 		assertEquals("events_regi", event.getStringExtra("type"));
 		assertEquals("103", event.getStringExtra("uid"));
+		// Each notification keeps its own push: the later ones that open Home did not overwrite it.
+		assertEquals("Ben Osei accepted", accepted.getStringExtra("message"));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 

@@ -13,6 +13,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class CacheUserDataTable extends IODBaseTable {
@@ -219,13 +220,13 @@ public class CacheUserDataTable extends IODBaseTable {
             for (String str : ids) {
                 count++;
                 if (count == ids.size()) {
-                    selectSql.append("'" + str + "' )");
+                    selectSql.append("? )");
                 } else {
-                    selectSql.append("'" + str + "', ");
+                    selectSql.append("?, ");
                 }
             }
             Logger.info(TAG, "getChatIdForUsers---select query---->" + selectSql.toString());
-            cursor = mWritableDatabase.rawQuery(selectSql.toString(), null);
+            cursor = mWritableDatabase.rawQuery(selectSql.toString(), ids.toArray(new String[0]));
             if (cursor.moveToFirst()) {
                 do {
                     integerArrayListChatIds.add(Integer.parseInt(cursor.getString(cursor.getColumnIndex("chat_id"))));
@@ -432,12 +433,16 @@ public class CacheUserDataTable extends IODBaseTable {
             insertSql.append("INSERT OR REPLACE INTO cache_userdata_table " +
                     "('_id','uid','quickblox_login','quickblox_password','prefix','first_name','last_name','chat_id','profile_pic','company','job_title','valid_until','bio','to_give','to_get','pathfinder_uid','connectionState','isSuggested','flight_checkin','unique_number','print_code','suffix','type','status','status_icon','status_id','status_limit','status_limit_id','updated') " +
                     " VALUES ");
+            // One row's values, bound; the rows are written one by one in a single transaction,
+            // as SQLite before 3.32 (Android 11 and older) binds at most 999 values per statement.
+            selectQuery = "(SELECT _id from cache_userdata_table where uid = ?)";
+            insertSql.append("(" + selectQuery + ", ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+            List<Object[]> rows = new ArrayList<>();
             List<CacheUserUpdatedData> listCacheUserUpdatedData = response.getData().getUpdated();
             int listCacheUpdatedDataSize = listCacheUserUpdatedData.size();
             for (int i = 0; i < listCacheUpdatedDataSize; i++) {
                 CacheUserUpdatedData cacheUserUpdatedData = listCacheUserUpdatedData.get(i);
 
-                selectQuery = "(SELECT _id from cache_userdata_table where uid = '" + cacheUserUpdatedData.getUid() + "')";
                 String bio = "", first_name = "", last_name = "", prefix = "", company = "", job_title = "", to_give = "", to_get = "", suffix = "", status = "";
                 try {
                     bio = URLEncoder.encode(cacheUserUpdatedData.getBio(), UTF);
@@ -455,24 +460,24 @@ public class CacheUserDataTable extends IODBaseTable {
                 } catch (UnsupportedEncodingException ex) {
                     Logger.error(TAG, "Error while encoding", ex);
                 }
-                if (listCacheUpdatedDataSize - 1 == i) {
-                    insertSql.append("(" + selectQuery + ", '" + cacheUserUpdatedData.getUid() + "', '" + cacheUserUpdatedData.getQuickbloxLogin() + "', '" + cacheUserUpdatedData.getQuickbloxPassword() + "', '" + prefix + "', '" + first_name + "', '" + last_name + "', '" + cacheUserUpdatedData.getChatId() + "', '" + cacheUserUpdatedData.getProfilePic() + "', '" + company + "', '" + job_title + "', '" +
-                            cacheUserUpdatedData.getValidUntil() + "', '" + bio + "', '" + to_give + "', '" + to_get + "', '" + cacheUserUpdatedData.getPathfinderUid() + "', '" + cacheUserUpdatedData.getConnectionState() + "', '" + cacheUserUpdatedData.getIsSuggested() + "', '" + cacheUserUpdatedData.getFlightCheckin() + "', '" +
-                            cacheUserUpdatedData.getUniqueNumber() + "', '" + cacheUserUpdatedData.getPrintCode() + "', '" + suffix + "', '" + cacheUserUpdatedData.getType() + "', '" + status + "', '" +
-                            cacheUserUpdatedData.getStatusIcon() + "', '" + cacheUserUpdatedData.getStatusId() + "', '" + cacheUserUpdatedData.getStatusLimit() + "', '" +
-                            cacheUserUpdatedData.getStatusLimitId() + "', '" + cacheUserUpdatedData.getUpdated() + "') ");
-                } else {
-                    insertSql.append("(" + selectQuery + ", '" + cacheUserUpdatedData.getUid() + "', '" + cacheUserUpdatedData.getQuickbloxLogin() + "', '" + cacheUserUpdatedData.getQuickbloxPassword() + "', '" + prefix + "', '" + first_name + "', '" + last_name + "', '" + cacheUserUpdatedData.getChatId() + "', '" + cacheUserUpdatedData.getProfilePic() + "', '" + company + "', '" + job_title + "', '" +
-                            cacheUserUpdatedData.getValidUntil() + "', '" + bio + "', '" + to_give + "', '" + to_get + "', '" + cacheUserUpdatedData.getPathfinderUid() + "', '" + cacheUserUpdatedData.getConnectionState() + "', '" + cacheUserUpdatedData.getIsSuggested() + "', '" + cacheUserUpdatedData.getFlightCheckin() + "', '" +
-                            cacheUserUpdatedData.getUniqueNumber() + "', '" + cacheUserUpdatedData.getPrintCode() + "', '" + suffix + "', '" + cacheUserUpdatedData.getType() + "', '" + status + "', '" +
-                            cacheUserUpdatedData.getStatusIcon() + "', '" + cacheUserUpdatedData.getStatusId() + "', '" + cacheUserUpdatedData.getStatusLimit() + "', '" +
-                            cacheUserUpdatedData.getStatusLimitId() + "', '" + cacheUserUpdatedData.getUpdated() + "'), ");
-                }
+                rows.add(new Object[]{cacheUserUpdatedData.getUid(), cacheUserUpdatedData.getUid(), cacheUserUpdatedData.getQuickbloxLogin(), cacheUserUpdatedData.getQuickbloxPassword(), prefix, first_name, last_name, cacheUserUpdatedData.getChatId(), cacheUserUpdatedData.getProfilePic(), company, job_title,
+                        cacheUserUpdatedData.getValidUntil(), bio, to_give, to_get, cacheUserUpdatedData.getPathfinderUid(), cacheUserUpdatedData.getConnectionState(), cacheUserUpdatedData.getIsSuggested(), cacheUserUpdatedData.getFlightCheckin(),
+                        cacheUserUpdatedData.getUniqueNumber(), cacheUserUpdatedData.getPrintCode(), suffix, cacheUserUpdatedData.getType(), status,
+                        cacheUserUpdatedData.getStatusIcon(), cacheUserUpdatedData.getStatusId(), cacheUserUpdatedData.getStatusLimit(),
+                        cacheUserUpdatedData.getStatusLimitId(), cacheUserUpdatedData.getUpdated()});
             }
             // The query holds chat passwords, so only the row count is logged
             Logger.error(TAG, "final USER DATA Query-->" + listCacheUpdatedDataSize + " rows");
             try {
-                mWritableDatabase.execSQL(insertSql.toString());
+                mWritableDatabase.beginTransaction();
+                try {
+                    for (Object[] row : rows) {
+                        mWritableDatabase.execSQL(insertSql.toString(), row);
+                    }
+                    mWritableDatabase.setTransactionSuccessful();
+                } finally {
+                    mWritableDatabase.endTransaction();
+                }
                 if (listener != null) {
                     listener.onResult(true);
                 }
@@ -492,7 +497,7 @@ public class CacheUserDataTable extends IODBaseTable {
             insertSql.append("INSERT OR REPLACE INTO cache_userdata_table " +
                     "('_id','uid','quickblox_login','quickblox_password','prefix','first_name','last_name','chat_id','profile_pic','company','job_title','valid_until','bio','to_give','to_get','pathfinder_uid','connectionState','isSuggested','flight_checkin','unique_number','print_code','suffix','type','status','status_icon','status_id','status_limit','status_limit_id','updated') " +
                     " VALUES ");
-            selectQuery = "(SELECT _id from cache_userdata_table where uid = '" + cacheUserUpdatedData.getUid() + "')";
+            selectQuery = "(SELECT _id from cache_userdata_table where uid = ?)";
 
             String bio = "", first_name = "", last_name = "", prefix = "", company = "", job_title = "", to_give = "", to_get = "", suffix = "", status = "";
             try {
@@ -505,19 +510,21 @@ public class CacheUserDataTable extends IODBaseTable {
                 to_give = URLEncoder.encode(cacheUserUpdatedData.getToGive(), UTF);
                 to_get = URLEncoder.encode(cacheUserUpdatedData.getToGet(), UTF);
                 suffix = URLEncoder.encode(cacheUserUpdatedData.getSuffix(), UTF);
-                status = URLEncoder.encode(cacheUserUpdatedData.getStatus(), UTF);
+                if (cacheUserUpdatedData.getStatus() != null) {
+                    status = URLEncoder.encode(cacheUserUpdatedData.getStatus(), UTF);
+                }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            insertSql.append("(" + selectQuery + ", '" + cacheUserUpdatedData.getUid() + "', '" + cacheUserUpdatedData.getQuickbloxLogin() + "', '" + cacheUserUpdatedData.getQuickbloxPassword() + "', '" + prefix + "', '" + first_name + "', '" + last_name + "', '" + cacheUserUpdatedData.getChatId() + "', '" + cacheUserUpdatedData.getProfilePic() + "', '" + company + "', '" + job_title + "', '" +
-                    cacheUserUpdatedData.getValidUntil() + "', '" + bio + "', '" + to_give + "', '" + to_get + "', '" + cacheUserUpdatedData.getPathfinderUid() + "', '" + cacheUserUpdatedData.getConnectionState() + "', '" + cacheUserUpdatedData.getIsSuggested() + "', '" + cacheUserUpdatedData.getFlightCheckin() + "', '" +
-                    cacheUserUpdatedData.getUniqueNumber() + "', '" + cacheUserUpdatedData.getPrintCode() + "', '" + suffix + "', '" + cacheUserUpdatedData.getType() + "', '" + status + "', '" +
-                    cacheUserUpdatedData.getStatusIcon() + "', '" + cacheUserUpdatedData.getStatusId() + "', '" + cacheUserUpdatedData.getStatusLimit() + "', '" +
-                    cacheUserUpdatedData.getStatusLimitId() + "', '" + cacheUserUpdatedData.getUpdated() + "') ");
+            insertSql.append("(" + selectQuery + ", ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
             // The query holds the chat password, so only the uid is logged
             Logger.error(TAG, "final USER DATA Query-->" + cacheUserUpdatedData.getUid());
             try {
-                mWritableDatabase.execSQL(insertSql.toString());
+                mWritableDatabase.execSQL(insertSql.toString(), new Object[]{cacheUserUpdatedData.getUid(), cacheUserUpdatedData.getUid(), cacheUserUpdatedData.getQuickbloxLogin(), cacheUserUpdatedData.getQuickbloxPassword(), prefix, first_name, last_name, cacheUserUpdatedData.getChatId(), cacheUserUpdatedData.getProfilePic(), company, job_title,
+                        cacheUserUpdatedData.getValidUntil(), bio, to_give, to_get, cacheUserUpdatedData.getPathfinderUid(), cacheUserUpdatedData.getConnectionState(), cacheUserUpdatedData.getIsSuggested(), cacheUserUpdatedData.getFlightCheckin(),
+                        cacheUserUpdatedData.getUniqueNumber(), cacheUserUpdatedData.getPrintCode(), suffix, cacheUserUpdatedData.getType(), status,
+                        cacheUserUpdatedData.getStatusIcon(), cacheUserUpdatedData.getStatusId(), cacheUserUpdatedData.getStatusLimit(),
+                        cacheUserUpdatedData.getStatusLimitId(), cacheUserUpdatedData.getUpdated()});
                 listener.onResult(true);
             } catch (Exception se) {
                 se.printStackTrace();
@@ -536,10 +543,10 @@ public class CacheUserDataTable extends IODBaseTable {
             }
             if (arrayListDeleteIds.size() > 0) {
                 String deleteIds = TextUtils.join(", ", arrayListDeleteIds);
-                String query = String.format("DELETE FROM cache_userdata_table WHERE uid IN (%s);", deleteIds);
-                Logger.error(TAG, "final user Delete Query-->" + query);
+                String query = String.format("DELETE FROM cache_userdata_table WHERE uid IN (%s);", TextUtils.join(", ", Collections.nCopies(arrayListDeleteIds.size(), "?")));
+                Logger.error(TAG, "final user Delete Query-->" + query + " ids-->" + deleteIds);
                 try {
-                    mWritableDatabase.execSQL(query);
+                    mWritableDatabase.execSQL(query, arrayListDeleteIds.toArray());
                     listener.onResult(true);
                 } catch (Exception se) {
                     se.printStackTrace();

@@ -72,6 +72,25 @@ public class CacheTablesTest extends AppTest {
 	}
 
 	@Test
+	public void usersCacheTakesApostrophesTextUidsAndNoStatus() {
+		CacheUserDataTable table = CacheUserDataTable.getInstance();
+		Results results = new Results();
+		String dana = user("104", "Dana", "member", 0, 0, "Kim").replace("'uid':'104'", "'uid':'dana'")
+				.replace("104.jpg", "d\\u0027angelo.jpg");
+		table.insert(parse(CacheUserDataResponse.class, "{'success':1,'data':{'updated':[" + dana + "],'deleted':[]}}"), results);
+		assertEquals("https://example.com/d'angelo.jpg", table.getProfilePic(40104));
+
+		// The profile edit's answer for a user with no status.
+		table.insert(parse(CacheUserUpdatedData.class, dana.replace("'status':'Open to meet',", "")), results);
+		assertEquals("", table.getUserinfoByUuid("dana").getStatus());
+		table.deleteUserData(parse(CacheUserDataResponse.class,
+				"{'success':1,'data':{'updated':[],'deleted':[{'uid':'dana','updated':9}]}}"), results);
+
+		assertEquals(Arrays.asList(true, true, true), results.booleans);
+		assertNull(table.getUserinfoByUuid("dana"));
+	}
+
+	@Test
 	public void groupsCacheTakesUpdatesAndDeletes() {
 		CacheGroupDataTable table = CacheGroupDataTable.getInstance();
 		Results results = new Results();

@@ -92,9 +92,9 @@ public class CacheGroupDataTable extends IODBaseTable {
                     cacheGroupUpdatedData.setQuickbloxXmppRoomJid((mCursor.getString(mCursor.getColumnIndex(QUICKBLOX_XMPP_ROOM_JID))));
                     // Members round-trip through a comma join: ["a","b"] is stored as "a,b" and
                     // read back as [a, b]. A member containing a comma comes back split, and an
-                    // empty list comes back as [""]. Arrays.asList gives a fixed-size list, so add
+                    // empty list comes back empty. Arrays.asList gives a fixed-size list, so add
                     // or remove on it throws.
-                    List<String> items = Arrays.asList(mCursor.getString(mCursor.getColumnIndex(MEMBERS)).split(","));
+                    List<String> items = Arrays.asList(TextUtils.split(mCursor.getString(mCursor.getColumnIndex(MEMBERS)), ","));
                     cacheGroupUpdatedData.setMembers(items);
                     cacheGroupUpdatedData.setIcon((mCursor.getString(mCursor.getColumnIndex(ICON))));
                     // Only 1 maps to true, matching the 1/0 flag written by insert.
@@ -151,7 +151,7 @@ public class CacheGroupDataTable extends IODBaseTable {
             mCursor = mWritableDatabase.rawQuery(Query, new String[]{group_id});
             if (mCursor.moveToFirst()) {
                 do {
-                    memberlist = Arrays.asList(mCursor.getString(mCursor.getColumnIndex(MEMBERS)).split(","));
+                    memberlist = Arrays.asList(TextUtils.split(mCursor.getString(mCursor.getColumnIndex(MEMBERS)), ","));
                     String qucikbox_gid = mCursor.getString(mCursor.getColumnIndex(QUICKBLOX_GID));
                     Logger.info(TAG,"Quickblox gid--->"+qucikbox_gid);
                 } while (mCursor.moveToNext());
@@ -188,7 +188,7 @@ public class CacheGroupDataTable extends IODBaseTable {
                     cacheGroupUpdatedData.setType((mCursor.getString(mCursor.getColumnIndex(TYPE))));
                     cacheGroupUpdatedData.setQuickbloxGid((mCursor.getString(mCursor.getColumnIndex(QUICKBLOX_GID))));
                     cacheGroupUpdatedData.setQuickbloxXmppRoomJid((mCursor.getString(mCursor.getColumnIndex(QUICKBLOX_XMPP_ROOM_JID))));
-                    List<String> items = Arrays.asList(mCursor.getString(mCursor.getColumnIndex(MEMBERS)).split(","));
+                    List<String> items = Arrays.asList(TextUtils.split(mCursor.getString(mCursor.getColumnIndex(MEMBERS)), ","));
                     cacheGroupUpdatedData.setMembers(items);
                     cacheGroupUpdatedData.setIcon((mCursor.getString(mCursor.getColumnIndex(ICON))));
                     cacheGroupUpdatedData.setApprovalTimestamp((mCursor.getInt(mCursor.getColumnIndex(APPROVAL_TIMESTAMP))) == 1 ? true : false);
@@ -207,12 +207,11 @@ public class CacheGroupDataTable extends IODBaseTable {
     }
 
     /**
-     * Doubles single quotes so the value can sit inside a quoted SQL literal.
+     * Quotes the value as an SQL literal, doubling its single quotes; null gives NULL.
      */
     private static String escapeSql(String value) {
-        // For example, it's becomes it''s. A null stays null, and string concatenation then writes
-        // the text null between the quotes.
-        return value == null ? null : value.replace("'", "''");
+        // For example, it's becomes 'it''s', so a group without an icon keeps a null icon.
+        return value == null ? "NULL" : "'" + value.replace("'", "''") + "'";
     }
 
     /**
@@ -244,7 +243,7 @@ public class CacheGroupDataTable extends IODBaseTable {
                 // keeps that id. For a new tid it yields NULL, and SQLite assigns a fresh
                 // AUTOINCREMENT id.
                 String selectQuery = "(SELECT _id from " + TABLE_NAME + " where "
-                        + TID + " = '" + escapeSql(cacheGroupUpdatedData.getTid()) + "')";
+                        + TID + " = " + escapeSql(cacheGroupUpdatedData.getTid()) + ")";
                 // Stored as 1/0 because SQLite has no boolean type.
                 int approvalTimestampFlag = cacheGroupUpdatedData.getApprovalTimestamp()?1:0;
                 String allmembers = TextUtils.join(",",cacheGroupUpdatedData.getMembers());
@@ -252,30 +251,31 @@ public class CacheGroupDataTable extends IODBaseTable {
                 // Only the last tuple omits the trailing comma, so two groups give "VALUES (...),
                 // (...) ". A comma after the final tuple would make the statement invalid.
                 if ((listCacheDataSize - 1) == i) {
-                    // Every value, numbers included, is quoted. INTEGER affinity turns a literal
-                    // like '3' back into 3 in the access, approval_timestamp and updated columns.
+                    // Every value, numbers included, is quoted, and a null text is NULL. INTEGER
+                    // affinity turns a literal like '3' back into 3 in the access,
+                    // approval_timestamp and updated columns.
                     insertSql.append("(" + selectQuery
-                            + ", '" + escapeSql(cacheGroupUpdatedData.getTid())
-                            + "','" + escapeSql(cacheGroupUpdatedData.getName())
-                            + "','" + cacheGroupUpdatedData.getAccess()
-                            + "','" + escapeSql(cacheGroupUpdatedData.getType())
-                            + "','" + escapeSql(cacheGroupUpdatedData.getQuickbloxGid())
-                            + "','" + escapeSql(cacheGroupUpdatedData.getQuickbloxXmppRoomJid())
-                            + "','" + escapeSql(allmembers)
-                            + "','" + escapeSql(cacheGroupUpdatedData.getIcon())
-                            + "','" + approvalTimestampFlag
+                            + ", " + escapeSql(cacheGroupUpdatedData.getTid())
+                            + ", " + escapeSql(cacheGroupUpdatedData.getName())
+                            + ", '" + cacheGroupUpdatedData.getAccess()
+                            + "', " + escapeSql(cacheGroupUpdatedData.getType())
+                            + ", " + escapeSql(cacheGroupUpdatedData.getQuickbloxGid())
+                            + ", " + escapeSql(cacheGroupUpdatedData.getQuickbloxXmppRoomJid())
+                            + ", " + escapeSql(allmembers)
+                            + ", " + escapeSql(cacheGroupUpdatedData.getIcon())
+                            + ", '" + approvalTimestampFlag
                             + "','" + cacheGroupUpdatedData.getUpdated() + "') ");
                 } else {
                     insertSql.append("(" + selectQuery
-                            + ", '" + escapeSql(cacheGroupUpdatedData.getTid())
-                            + "','" + escapeSql(cacheGroupUpdatedData.getName())
-                            + "','" + cacheGroupUpdatedData.getAccess()
-                            + "','" + escapeSql(cacheGroupUpdatedData.getType())
-                            + "','" + escapeSql(cacheGroupUpdatedData.getQuickbloxGid())
-                            + "','" + escapeSql(cacheGroupUpdatedData.getQuickbloxXmppRoomJid())
-                            + "','" + escapeSql(allmembers)
-                            + "','" + escapeSql(cacheGroupUpdatedData.getIcon())
-                            + "','" + approvalTimestampFlag
+                            + ", " + escapeSql(cacheGroupUpdatedData.getTid())
+                            + ", " + escapeSql(cacheGroupUpdatedData.getName())
+                            + ", '" + cacheGroupUpdatedData.getAccess()
+                            + "', " + escapeSql(cacheGroupUpdatedData.getType())
+                            + ", " + escapeSql(cacheGroupUpdatedData.getQuickbloxGid())
+                            + ", " + escapeSql(cacheGroupUpdatedData.getQuickbloxXmppRoomJid())
+                            + ", " + escapeSql(allmembers)
+                            + ", " + escapeSql(cacheGroupUpdatedData.getIcon())
+                            + ", '" + approvalTimestampFlag
                             + "','" + cacheGroupUpdatedData.getUpdated() + "'), ");
                 }
             }

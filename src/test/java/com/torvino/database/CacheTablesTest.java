@@ -107,7 +107,8 @@ public class CacheTablesTest extends AppTest {
 		assertEquals(Arrays.asList("103"), table.getMemberOfGroup("202"));
 
 		CacheGroupDataResponse next = parse(CacheGroupDataResponse.class, "{'success':1,'data':{'updated':["
-				+ group("202", "Founders\\u0027 Table", 1, "'103','101'", false) + "],'deleted':[{'tid':'201','updated':9}]}}");
+				+ group("202", "Founders\\u0027 Table", 1, "'103','101'", false).replace(",'icon':''", "")
+				+ "],'deleted':[{'tid':'201','updated':9}]}}");
 		table.insert(next, results);
 		table.deleteGroupData(next, results);
 
@@ -115,6 +116,7 @@ public class CacheTablesTest extends AppTest {
 		List<CacheGroupUpdatedData> groups = table.getGroupData();
 		assertEquals(Arrays.asList("202"), tids(groups));
 		assertEquals("Founders' Table", groups.get(0).getName());
+		assertNull(groups.get(0).getIcon());
 		assertEquals(Arrays.asList("103", "101"), table.getMemberOfGroup("202"));
 		assertEquals(Arrays.asList("202"), tids(table.getMyGroupData()));
 		assertNull(table.quickchat_gid("201"));

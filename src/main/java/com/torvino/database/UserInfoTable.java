@@ -109,8 +109,9 @@ public class UserInfoTable extends IODBaseTable {
     public LoginResponse getUserInfo() {
         LoginResponse loginResponse = null;
         Cursor cursor = getData();
-        // Only the first row is read. An empty table returns null.
-        if (cursor.moveToFirst()) {
+        // Only the last row, the latest sign-in, is read, as in getUserinfoID. An empty table
+        // returns null.
+        if (cursor.moveToLast()) {
             byte[] b = cursor.getBlob(cursor.getColumnIndex(USER_DATA));
 
             try {

@@ -215,6 +215,11 @@ public class CacheTablesTest extends AppTest {
 		assertEquals("Anna", stored.getData().getFirstName());
 		assertEquals("104", stored.getData().getPathFinder().getUid());
 		assertEquals("3", stored.getData().getInterestArea().get(1).getCategoryId());
+
+		// A later sign-in as another user: both readers give that user.
+		table.insert(parse(LoginResponse.class, "{'success':1,'data':{'uid':'102','first_name':'Ben'}}"));
+		assertEquals("102", table.getUserinfoID());
+		assertEquals("Ben", table.getUserInfo().getData().getFirstName());
 	}
 
 	/** Gson's model of an answer written with ' for ". */

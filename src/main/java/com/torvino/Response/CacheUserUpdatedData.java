@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.pelvarel.model.BaseModel;
@@ -92,6 +93,10 @@ public class CacheUserUpdatedData extends BaseModel {
         dest.writeValue(this.statusLimit);
         dest.writeValue(this.statusLimitId);
         dest.writeValue(this.updated);
+        dest.writeValue(this.eventParticipation);
+        // The nested lists have no parcel form of their own, so they travel as their JSON.
+        dest.writeString(new Gson().toJson(this.toGiveData));
+        dest.writeString(new Gson().toJson(this.toGetData));
     }
 
     /**
@@ -135,6 +140,9 @@ public class CacheUserUpdatedData extends BaseModel {
         this.statusLimit = (Integer) in.readValue(Integer.class.getClassLoader());
         this.statusLimitId = (Integer) in.readValue(Integer.class.getClassLoader());
         this.updated = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.eventParticipation = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.toGiveData = new Gson().fromJson(in.readString(), ToGetToGiveResponse.class);
+        this.toGetData = new Gson().fromJson(in.readString(), ToGetToGiveResponse.class);
     }
 
     /**

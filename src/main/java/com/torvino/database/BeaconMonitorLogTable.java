@@ -113,9 +113,8 @@ public class BeaconMonitorLogTable extends IODBaseTable {
 
                 beaconDataList.add(beaconData);
             } while (mCursor.moveToNext());
-
-            mCursor.close();
         }
+        closeCursor(mCursor);
 
         return beaconDataList;
     }

@@ -135,9 +135,8 @@ public class BeaconRegionTable extends IODBaseTable {
 
                 disData.add(regionData);
             } while (mCursor.moveToNext());
-
-            mCursor.close();
         }
+        closeCursor(mCursor);
 
         return disData;
     }

@@ -72,6 +72,25 @@ public class CacheTablesTest extends AppTest {
 	}
 
 	@Test
+	public void usersCacheTakesApostrophesTextUidsAndNoStatus() {
+		CacheUserDataTable table = CacheUserDataTable.getInstance();
+		Results results = new Results();
+		String dana = user("104", "Dana", "member", 0, 0, "Kim").replace("'uid':'104'", "'uid':'dana'")
+				.replace("104.jpg", "d\\u0027angelo.jpg");
+		table.insert(parse(CacheUserDataResponse.class, "{'success':1,'data':{'updated':[" + dana + "],'deleted':[]}}"), results);
+		assertEquals("https://example.com/d'angelo.jpg", table.getProfilePic(40104));
+
+		// The profile edit's answer for a user with no status.
+		table.insert(parse(CacheUserUpdatedData.class, dana.replace("'status':'Open to meet',", "")), results);
+		assertEquals("", table.getUserinfoByUuid("dana").getStatus());
+		table.deleteUserData(parse(CacheUserDataResponse.class,
+				"{'success':1,'data':{'updated':[],'deleted':[{'uid':'dana','updated':9}]}}"), results);
+
+		assertEquals(Arrays.asList(true, true, true), results.booleans);
+		assertNull(table.getUserinfoByUuid("dana"));
+	}
+
+	@Test
 	public void groupsCacheTakesUpdatesAndDeletes() {
 		CacheGroupDataTable table = CacheGroupDataTable.getInstance();
 		Results results = new Results();
@@ -88,7 +107,8 @@ public class CacheTablesTest extends AppTest {
 		assertEquals(Arrays.asList("103"), table.getMemberOfGroup("202"));
 
 		CacheGroupDataResponse next = parse(CacheGroupDataResponse.class, "{'success':1,'data':{'updated':["
-				+ group("202", "Founders\\u0027 Table", 1, "'103','101'", false) + "],'deleted':[{'tid':'201','updated':9}]}}");
+				+ group("202", "Founders\\u0027 Table", 1, "'103','101'", false).replace(",'icon':''", "")
+				+ "],'deleted':[{'tid':'201','updated':9}]}}");
 		table.insert(next, results);
 		table.deleteGroupData(next, results);
 
@@ -96,6 +116,7 @@ public class CacheTablesTest extends AppTest {
 		List<CacheGroupUpdatedData> groups = table.getGroupData();
 		assertEquals(Arrays.asList("202"), tids(groups));
 		assertEquals("Founders' Table", groups.get(0).getName());
+		assertNull(groups.get(0).getIcon());
 		assertEquals(Arrays.asList("103", "101"), table.getMemberOfGroup("202"));
 		assertEquals(Arrays.asList("202"), tids(table.getMyGroupData()));
 		assertNull(table.quickchat_gid("201"));
@@ -194,6 +215,11 @@ public class CacheTablesTest extends AppTest {
 		assertEquals("Anna", stored.getData().getFirstName());
 		assertEquals("104", stored.getData().getPathFinder().getUid());
 		assertEquals("3", stored.getData().getInterestArea().get(1).getCategoryId());
+
+		// A later sign-in as another user: both readers give that user.
+		table.insert(parse(LoginResponse.class, "{'success':1,'data':{'uid':'102','first_name':'Ben'}}"));
+		assertEquals("102", table.getUserinfoID());
+		assertEquals("Ben", table.getUserInfo().getData().getFirstName());
 	}
 
 	/** Gson's model of an answer written with ' for ". */

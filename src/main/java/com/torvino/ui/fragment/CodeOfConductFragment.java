@@ -120,11 +120,11 @@ public class CodeOfConductFragment extends IODBaseFragment {
     }
 
     public void updateResponseToUI(CodeOfConductResponse codeOfConductResponse, int REQ_TYPE) {
-        mCodeOfConductResponse = codeOfConductResponse;
-        Logger.info(TAG, "updateResponseToUI-->>" + REQ_TYPE + "==" + mCodeOfConductResponse.getData().size());
-        // The adapter is replaced only for non-empty data. An empty response keeps the old list on
-        // screen, while the field still takes the new response.
-        if (mCodeOfConductResponse.getData().size() > 0) {
+        Logger.info(TAG, "updateResponseToUI-->>" + REQ_TYPE + "==" + codeOfConductResponse.getData().size());
+        // The adapter and the field are replaced only for non-empty data. An empty response keeps
+        // the old list on screen, and the response its clicks index.
+        if (codeOfConductResponse.getData().size() > 0) {
+            mCodeOfConductResponse = codeOfConductResponse;
             mRecyclerView.setAdapter(new CodeOfConductAdapter(getActivity(), mCodeOfConductResponse.getData()));
         }
     }

@@ -11,6 +11,8 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 
 import com.cunoraz.tagview.Tag;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.torvino.R;
 import com.torvino.SignedInAppTest;
 import com.torvino.database.CacheUserDataTable;
@@ -120,6 +122,21 @@ public class ProfileFragmentTest extends SignedInAppTest {
 		assertTrue(description instanceof CodeOfConductDescriptionFragment);
 		assertEquals("Respect", text(description.getView(), R.id.txt_title));
 		assertEquals("Treat every member, speaker and member of staff with respect.", text(description.getView(), R.id.txt_desc));
+
+		// The server's list empties: opened again, the code of conduct keeps its cached rows and a
+		// row still opens.
+		((JsonObject) get(server, "mData")).add("code_of_conduct", new JsonArray());
+		home.onBackPressed();
+		home.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		home.findViewById(R.id.img_code_of_conduct).performClick();
+		ShadowLooper.idleMainLooper();
+		settle(() -> IODUtil.readFromFile(home, "code_of_conduct_file").contains("\"data\":[]"));
+		RecyclerView cached = (RecyclerView) home.findViewById(R.id.recycler_view_code_of_conduct);
+		tapRow(cached, 1);
+		ShadowLooper.idleMainLooper();
+		description = home.getSupportFragmentManager().findFragmentById(R.id.container_profile_event);
+		assertEquals("Confidentiality", text(description.getView(), R.id.txt_title));
 	}
 
 	/** Profile tab, then My profile; waits for its lists. */

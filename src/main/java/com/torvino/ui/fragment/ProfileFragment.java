@@ -379,7 +379,9 @@ public class ProfileFragment extends IODBaseFragment implements View.OnClickList
 
 	public void updateResponseToUI(StatusResponse object, int REQ_TYPE) {
 		if (object != null && object.getStatusData() != null) {
-			Logger.info(TAG, "updateResponseToUI-->" + object.getStatusData().getStatus().size() + "==" + object.getStatusData().getStatusLimit().size() + "==" + REQ_TYPE + "==" + mCacheUserUpdatedData.getStatusId() + "==" + mCacheUserUpdatedData.getStatusLimitId());
+			if (mCacheUserUpdatedData != null) {
+				Logger.info(TAG, "updateResponseToUI-->" + object.getStatusData().getStatus().size() + "==" + object.getStatusData().getStatusLimit().size() + "==" + REQ_TYPE + "==" + mCacheUserUpdatedData.getStatusId() + "==" + mCacheUserUpdatedData.getStatusLimitId());
+			}
 
 			mStatusResponse = object;
 			if (mStatusResponse != null) {
@@ -480,12 +482,13 @@ public class ProfileFragment extends IODBaseFragment implements View.OnClickList
 
 
 				// Status and duration must be both chosen or both empty. If only one is set, an
-				// alert is shown and nothing is saved.
+				// alert is shown and nothing is saved. Nor is anything saved while no cached record of
+				// the user is loaded, as the form was not filled from one.
 				if (!StringUtils.isNullOrEmpty(mSelectedStatus) && StringUtils.isNullOrEmpty(mSelectedStatusLimit)) {
 					showAlert("", getString(R.string.duration_validation));
 				} else if (!StringUtils.isNullOrEmpty(mSelectedStatusLimit) && StringUtils.isNullOrEmpty(mSelectedStatus)) {
 					showAlert("", getString(R.string.status_validation));
-				} else {
+				} else if (mCacheUserUpdatedData != null) {
 
 					CacheUserUpdatedData updateProfileDetails = new CacheUserUpdatedData();
 
@@ -913,6 +916,7 @@ public class ProfileFragment extends IODBaseFragment implements View.OnClickList
 								@Override
 								public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 									mImgUser.setImageBitmap(bitmap);
+									mSelectedFilePath = null;
 									new Base64Tasker(bitmap).execute();
 								}
 
@@ -970,6 +974,7 @@ public class ProfileFragment extends IODBaseFragment implements View.OnClickList
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			mSelectedFilePath = null;
 			new Base64Tasker(thumbnail).execute();
 			if (destination.exists()) {
 				Picasso.with(getActivity()).load(destination).transform(new CircleTransform()).error(R.mipmap.user).placeholder(R.mipmap.user).into(mImgUser);
@@ -1029,7 +1034,9 @@ public class ProfileFragment extends IODBaseFragment implements View.OnClickList
 		protected void onPostExecute(String base64String) {
 			// The encoded image is kept on the cached user so the next save copies it through
 			// setProfilePic. This also closes the progress dialog opened for the LinkedIn picture.
-			mCacheUserUpdatedData.setProfilePic(base64String);
+			if (mCacheUserUpdatedData != null) {
+				mCacheUserUpdatedData.setProfilePic(base64String);
+			}
 			((IODBaseActivity) getActivity()).stopProgressDialog();
 		}
 	}

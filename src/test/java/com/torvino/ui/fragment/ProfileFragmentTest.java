@@ -1,6 +1,11 @@
 package com.torvino.ui.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,9 +27,13 @@ import com.torvino.util.IODUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -32,8 +41,11 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,6 +149,50 @@ public class ProfileFragmentTest extends SignedInAppTest {
 		ShadowLooper.idleMainLooper();
 		description = home.getSupportFragmentManager().findFragmentById(R.id.container_profile_event);
 		assertEquals("Confidentiality", text(description.getView(), R.id.txt_title));
+	}
+
+	@Test
+	public void beforeMyRecordIsCachedMyProfileOpensAndSaveSendsNothing() throws Exception {
+		// Home before its first sync: no cached record of me yet.
+		signIn("anna@example.com", "anna2030");
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		View profile = myProfile(home);
+		// The statuses come too.
+		settle(() -> !IODUtil.readFromFile(home, "status_file").isEmpty());
+		assertEquals("", text(profile, R.id.txt_user_first_name));
+
+		profile.findViewById(R.id.btn_save).performClick();
+		assertFalse(dialogShowing());
+	}
+
+	@Test
+	public void aCameraPhotoAfterASavedGalleryPhotoIsTheOneSaved() throws Exception {
+		final HomeActivity home = signInHome("anna@example.com", "anna2030");
+		View profile = myProfile(home);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+		File photo = new File(home.getCacheDir(), "photo.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		profile.findViewById(R.id.img_user).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent chooser = shadowOf(home).getNextStartedActivityForResult().intent;
+		shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		profile.findViewById(R.id.btn_save).performClick();
+		settle(() -> alerts("Your profile has been updated.") == 1);
+		String galleryPhoto = get("/pictures/101.jpg");
+
+		profile.findViewById(R.id.img_user).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
+		shadowOf(home).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+		// The camera photo is encoded in the background before the save.
+		final CountDownLatch encoded = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(encoded::countDown);
+		settle(() -> encoded.getCount() == 0);
+		profile.findViewById(R.id.btn_save).performClick();
+		settle(() -> alerts("Your profile has been updated.") == 2);
+		assertNotEquals(galleryPhoto, get("/pictures/101.jpg"));
 	}
 
 	/** Profile tab, then My profile; waits for its lists. */

@@ -315,7 +315,7 @@ public class DiscoverListingFragment extends IODBaseFragment implements View.OnC
     }
 
     public void showAlert(Context context, String title, String msg) {
-        new AlertDialog.Builder(context).setTitle(getString(R.string.alert_title)).
+        new AlertDialog.Builder(context).setTitle(title).
                 setMessage(msg).
                 setNegativeButton(context.getText(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                     @Override
@@ -328,6 +328,7 @@ public class DiscoverListingFragment extends IODBaseFragment implements View.OnC
                 // The loaded items are cleared and the host's offset reset before requesting
                 // again, so the reload replaces the list instead of extending it.
                 datumArrayList.clear();
+                mAdapter.notifyDataSetChanged();
                 ((HomeActivity) getActivity()).defaultOffsetValue();
                 mCallable.requestDiscoverListing();
             }

@@ -1,7 +1,9 @@
 package com.torvino.ui.fragment;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -16,6 +18,7 @@ import com.torvino.ui.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +80,22 @@ public class DiscoverFragmentTest extends AttendeeAppTest {
 		layout(feed);
 		waitFor(() -> shown(home, 24) != null);
 		assertEquals("Five lessons from scaling a data team", title(feed, 23));
+	}
+
+	@Test
+	public void okOnADiscoverPushEmptiesTheFeedUntilItComesAgain() throws Exception {
+		for (int i = 1; i <= 10; i++) {
+			post("/discover/storeData", "{\"uid\":\"102\",\"categories\":\"1\",\"title\":\"Note " + i + "\",\"url\":\"https://example.org/notes/" + i + "\"}");
+		}
+		final HomeActivity home = discover("anna@example.com", "anna2030", 13);
+		RecyclerView feed = layout(shown(home, 13));
+		home.sendBroadcast(new Intent(home.getString(R.string.gcm_type)).putExtra("message", "New in Discover"));
+		ShadowLooper.idleMainLooper();
+		((AlertDialog) dialogs("New in Discover").get(0)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		// The user scrolls the list before the feed comes again.
+		feed.scrollBy(0, 800);
+		waitFor(() -> shown(home, 13) != null);
 	}
 
 	@Test

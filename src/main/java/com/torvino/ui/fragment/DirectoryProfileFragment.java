@@ -267,6 +267,7 @@ public class DirectoryProfileFragment extends IODBaseFragment implements View.On
         // stringList must not be null. Uuids missing from the cache are skipped, so the member
         // list can be shorter than stringList.
         List<String> stringList = mDirectoryListItem.stringList;
+        myCircleMembersList.clear();
         for (int i = 0; i < stringList.size(); i++) {
             String uuid = stringList.get(i);
             CacheUserDataTable cacheUserDataTable = CacheUserDataTable.getInstance();
@@ -354,7 +355,9 @@ public class DirectoryProfileFragment extends IODBaseFragment implements View.On
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+        }
         mRecyclerView.setAdapter(mAdapter);
     }
 

@@ -47,6 +47,7 @@ public class GroupDetailsFragment extends IODBaseFragment {
         // with no cached entry are left out. The signed-in user is added last from preferences,
         // but only when the group has occupants.
         mMemberId = mUserData.getOccupants();
+        myCircleMembersList.clear();
         if (mMemberId.size() > 0) {
             SharedPrefHandler prefHandler = SharedPrefHandler.getInstance(getActivity());
             int chatId = prefHandler.getInt("chat_id");

@@ -63,11 +63,10 @@ public class PathFinderFragment extends IODBaseFragment implements View.OnClickL
     }
 
     public void updateResponseToUI(PathFinderResponse pathFinder){
-        mPathFinder = pathFinder;
-
-        // The response is stored even when it is null or has no data. In that case the UI is left
-        // untouched and keeps its previous values.
+        // A response that is null or has no data is not stored: the UI and the conversation
+        // button keep the previous values.
         if(pathFinder != null && pathFinder.getData() != null) {
+            mPathFinder = pathFinder;
             // The picture is loaded only for a non-empty URL. Otherwise the current image stays.
             if (!pathFinder.getData().getProfilePic().equals("")) {
                 Picasso.with(getActivity())

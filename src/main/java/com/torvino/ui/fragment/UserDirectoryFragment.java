@@ -82,6 +82,8 @@ public class UserDirectoryFragment extends IODBaseFragment {
 
         getList(cacheGroupUpdatedDatas,cacheUserUpdatedDataArrayList,cacheInviteData);
 
+        // The kept list view is filled again, so the previous headers go first.
+        sections.clear();
         listAdpterCall(directoryListItems);
        mEditText.addTextChangedListener(new TextWatcher() {
            @Override
@@ -199,6 +201,11 @@ public class UserDirectoryFragment extends IODBaseFragment {
             List<Updated> updatedList=cacheInviteData.getData().getUpdated();
 
             List<Deleted> deletedList=cacheInviteData.getData().getDeleted();
+            // Deleted invites are matched to the pending ones by their sender id.
+            List<String> deletedFrom = new ArrayList<>();
+            for (Deleted deleted : deletedList) {
+                deletedFrom.add(deleted.getFrom());
+            }
             for (int i = 0; i < updatedList.size(); i++) {
 
 
@@ -206,7 +213,7 @@ public class UserDirectoryFragment extends IODBaseFragment {
                 // invites whose sender has no cached user record are dropped.
                 String invite_id = updatedList.get(i).getFrom();
                 if (deletedList.size() > 0) {
-                    if (!deletedList.contains(invite_id) && invite_id != null && !invite_id.isEmpty()) {
+                    if (!deletedFrom.contains(invite_id) && invite_id != null && !invite_id.isEmpty()) {
 
 
                         CacheUserUpdatedData cacheUserUpdatedData = cacheUserDataTable.getInviteData(invite_id);

@@ -242,34 +242,42 @@ public class ChatRoomFragment extends IODBaseFragment implements View.OnClickLis
 
         }
         // Group messages are not added to the local list here. One-to-one messages are appended
-        // and shown before sending, and they stay in the list when sending throws, since the error
-        // is only logged.
+        // and shown before sending, and taken back when they cannot be sent. A message that is not
+        // sent keeps its text in the editor, and the user is told.
         if (mIsGroup) {
-            sendGroupChatMsg(chatMessage);
+            if (!sendGroupChatMsg(chatMessage)) {
+                ((IODBaseActivity) getActivity()).showToast(getString(R.string.no_network_error));
+                return;
+            }
         } else {
 
             mChatMessages.add(chatMessage);
             mAdapter.notifyDataSetChanged();
 
             try {
-                // With no chat on the activity, the message is shown locally but not sent.
-                if (((ChatRoomActivity) getActivity()).chat != null)
-                    ((ChatRoomActivity) getActivity()).chat.sendMessage(chatMessage);
+                // With no chat on the activity, the message cannot be sent.
+                if (((ChatRoomActivity) getActivity()).chat == null)
+                    throw new SmackException.NotConnectedException();
+                ((ChatRoomActivity) getActivity()).chat.sendMessage(chatMessage);
 
             } catch (XMPPException | ClassCastException | SmackException e) {
                 Logger.error(TAG, "Error while sending message", e);
+                mChatMessages.remove(chatMessage);
+                mAdapter.notifyDataSetChanged();
+                ((IODBaseActivity) getActivity()).showToast(getString(R.string.no_network_error));
+                return;
             }
         }
-        // The editor is cleared on both paths, including after a logged send error.
+        // The editor is cleared once the message is sent.
         mChatEt.setText("");
         scrollToEnd();
     }
 
     /**
      * If the field is still null, the group chat is taken from the activity. Send errors are
-     * logged and not rethrown.
+     * logged and not rethrown; the answer is whether the message was sent.
      */
-    private void sendGroupChatMsg(QBChatMessage msg) {
+    private boolean sendGroupChatMsg(QBChatMessage msg) {
         try {
             if (mGroupChat != null)
                 mGroupChat.sendMessage(msg);
@@ -277,11 +285,13 @@ public class ChatRoomFragment extends IODBaseFragment implements View.OnClickLis
                 mGroupChat = ((ChatRoomActivity) getActivity()).mGroupChat;
                 mGroupChat.sendMessage(msg);
             }
+            return true;
         } catch (SmackException.NotConnectedException e) {
             Logger.error(TAG, "Error while sending message", e);
         } catch (XMPPException xe) {
             Logger.error(TAG, "Error while sending message", xe);
         }
+        return false;
     }
 
     /**

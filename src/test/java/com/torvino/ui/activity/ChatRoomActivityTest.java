@@ -12,6 +12,7 @@ import com.torvino.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -46,6 +47,12 @@ public class ChatRoomActivityTest extends ChatAppTest {
 		ben.send(dialog, null, "Thanks, reading it now");
 		waitFor(() -> list.getAdapter().getItemCount() == 2);
 		assertEquals("Thanks, reading it now", text(row(list, 1), R.id.txt_message));
+
+		// The chat connection is lost: a message that cannot go is not shown, and its text stays.
+		logOutChat();
+		send(room, "Are you at the keynote?");
+		assertEquals(2, list.getAdapter().getItemCount());
+		assertNotSent(room, "Are you at the keynote?");
 	}
 
 	@Test
@@ -96,6 +103,10 @@ public class ChatRoomActivityTest extends ChatAppTest {
 		assertEquals("Glad to be here", text(row(list, 1), R.id.txt_message));
 		assertTrue(text(row(list, 1), R.id.txt_info).startsWith("Anna Berg, "));
 		assertTrue(text(row(list, 2), R.id.txt_info).startsWith("Ben Osei, "));
+
+		logOutChat();
+		send(room, "Back in five");
+		assertNotSent(room, "Back in five");
 	}
 
 	/** Ben has sent me the messages; I open our chat from my chats and its first page loads. */
@@ -126,6 +137,12 @@ public class ChatRoomActivityTest extends ChatAppTest {
 	private static void send(ChatRoomActivity room, String text) {
 		((EditText) room.findViewById(R.id.et_chat)).setText(text);
 		room.findViewById(R.id.btn_send).performClick();
+	}
+
+	/** The text stays in the editor, and the user is told. */
+	private static void assertNotSent(ChatRoomActivity room, String text) {
+		assertEquals(text, ((EditText) room.findViewById(R.id.et_chat)).getText().toString());
+		assertEquals(room.getString(R.string.no_network_error), ShadowToast.getTextOfLatestToast());
 	}
 
 }

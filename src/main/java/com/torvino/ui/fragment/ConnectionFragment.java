@@ -107,9 +107,8 @@ public class ConnectionFragment extends IODBaseFragment {
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.pathfinder_tab_icon, null);
                 PathFinderTable pathFinderTable = PathFinderTable.getInstance();
                 PathFinderResponse pathFinderResponse = pathFinderTable.getPathFinderInfo();
-                // A null response, a null picture or "" falls back to the bundled icon. A picture
-                // of blanks is still loaded here, unlike in setPathfinderTabIcon.
-                if (pathFinderResponse == null || pathFinderResponse.getData().getProfilePic() == null || pathFinderResponse.getData().getProfilePic().equals("")) {
+                // A null response, a null picture or one of blanks falls back to the bundled icon.
+                if (pathFinderResponse == null || pathFinderResponse.getData().getProfilePic() == null || pathFinderResponse.getData().getProfilePic().trim().length() == 0) {
                     ((ImageView) view.findViewById(R.id.pathfinder_tabicon)).setImageResource(imageResId[index]);
                     Picasso.with(getActivity()).load(imageResId[index]).transform(new CircleTransform()).into(((ImageView) view.findViewById(R.id.pathfinder_tabicon)));
                 } else {

@@ -3,10 +3,13 @@ package com.torvino.ui.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.torvino.R;
 import com.torvino.SignedInAppTest;
 import com.torvino.database.BeaconRegionTable;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +64,19 @@ public class HomeActivityTest extends SignedInAppTest {
 		ChatItem item = chat.getExtras().getParcelable("chat_member_info");
 		assertEquals("Dana Kim", item.getName());
 		assertEquals(Integer.valueOf(40104), item.getOccupantsIds().get(0));
+	}
+
+	@Test
+	public void aPathfinderPictureOfBlanksGivesTheTabTheBundledIcon() throws Exception {
+		for (JsonElement attendee : ((JsonObject) get(server, "mData")).getAsJsonArray("attendees")) {
+			if ("104".equals(attendee.getAsJsonObject().get("uid").getAsString())) {
+				attendee.getAsJsonObject().addProperty("profile_pic", "  ");
+			}
+		}
+		signInHome("anna@example.com", "anna2030");
+		// The next start sets the tabs up from the stored pathfinder.
+		HomeActivity home = startHome(null).get();
+		assertNotNull(((TabLayout) home.findViewById(R.id.sliding_tabs)).getTabAt(3).getCustomView());
 	}
 
 	@Test

@@ -49,28 +49,28 @@ public class ChatFragment extends IODBaseFragment {
         // throw here.
         mChatResponse = getArguments().getParcelable("chat_data");
         // The root view is kept across onCreateView calls, so the layout is inflated and
-        // initialised only once.
+        // initialised, and its row listener added, only once.
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_chat, container, false);
             initLayout(mView);
+            mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    // position indexes mChatList, the same list handed to the adapter, so clicked rows
+                    // match the displayed items.
+                    Logger.info(TAG, "Member information=>" + mChatList.get(position).getChatType());
+                    Logger.info(TAG, "Chat uid=>" + mChatList.get(position).getId());
+                    Intent intent = new Intent(getActivity(), ChatRoomActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("chat_member_info", mChatList.get(position));
+                    intent.putExtras(bundle);
+                    startActivity(intent);
+                }
+            }));
         }
         if (mChatResponse != null) {
             onNetworkResponse(mChatResponse);
         }
-        mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-                // position indexes mChatList, the same list handed to the adapter, so clicked rows
-                // match the displayed items.
-                Logger.info(TAG, "Member information=>" + mChatList.get(position).getChatType());
-                Logger.info(TAG, "Chat uid=>" + mChatList.get(position).getId());
-                Intent intent = new Intent(getActivity(), ChatRoomActivity.class);
-                Bundle bundle = new Bundle();
-                bundle.putParcelable("chat_member_info", mChatList.get(position));
-                intent.putExtras(bundle);
-                startActivity(intent);
-            }
-        }));
 
         return mView;
     }

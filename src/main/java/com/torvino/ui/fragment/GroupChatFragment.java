@@ -21,17 +21,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The list, context and views are static, so every instance shares them. setAdapter acts on
- * whichever view was created last, and it needs initLayout to have run first.
+ * setAdapter needs initLayout to have run first.
  */
 public class GroupChatFragment extends BaseChatFragment {
 
     private static final String TAG = "GroupChatFragment";
-    private static List<ChatItem> mChatItemLIst = new ArrayList<>();
-    private static Context mContext;
-    private static RecyclerView recyclerView;
-    private static TextView mTextView;
-    private static TextView mHeaderName;
+    private List<ChatItem> mChatItemLIst = new ArrayList<>();
+    private Context mContext;
+    private RecyclerView recyclerView;
+    private TextView mTextView;
+    private TextView mHeaderName;
 
     public GroupChatFragment() {
     }
@@ -40,7 +39,7 @@ public class GroupChatFragment extends BaseChatFragment {
      * Copies the items into the shared list, so later changes to the caller's list don't reach it.
      * Each call sets a new adapter. An empty list hides the recycler and shows the message.
      */
-    public static void setAdapter(List<ChatItem> chatItemList, String headervalue) {
+    public void setAdapter(List<ChatItem> chatItemList, String headervalue) {
         mHeaderName.setText(headervalue);
         mChatItemLIst.clear();
         mChatItemLIst.addAll(chatItemList);

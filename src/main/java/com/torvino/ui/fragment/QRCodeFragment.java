@@ -79,15 +79,19 @@ public class QRCodeFragment extends IODBaseFragment implements View.OnClickListe
         mCacheUserUpdatedData = cacheUserDataTable.getUserinfoByUuid(userId);
 
         if (mCacheUserUpdatedData != null) {
-            // The name is laid out as "prefix first last" with the suffix on a second line.
+            // The name is laid out as "prefix first last" with the suffix on a second line; a
+            // missing prefix or suffix is left out.
             StringBuilder stringBuilderName = new StringBuilder();
-            stringBuilderName.append(mCacheUserUpdatedData.getPrefix());
-            stringBuilderName.append(" ");
+            if (mCacheUserUpdatedData.getPrefix() != null) {
+                stringBuilderName.append(mCacheUserUpdatedData.getPrefix());
+                stringBuilderName.append(" ");
+            }
             stringBuilderName.append(mCacheUserUpdatedData.getFirstName());
             stringBuilderName.append(" ");
             stringBuilderName.append(mCacheUserUpdatedData.getLastName());
             stringBuilderName.append("\n");
-            stringBuilderName.append(mCacheUserUpdatedData.getSuffix());
+            if (mCacheUserUpdatedData.getSuffix() != null)
+                stringBuilderName.append(mCacheUserUpdatedData.getSuffix());
 
             txtName.setText(stringBuilderName.toString());
 
@@ -177,6 +181,14 @@ public class QRCodeFragment extends IODBaseFragment implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The full-screen code goes with the screen it was opened from.
+        if (mPopupWindow != null)
+            mPopupWindow.dismiss();
+        super.onDestroyView();
     }
 
     @Override

@@ -1391,7 +1391,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
             try {
                 Collections.sort(cacheUserDataResponse.getData().getUpdated(), new Comparator<CacheUserUpdatedData>() {
                     public int compare(CacheUserUpdatedData a, CacheUserUpdatedData b) {
-                        return a.getUpdated() >= b.getUpdated() ? -1 : 1;
+                        return Integer.compare(b.getUpdated(), a.getUpdated());
                     }
                 });
             } catch (NullPointerException | IllegalArgumentException e) {
@@ -1407,7 +1407,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
         if (!cacheGroupDataResponse.getData().getUpdated().isEmpty()) {
             Collections.sort(cacheGroupDataResponse.getData().getUpdated(), new Comparator<CacheGroupUpdatedData>() {
                 public int compare(CacheGroupUpdatedData a, CacheGroupUpdatedData b) {
-                    return a.getUpdated() >= b.getUpdated() ? -1 : 1;
+                    return Integer.compare(b.getUpdated(), a.getUpdated());
                 }
             });
             SharedPrefHandler.getInstance(this).putInt("cache_group_updated_timestamp", cacheGroupDataResponse.getData().getUpdated().get(0).getUpdated());
@@ -1419,7 +1419,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
         if (!cacheInviteData.getData().getUpdated().isEmpty()) {
             Collections.sort(cacheInviteData.getData().getUpdated(), new Comparator<Updated>() {
                 public int compare(Updated a, Updated b) {
-                    return a.getUpdated() >= b.getUpdated() ? -1 : 1;
+                    return Integer.compare(b.getUpdated(), a.getUpdated());
                 }
             });
             SharedPrefHandler.getInstance(this).putInt("cache_invite_updated_timestamp", cacheInviteData.getData().getUpdated().get(0).getUpdated());
@@ -1431,7 +1431,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
         if (!toGetToGiveResponse.getData().isEmpty()) {
             Collections.sort(toGetToGiveResponse.getData(), new Comparator<ToGetToGiveData>() {
                 public int compare(ToGetToGiveData a, ToGetToGiveData b) {
-                    return a.getUpdated() >= b.getUpdated() ? -1 : 1;
+                    return Integer.compare(b.getUpdated(), a.getUpdated());
                 }
             });
             SharedPrefHandler.getInstance(this).putInt("cache_to_get_updated_timestamp", toGetToGiveResponse.getData().get(0).getUpdated());
@@ -1443,7 +1443,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
         if (!toGetToGiveResponse.getData().isEmpty()) {
             Collections.sort(toGetToGiveResponse.getData(), new Comparator<ToGetToGiveData>() {
                 public int compare(ToGetToGiveData a, ToGetToGiveData b) {
-                    return a.getUpdated() >= b.getUpdated() ? -1 : 1;
+                    return Integer.compare(b.getUpdated(), a.getUpdated());
                 }
             });
             SharedPrefHandler.getInstance(this).putInt("cache_to_give_updated_timestamp", toGetToGiveResponse.getData().get(0).getUpdated());
@@ -1455,7 +1455,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
         if (!statusResponse.getStatusData().getStatus().isEmpty()) {
             Collections.sort(statusResponse.getStatusData().getStatus(), new Comparator<Status>() {
                 public int compare(Status a, Status b) {
-                    return a.getUpdated() >= b.getUpdated() ? -1 : 1;
+                    return Integer.compare(b.getUpdated(), a.getUpdated());
                 }
             });
             SharedPrefHandler.getInstance(this).putInt("cache_status_updated_timestamp", statusResponse.getStatusData().getStatus().get(0).getUpdated());
@@ -1862,10 +1862,14 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(InviteCounterIncrementBroadCast.class.getSimpleName())) {
-                UserConnectionFragment userConnectionFragment = (UserConnectionFragment) getSupportFragmentManager().findFragmentById(R.id.connection_container);
-                if (userConnectionFragment != null) {
-                    userConnectionFragment.incrementCounter();
-                    Logger.info("SM", "GCM received for request");
+                try {
+                    UserConnectionFragment userConnectionFragment = (UserConnectionFragment) getSupportFragmentManager().findFragmentById(R.id.connection_container);
+                    if (userConnectionFragment != null) {
+                        userConnectionFragment.incrementCounter();
+                        Logger.info("SM", "GCM received for request");
+                    }
+                } catch (ClassCastException ex) {
+                    Logger.error(TAG, "Error while casting", ex);
                 }
             }
         }
@@ -1877,9 +1881,13 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(CoreGcmPushListenerService.class.getSimpleName())) {
-                UserConnectionFragment userConnectionFragment = (UserConnectionFragment) getSupportFragmentManager().findFragmentById(R.id.connection_container);
-                if (userConnectionFragment != null) {
-                    userConnectionFragment.increamentChatCount();
+                try {
+                    UserConnectionFragment userConnectionFragment = (UserConnectionFragment) getSupportFragmentManager().findFragmentById(R.id.connection_container);
+                    if (userConnectionFragment != null) {
+                        userConnectionFragment.increamentChatCount();
+                    }
+                } catch (ClassCastException ex) {
+                    Logger.error(TAG, "Error while casting", ex);
                 }
             }
         }

@@ -7,6 +7,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.torvino.R;
 import com.torvino.SignedInAppTest;
 import com.torvino.database.BeaconRegionTable;
@@ -14,10 +16,14 @@ import com.torvino.database.CacheGroupDataTable;
 import com.torvino.database.CacheInviteDataTable;
 import com.torvino.database.PathFinderTable;
 import com.torvino.entity.ChatItem;
+import com.torvino.util.handler.SharedPrefHandler;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +89,29 @@ public class HomeActivityTest extends SignedInAppTest {
 		View connections = home.findViewById(R.id.connection_container);
 		assertEquals("2", text(connections, R.id.txt_invite_count));
 		assertEquals("1", text(connections, R.id.txt_chat_count));
+
+		// Over my chats, which take the badges' place, the pushes change nothing.
+		openMyChats(home);
+		home.sendBroadcast(new Intent("InviteCounterIncrementBroadCast"));
+		home.sendBroadcast(new Intent("CoreGcmPushListenerService"));
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void manyGroupsChangedAtTheSameMomentsAreAllStored() throws Exception {
+		// 64 more groups, changed at three moments, in no order.
+		JsonArray groups = ((JsonObject) get(server, "mData")).getAsJsonArray("groups");
+		Random moments = new Random(1);
+		for (int i = 0; i < 64; i++) {
+			JsonObject group = groups.get(0).getAsJsonObject().deepCopy();
+			group.addProperty("tid", String.valueOf(300 + i));
+			group.addProperty("updated", 1500000100 + moments.nextInt(3));
+			groups.add(group);
+		}
+		signInHome("anna@example.com", "anna2030");
+
+		assertEquals(66, CacheGroupDataTable.getInstance().getGroupData().size());
+		assertEquals(1500000102, SharedPrefHandler.getInstance(RuntimeEnvironment.getApplication()).getInt("cache_group_updated_timestamp"));
 	}
 
 	@Test

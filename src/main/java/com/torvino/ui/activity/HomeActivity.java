@@ -1515,6 +1515,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
             PathFinderTable pathFinderTable = PathFinderTable.getInstance();
             PathFinderResponse pathFinderResponse = pathFinderTable.getPathFinderInfo();
             if (pathFinderResponse != null) {
+                isPathFinder = true;
                 sendDataToFragment(pathFinderResponse);
             } else {
                 getData(6);

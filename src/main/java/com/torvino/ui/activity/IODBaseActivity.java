@@ -1,5 +1,6 @@
 package com.torvino.ui.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
@@ -252,6 +253,8 @@ public abstract class IODBaseActivity extends BaseActivity {
                         @Override
                         public void onError(QBResponseException e) {
                             Logger.error(TAG, " login fail", e);
+                            stopProgressDialog();
+                            showToast(getString(R.string.chat_login_error));
                         }
                     });
                 }
@@ -259,6 +262,8 @@ public abstract class IODBaseActivity extends BaseActivity {
                 @Override
                 public void onError(QBResponseException errors) {
                     Logger.error(TAG, " Session  fail", errors);
+                    stopProgressDialog();
+                    showToast(getString(R.string.chat_login_error));
                 }
             });
             QBChatService.getInstance().addConnectionListener(connectionListener);
@@ -321,6 +326,7 @@ public abstract class IODBaseActivity extends BaseActivity {
         if (RunTimePermissionUtility.doWeHaveReadPhonePermission(this)) {
             // We have the permission, so don't need to request it.
             Logger.info(TAG, "App Already have Phone state Permission");
+            onRequestPermissionsResult(12, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
         } else {
             Logger.info(TAG, "App Do not have Phone state Permission");
             RunTimePermissionUtility.requestReadPhonePermission(this, 12);

@@ -2,14 +2,18 @@ package com.torvino.ui.activity;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.support.v4.view.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torvino.ChatAppTest;
+import com.torvino.R;
 import com.torvino.ui.application.IODApplication;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,5 +41,34 @@ public class IODBaseActivityTest extends ChatAppTest {
 		assertEquals(40101, subscription.get("user_id").getAsInt());
 		assertEquals("gcm", subscription.get("notification_channel").getAsString());
 		assertEquals(token, subscription.get("registration_id").getAsString());
+	}
+
+	@Test
+	public void withThePhoneStatePermissionGrantedEarlierTheChatLoginSubscribesTheDevice() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		waitFor(() -> !IODApplication.getInstance().getGCMRegId().isEmpty());
+		signInToChat("anna@example.com", "anna2030");
+		waitFor(() -> serverData().has("qb_subscriptions") && serverData().getAsJsonArray("qb_subscriptions").size() == 1);
+
+		JsonObject subscription = serverData().getAsJsonArray("qb_subscriptions").get(0).getAsJsonObject();
+		assertEquals(40101, subscription.get("user_id").getAsInt());
+		assertEquals(IODApplication.getInstance().getGCMRegId(), subscription.get("registration_id").getAsString());
+	}
+
+	@Test
+	public void aRefusedChatLoginClosesTheChatRoomsProgressAndSaysSo() throws Exception {
+		signInToChat("anna@example.com", "anna2030");
+		// My chat password changes on the server (Anna is its first attendee); the app starts again.
+		serverData().getAsJsonArray("attendees").get(0).getAsJsonObject().addProperty("quickblox_password", "changed");
+		logOutChat();
+		HomeActivity home = startHome(null).get();
+		((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(3);
+		ShadowLooper.idleMainLooper();
+		home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":3").getView()
+				.findViewById(R.id.btn_conversion).performClick();
+
+		final ChatRoomActivity room = startNext(ChatRoomActivity.class);
+		waitFor(() -> room.progressDialog == null);
+		assertEquals(room.getString(R.string.chat_login_error), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -94,6 +94,10 @@ public class QBChatService {
         connectionListeners.add(listener);
     }
 
+    public void removeConnectionListener(ConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     /**
      * Whether polling goes on after a failed poll; without it the chat is logged out.
      */

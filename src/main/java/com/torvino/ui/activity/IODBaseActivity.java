@@ -273,6 +273,12 @@ public abstract class IODBaseActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        QBChatService.getInstance().removeConnectionListener(connectionListener);
+    }
+
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,

@@ -32,8 +32,8 @@ public class SplashActivity extends IODBaseActivity {
 
 
     /**
-     * Runs on every start. A "message" extra opens Home with chat=1, but the delayed routing from
-     * onCreate still fires afterwards.
+     * Runs on every start. A "message" extra opens Home with chat=1; the delayed routing from
+     * onCreate then opens no second Home.
      */
     @Override
     protected void onStart() {
@@ -62,16 +62,17 @@ public class SplashActivity extends IODBaseActivity {
         BluetoothUtil.setBluetooth(true);
         SharedPrefHandler.getInstance(this).putBoolean("version_hit_cache",true);
 
-       // After DEFAULT_WAIT (3000 ms): logged in with the wizard saved goes to Home, logged in
-       // without it goes to the user journey, and otherwise to Login. Finishing keeps back from
-       // returning here.
+       // After DEFAULT_WAIT (3000 ms): logged in with the wizard saved goes to Home (unless
+       // onStart opened it for a message), logged in without it goes to the user journey, and
+       // otherwise to Login. Finishing keeps back from returning here.
        final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (SharedPrefHandler.getInstance(SplashActivity.this).getBoolean("user_loged_in")) {
                     if (SharedPrefHandler.getInstance(SplashActivity.this).getBoolean("wizard_save")) {
-                        startActivity(new Intent(SplashActivity.this, HomeActivity.class));
+                        if (getIntent().getStringExtra("message") == null)
+                            startActivity(new Intent(SplashActivity.this, HomeActivity.class));
                     } else {
                         startActivity(new Intent(SplashActivity.this, UserJourneyActivity.class));
                     }

@@ -168,13 +168,16 @@ public class SetStatusActivity extends IODBaseActivity implements View.OnClickLi
 
                                     JSONObject mainj = new JSONObject(jsonString);
                                     // The data object is parsed into CacheUserUpdatedData only
-                                    // when success is 1 and "data" is present.
+                                    // when success is 1 and "data" is present; otherwise the
+                                    // server's message is shown.
                                     if (mainj.has("data") && mainj.getInt("success") == 1) {
                                         JSONObject innerj = mainj.getJSONObject("data");
                                         Gson gSon = new Gson();
                                         CacheUserUpdatedData cacheUserUpdatedData = gSon.fromJson(innerj.toString(), CacheUserUpdatedData.class);
 
                                         updateUi(true, requestType, cacheUserUpdatedData);
+                                    } else {
+                                        updateUi(false, requestType, mainj.optString("message"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

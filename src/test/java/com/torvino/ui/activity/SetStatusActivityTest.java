@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
 import com.torvino.R;
 import com.torvino.Response.CacheUserUpdatedData;
 import com.torvino.SignedInAppTest;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +52,19 @@ public class SetStatusActivityTest extends SignedInAppTest {
 		settle(() -> "Taking a break".equals(CacheUserDataTable.getInstance().getUserinfoByUuid("103").getStatus()));
 		CacheUserUpdatedData me = CacheUserDataTable.getInstance().getUserinfoByUuid("103");
 		assertEquals(Integer.valueOf(4), me.getStatusLimitId());
+	}
+
+	@Test
+	public void aSaveTheServerRefusesClosesTheProgressAndSaysWhy() throws Exception {
+		signInHome("carla@example.com", "carla2030");
+		final SetStatusActivity status = Robolectric.buildActivity(SetStatusActivity.class).setup().get();
+		waitFor(() -> status.progressDialog == null);
+		// My account is removed from the conference (Carla is its third attendee).
+		((JsonObject) get(server, "mData")).getAsJsonArray("attendees").remove(2);
+		status.findViewById(R.id.btn_save).performClick();
+
+		waitFor(() -> status.progressDialog == null);
+		assertEquals("Unknown user", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Waits for the single-choice dialog (not the progress dialog before it), picks its item, then Done. */

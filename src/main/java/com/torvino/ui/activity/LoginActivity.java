@@ -200,6 +200,7 @@ public class LoginActivity extends IODBaseActivity implements View.OnClickListen
                         if (ShareableActivity.class.getSimpleName().equals(mActivityAction)) {
                             Intent intent = new Intent(this, ShareableActivity.class);
                             intent.putExtra(Intent.EXTRA_TEXT, getIntent().getExtras().getString("url"));
+                            intent.putExtra(Intent.EXTRA_SUBJECT, getIntent().getStringExtra(Intent.EXTRA_SUBJECT));
                             startActivity(intent);
                         } else {
 

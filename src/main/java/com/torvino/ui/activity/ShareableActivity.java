@@ -43,8 +43,9 @@ public class ShareableActivity extends IODBaseActivity implements CategoryFragme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shareable);
         // The shared text is kept as the URL as-is. It is null when the intent carries no
-        // EXTRA_TEXT.
+        // EXTRA_TEXT. The subject, if any, is the shared page's title.
         mUrl = this.getIntent().getStringExtra(Intent.EXTRA_TEXT);
+        mTitle = this.getIntent().getStringExtra(Intent.EXTRA_SUBJECT);
 
         //This method will first check if the user is logged in or not.
         //In the case user is not logged in, he will be redirected to the login screen
@@ -64,8 +65,9 @@ public class ShareableActivity extends IODBaseActivity implements CategoryFragme
             Intent shareableActivity = new Intent(this,LoginActivity.class);
             shareableActivity.putExtra("activity_action",ShareableActivity.class.getSimpleName());
             shareableActivity.putExtra("url",mUrl);
+            shareableActivity.putExtra(Intent.EXTRA_SUBJECT, mTitle);
             // This screen finishes once login is started. The URL survives only through the "url"
-            // extra.
+            // extra, the title through EXTRA_SUBJECT.
             this.startActivity(shareableActivity);
             finish();
         }

@@ -20,7 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareableActivityTest extends AttendeeAppTest {
 
 	private static Intent shared(String text) {
-		return new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+		return new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+				.putExtra(Intent.EXTRA_SUBJECT, "A shared page");
 	}
 
 	@Test
@@ -33,6 +34,7 @@ public class ShareableActivityTest extends AttendeeAppTest {
 		LoginActivity signedIn = signIn("ben@example.com", "ben2030", login);
 		Intent back = shadowOf(signedIn).getNextStartedActivity();
 		assertEquals(ShareableActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals("A shared page", back.getStringExtra(Intent.EXTRA_SUBJECT));
 		share = Robolectric.buildActivity(ShareableActivity.class, back).setup().get();
 		assertEquals("https://example.org/a", text(share, R.id.txt_share_url));
 	}
@@ -61,6 +63,6 @@ public class ShareableActivityTest extends AttendeeAppTest {
 
 		final HomeActivity home = home(DISCOVER_TAB);
 		waitFor(() -> shown(home, 4) != null);
-		assertEquals("https://example.org/shared", text(row(shown(home, 4), 0), R.id.txt_title));
+		assertEquals("A shared page", text(row(shown(home, 4), 0), R.id.txt_title));
 	}
 }

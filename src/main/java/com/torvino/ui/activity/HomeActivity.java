@@ -1314,6 +1314,11 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
             //give default response
             String strReponse = (String) response;
             showToast(strReponse);
+            // A failed sync step counts as done, so the dialog that waits for it can close.
+            isUser |= reqType == 3;
+            isGroup |= reqType == 5;
+            isInvite |= reqType == 9;
+            isPathFinder |= reqType == 6;
             if (reqType == 7) {
                 if (mChatRequestCall) {
                     try {

@@ -9,16 +9,19 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.torvino.R;
 import com.torvino.SignedInAppTest;
 import com.torvino.database.BeaconRegionTable;
 import com.torvino.database.CacheGroupDataTable;
 import com.torvino.database.CacheInviteDataTable;
+import com.torvino.database.CacheVersionTable;
 import com.torvino.database.PathFinderTable;
 import com.torvino.entity.ChatItem;
 import com.torvino.util.handler.SharedPrefHandler;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,6 +51,22 @@ public class HomeActivityTest extends SignedInAppTest {
 		assertEquals("Technology Table", text(list.getChildAt(1), R.id.connection_name));
 		// One invitation pending, from Carla.
 		assertEquals("1", text(home.findViewById(R.id.connection_container), R.id.txt_invite_count));
+	}
+
+	@Test
+	public void aFailedUsersSyncStillClosesTheProgressDialog() throws Exception {
+		HttpServer http = (HttpServer) get(server, "mServer");
+		http.removeContext("/cache/get/users");
+		http.createContext("/cache/get/users", exchange -> {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		signIn("anna@example.com", "anna2030");
+		SharedPrefHandler.getInstance(RuntimeEnvironment.getApplication()).putBoolean("version_hit_cache", true);
+		Robolectric.buildActivity(HomeActivity.class).setup();
+
+		settle(() -> CacheVersionTable.getInstance().getVersionTypeValue("groups") == 0
+				&& PathFinderTable.getInstance().getPathFinderInfo() != null && !dialogShowing());
 	}
 
 	@Test

@@ -263,12 +263,12 @@ public class SetStatusActivity extends IODBaseActivity implements View.OnClickLi
             case R.id.btn_save:
                 // Status and duration must be chosen together; choosing only one shows an alert
                 // for the other. If neither was chosen, both ids come from the cached user data,
-                // so the current values are sent again.
+                // so the current values are sent again; with no cached record nothing is sent.
                 if(!StringUtils.isNullOrEmpty(mSelectedStatus)&&StringUtils.isNullOrEmpty(mSelectedStatusLimit)){
                     showAlert("",getString(R.string.duration_validation));
                 }else if(!StringUtils.isNullOrEmpty(mSelectedStatusLimit)&&StringUtils.isNullOrEmpty(mSelectedStatus)){
                     showAlert("",getString(R.string.status_validation));
-                }else {
+                }else if(!StringUtils.isNullOrEmpty(mSelectedStatus)||mCacheUserUpdatedData!=null){
                     //call api
                     if(!StringUtils.isNullOrEmpty(mSelectedStatus)&&mStatusResponse!=null){
                         // Matching is by display text, ignoring case. With no match, mStatusId
@@ -384,9 +384,11 @@ public class SetStatusActivity extends IODBaseActivity implements View.OnClickLi
             Date d = new Date();
             long time = (long) d.getTime();
             // 1000L makes the product a long, so a large limit cannot overflow int. For example,
-            // 30 gives 30000. The value, like time, is only logged.
-            long statustime = (long) 1000L*mCacheUserUpdatedData.getStatusLimit().intValue();
-            Logger.info(TAG,"getUserData-->"+statustime+"----"+time+"----"+mCacheUserUpdatedData.getStatusId()+"---"+mCacheUserUpdatedData.getStatusLimitId());
+            // 30 gives 30000. The value, like time, is only logged, when the user's record is cached.
+            if (mCacheUserUpdatedData != null) {
+                long statustime = (long) 1000L*mCacheUserUpdatedData.getStatusLimit().intValue();
+                Logger.info(TAG,"getUserData-->"+statustime+"----"+time+"----"+mCacheUserUpdatedData.getStatusId()+"---"+mCacheUserUpdatedData.getStatusLimitId());
+            }
         }
 
     }

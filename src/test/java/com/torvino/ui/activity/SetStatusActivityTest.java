@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SetStatusActivityTest extends SignedInAppTest {
@@ -65,6 +66,16 @@ public class SetStatusActivityTest extends SignedInAppTest {
 
 		waitFor(() -> status.progressDialog == null);
 		assertEquals("Unknown user", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theCheckInNotificationBeforeHomesFirstSyncOpensTheStatuses() throws Exception {
+		signIn("carla@example.com", "carla2030");
+		final SetStatusActivity status = Robolectric.buildActivity(SetStatusActivity.class).setup().get();
+		waitFor(() -> status.progressDialog == null); // the status list has come
+		// Nothing chosen and no record of mine cached yet: nothing to send.
+		status.findViewById(R.id.btn_save).performClick();
+		assertNull(status.progressDialog);
 	}
 
 	/** Waits for the single-choice dialog (not the progress dialog before it), picks its item, then Done. */

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 
 import com.torvino.R;
@@ -41,8 +42,8 @@ import org.json.JSONObject;
 
 /**
  * Hosts all event-detail fragments in R.id.event_activity_container and makes their network calls
- * for them. Each answer goes to whichever fragment currently occupies the container, found by
- * reqType.
+ * for them. Each answer goes to the fragment that currently occupies the container, if it is of
+ * the type its reqType expects.
  */
 public class EventDetailsActivity extends IODBaseActivity implements EventDetailsFragment.EventDetailsInterface,AttendeseFragment.AttendessInterface,QAFragment.QaInterface,AttendeseDetailsFragment.AttendessInterface
 {
@@ -123,15 +124,16 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 		mServiceCount--;
 		if (isSucess && data != null)
 		{
+			Fragment shown = getSupportFragmentManager().findFragmentById(R.id.event_activity_container);
 			switch (reqType)
 			{
 				case 23:
 				AttendeesResponse attendeesResponse = (AttendeesResponse) data;
 				if (attendeesResponse.getSuccess() == 1)
 				{
-					// The fragment in the container must be an AttendeseFragment for this cast to
-					// hold. The same rule applies to each case below with its own fragment type.
-					AttendeseFragment attendeseFragment = (AttendeseFragment) getSupportFragmentManager().findFragmentById(R.id.event_activity_container);
+					// Null unless the container holds an AttendeseFragment: the user may have opened
+					// another one meanwhile. The same holds for each case below with its own type.
+					AttendeseFragment attendeseFragment = shown instanceof AttendeseFragment ? (AttendeseFragment) shown : null;
 					if(attendeseFragment!=null){
 						attendeseFragment.updateUiOfAttendees(attendeesResponse);
 					}
@@ -150,7 +152,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 				EventSpeakerResponse eventSpeakerResponse = (EventSpeakerResponse) data;
 				if (eventSpeakerResponse.getSuccess() == 1)
 				{
-					EventDetailsFragment eventDetailsFragment = (EventDetailsFragment) getSupportFragmentManager().findFragmentById(R.id.event_activity_container);
+					EventDetailsFragment eventDetailsFragment = shown instanceof EventDetailsFragment ? (EventDetailsFragment) shown : null;
 					if (eventDetailsFragment != null)
 					{
 						eventDetailsFragment.updateUiOfSpeaker(eventSpeakerResponse);
@@ -162,7 +164,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 					EventRegisterResponse eventRegisterResponse = (EventRegisterResponse) data;
 				if (eventRegisterResponse.getSuccess() == 1)
 				{
-					EventDetailsFragment eventDetailsFragment = (EventDetailsFragment) getSupportFragmentManager().findFragmentById(R.id.event_activity_container);
+					EventDetailsFragment eventDetailsFragment = shown instanceof EventDetailsFragment ? (EventDetailsFragment) shown : null;
 					if (eventDetailsFragment != null)
 					{
 						eventDetailsFragment.eventRegisterResponse(eventRegisterResponse);
@@ -181,7 +183,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 				QaListResponse qaListResponse = (QaListResponse) data;
 				if (qaListResponse.getSuccess() == 1)
 				{
-					QAFragment qaFragment = (QAFragment) getSupportFragmentManager().findFragmentById(R.id.event_activity_container);
+					QAFragment qaFragment = shown instanceof QAFragment ? (QAFragment) shown : null;
 					if(qaFragment!=null){
 						qaFragment.UpdateUi(qaListResponse);
 					}
@@ -192,7 +194,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 				QaPostResponse qaPostResponse = (QaPostResponse) data;
 				if (qaPostResponse.getSuccess() == 1)
 				{
-					QAFragment qaFragment = (QAFragment) getSupportFragmentManager().findFragmentById(R.id.event_activity_container);
+					QAFragment qaFragment = shown instanceof QAFragment ? (QAFragment) shown : null;
 					if(qaFragment!=null){
 						qaFragment.PostQusetionResponse(qaPostResponse);
 					}
@@ -203,7 +205,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 				QaLikeResponse qaLikeResponse = (QaLikeResponse) data;
 				if (qaLikeResponse.getSuccess() == 1)
 				{
-					QAFragment qaFragment = (QAFragment) getSupportFragmentManager().findFragmentById(R.id.event_activity_container);
+					QAFragment qaFragment = shown instanceof QAFragment ? (QAFragment) shown : null;
 					if(qaFragment!=null){
 						qaFragment.LikeQustionResponse(qaLikeResponse);
 					}
@@ -214,8 +216,10 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 				if (requestSend.getSuccess() == 1)
 				{
 					ToastUtils.showToast(this, "" + requestSend.getMessage());
-					AttendeseDetailsFragment attdneFragment = (AttendeseDetailsFragment) getSupportFragmentManager().findFragmentById(R.id.event_activity_container);
-					attdneFragment.SendRequestAPIResponse();
+					AttendeseDetailsFragment attdneFragment = shown instanceof AttendeseDetailsFragment ? (AttendeseDetailsFragment) shown : null;
+					if (attdneFragment != null) {
+						attdneFragment.SendRequestAPIResponse();
+					}
 				}
 				else
 				{

@@ -92,6 +92,21 @@ public class EventDetailsActivityTest extends AttendeeAppTest {
 	}
 
 	@Test
+	public void theSpeakersAnsweringOverTheAttendeesLeaveThemShown() throws Exception {
+		HomeActivity home = eventsWithAttendees("anna@example.com", "anna2030");
+		EventDetailsActivity event;
+		// The server answers the speakers only once the attendees are open.
+		synchronized (get(server, "mLock")) {
+			event = openEvent(home, 0);
+			event.findViewById(R.id.txt_attendess).performClick();
+			event.getSupportFragmentManager().executePendingTransactions();
+		}
+		waitFor(() -> !dialogShowing());
+		RecyclerView list = event.findViewById(R.id.event_activity_container).findViewById(R.id.recycler_view);
+		assertEquals(2, list.getAdapter().getItemCount());
+	}
+
+	@Test
 	public void aConnectedAttendeeOpensAChat() throws Exception {
 		final EventDetailsActivity event = openEvent(eventsWithAttendees("anna@example.com", "anna2030"), 0);
 		tapRow(attendees(event), 1);

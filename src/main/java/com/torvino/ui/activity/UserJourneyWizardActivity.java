@@ -278,6 +278,10 @@ public class UserJourneyWizardActivity extends IODBaseActivity implements View.O
      */
     private void saveWizards(){
 
+        // Nothing to check or send before action 40 has brought the options.
+        if(mUserJourneyResponse==null){
+            return;
+        }
         Map<String,String> connectingMap=new LinkedHashMap();
         Connecting connecting=mUserJourneyResponse.getUserJourneyData().getConnecting();
         getKeyAndSelectedTagIds(connecting.getOptions(), connectingMap);
@@ -667,6 +671,12 @@ public class UserJourneyWizardActivity extends IODBaseActivity implements View.O
 
                 case 40:
                     UserJourneyResponse userJourneyResponse = (UserJourneyResponse) response;
+                    // An answer without journey data shows its message and keeps the cached
+                    // wizard file.
+                    if(userJourneyResponse.getUserJourneyData()==null){
+                        showToast(userJourneyResponse.getMessage());
+                        break;
+                    }
                     gSon = new Gson();
                     jsonInString = gSon.toJson(userJourneyResponse.getUserJourneyData());
                     Logger.info(TAG, "REQ_WIZARD--response to json string--------->>>" +jsonInString+"==="+userJourneyResponse.getUserJourneyData().getUpdated());
@@ -768,15 +778,19 @@ public class UserJourneyWizardActivity extends IODBaseActivity implements View.O
                                 try {
                                     JSONObject jsonObject=new JSONObject(jsonString);
                                     // Only a body with success 1 and a data object reaches
-                                    // updateUi, with data.wizard_data parsed as WizardResponse. A
-                                    // missing success field throws JSONException and ends in the
-                                    // failure path.
+                                    // updateUi as a success, with data.wizard_data parsed as
+                                    // WizardResponse; any other body is a failure with its message.
+                                    // A missing success field throws JSONException and ends in the
+                                    // failure path too.
                                     if(jsonObject.has("data") && jsonObject.getInt("success")==1){
                                         JSONObject wizardObjData=jsonObject.getJSONObject("data").getJSONObject("wizard_data");
                                         Gson gSon=new Gson();
                                         WizardResponse wizardResponse=gSon.fromJson(wizardObjData.toString(), WizardResponse.class);
 
                                         updateUi(true, action, wizardResponse);
+                                    }
+                                    else{
+                                        updateUi(false, action, jsonObject.optString("message"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -998,6 +1012,10 @@ public class UserJourneyWizardActivity extends IODBaseActivity implements View.O
         protected String doInBackground(String... strings) {
 
             Bitmap bm = BitmapFactory.decodeFile(mSelectedFilePath);
+            // No file path for the picked Uri, or a file that is not an image: nothing to send.
+            if (bm == null) {
+                return null;
+            }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
@@ -1008,7 +1026,10 @@ public class UserJourneyWizardActivity extends IODBaseActivity implements View.O
         @Override
         protected void onPostExecute(String profileBase64) {
 
-            getBase64ForSelectedImage(cacheUserUpdatedDataInAyncTask, profileBase64);
+            // A null result would start this task again.
+            if (profileBase64 != null) {
+                getBase64ForSelectedImage(cacheUserUpdatedDataInAyncTask, profileBase64);
+            }
 
             stopProgressDialog();
         }

@@ -16,6 +16,8 @@ import android.widget.ExpandableListView;
 
 import com.cunoraz.tagview.Tag;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.torvino.AppTest;
 import com.torvino.R;
 import com.torvino.Response.widgetresponse.WizardResponse;
@@ -27,6 +29,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +109,29 @@ public class UserJourneyWizardActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aSaveTheServerRefusesShowsItsMessage() throws Exception {
+		UserJourneyWizardActivity wizard = openWizard("carla@example.com", "carla2030");
+		closeAccount("103");
+
+		tagAndSave(wizard);
+		waitFor(() -> "Unknown user".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(wizard.progressDialog);
+		assertFalse(wizard.isFinishing());
+	}
+
+	@Test
+	public void withoutItsOptionsTheWizardShowsTheMessageAndSaveSendsNothing() throws Exception {
+		Activity journey = StartApp.signIn("carla@example.com", "carla2030");
+		closeAccount("103");
+		journey.findViewById(R.id.txt_skip).performClick();
+		UserJourneyWizardActivity wizard = (UserJourneyWizardActivity) StartApp.next(1000);
+
+		waitFor(() -> "Unknown user".equals(ShadowToast.getTextOfLatestToast()));
+		wizard.findViewById(R.id.btn_save).performClick();
+		assertFalse(wizard.isFinishing());
+	}
+
+	@Test
 	public void aTagRemovedWithItsCrossAndTheEditedBioAreSent() throws Exception {
 		UserJourneyWizardActivity wizard = openWizard("anna@example.com", "anna2030");
 
@@ -153,6 +181,19 @@ public class UserJourneyWizardActivityTest extends AppTest {
 		saveWithTags(wizard);
 
 		assertEquals(200, pictureStatus("103"));
+	}
+
+	@Test
+	public void aGalleryPickWithoutAFileLeavesNoSpinner() throws Exception {
+		UserJourneyWizardActivity wizard = openWizard("carla@example.com", "carla2030");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_MEDIA_IMAGES);
+		ShadowBitmapFactory.setAllowInvalidImageData(false);    // no image from no file, as on a device
+
+		choosePhoto(wizard, 1);
+		Intent chooser = shadowOf(wizard).getNextStartedActivityForResult().intent;
+		shadowOf(wizard).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.photos/picked/7")));
+		backgroundDone();
+		assertNull(wizard.progressDialog);
 	}
 
 	@Test
@@ -216,12 +257,27 @@ public class UserJourneyWizardActivityTest extends AppTest {
 
 	/** One tag in each section, then Save; the thank-you screen follows. */
 	private static void saveWithTags(Activity wizard) throws Exception {
+		tagAndSave(wizard);
+		assertTrue(StartApp.next(10000) instanceof ThankYouActivity);
+	}
+
+	/** One tag in each section, then Save. */
+	private static void tagAndSave(Activity wizard) {
 		pick(wizard, 1, 0);
 		pick(wizard, 4, 0);
 		pick(wizard, 6, 0);
 		pick(wizard, 8, 0);
 		wizard.findViewById(R.id.btn_save).performClick();
-		assertTrue(StartApp.next(10000) instanceof ThankYouActivity);
+	}
+
+	/** The attendee's account is closed on the server (it then answers "Unknown user"). */
+	private void closeAccount(String uid) throws Exception {
+		JsonArray attendees = ((JsonObject) get(server, "mData")).getAsJsonArray("attendees");
+		for (int i = attendees.size() - 1; i >= 0; i--) {
+			if (uid.equals(attendees.get(i).getAsJsonObject().get("uid").getAsString())) {
+				attendees.remove(i);
+			}
+		}
 	}
 
 	/** The photo dialog of the user's picture: 0 camera, 1 gallery. */

@@ -246,6 +246,7 @@ public class ChatRoomActivity extends IODBaseActivity {
                 qbDialog.setName(mChatItem.getName());
                 if (mIsGroup) {
                     if (StringUtils.isNullOrEmpty(mChatItem.getGroupType())) {
+                        stopProgressDialog();
                         return; //stop execution to prevent crash if group type is null or empty
                     }
                     // Group type "1" makes a public group, identified only by room JID and dialog

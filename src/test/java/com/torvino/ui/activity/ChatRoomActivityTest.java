@@ -98,6 +98,15 @@ public class ChatRoomActivityTest extends ChatAppTest {
 		assertTrue(text(row(list, 2), R.id.txt_info).startsWith("Ben Osei, "));
 	}
 
+	@Test
+	public void aGroupWithoutItsTypeLeavesNoSpinner() throws Exception {
+		// The Technology Table comes with an empty group type.
+		serverData().getAsJsonArray("groups").get(1).getAsJsonObject().addProperty("type", "");
+		signInToChat("anna@example.com", "anna2030");
+		ChatRoomActivity room = openConnectionChat(startHome(null).get(), 1, R.id.btn_conversion);
+		assertEquals("Technology Table", text(room, R.id.toolbar_title));
+	}
+
 	/** Ben has sent me the messages; I open our chat from my chats and its first page loads. */
 	private ChatRoomActivity openChatWithHistory(int messages) throws Exception {
 		Peer ben = new Peer("ben.osei", "qb-ben-2030");

@@ -164,6 +164,7 @@ public class UserDetailsActivity extends IODBaseActivity implements UserDetailsF
             }
         } else {
             showToast(getString(R.string.no_network_error));
+            stopProgressDialog();
         }
     }
 
@@ -171,7 +172,8 @@ public class UserDetailsActivity extends IODBaseActivity implements UserDetailsF
     public void onConnectionRemove(String contectionId) {
         mConnectionId = contectionId;
         Logger.info(TAG, "connection_id" + mConnectionId);
-        // The progress dialog is started here rather than in getData. updateUi stops it.
+        // The progress dialog is started here rather than in getData. updateUi stops it, or
+        // getData when there is no network.
         startProgressDialog();
         getData(8);
     }

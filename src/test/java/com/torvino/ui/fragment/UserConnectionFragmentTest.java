@@ -1,6 +1,9 @@
 package com.torvino.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 
 import com.torvino.R;
@@ -19,6 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +40,13 @@ public class UserConnectionFragmentTest extends SignedInAppTest {
 		activity.findViewById(R.id.btn_conversation).performClick();
 		ChatItem chat = shadowOf(activity).getNextStartedActivity().getExtras().getParcelable("chat_member_info");
 		assertEquals(Arrays.asList(40102, 40101), chat.getOccupantsIds());
+		// Without a network the removal leaves no spinner.
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		activity.findViewById(R.id.btn_remove_connection).performClick();
+		assertFalse(dialogShowing());
+		shadowOf(connectivity).setActiveNetworkInfo(network);
 		activity.findViewById(R.id.btn_remove_connection).performClick();
 		waitFor(activity::isFinishing);
 

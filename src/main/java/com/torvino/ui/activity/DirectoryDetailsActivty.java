@@ -207,9 +207,9 @@ public class DirectoryDetailsActivty extends IODBaseActivity implements
      */
     @Override
     public void getData(final int action) {
-        mServiceCount++;
         if (ConnectivityUtils.isNetworkEnabled(this))
         {
+            mServiceCount++;
             startProgressDialog();
             switch (action)
             {

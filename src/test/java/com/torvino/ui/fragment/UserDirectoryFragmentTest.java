@@ -1,6 +1,9 @@
 package com.torvino.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,8 +50,15 @@ public class UserDirectoryFragmentTest extends SignedInAppTest {
 		DirectoryDetailsActivty profile = open(directory(signInHome("anna@example.com", "anna2030")), "Farid Haddad");
 		TextView send = (TextView) profile.findViewById(R.id.btn_send_request);
 		assertEquals("Send request", send.getText().toString());
+		// A first tap without a network sends nothing.
+		ConnectivityManager connectivity = (ConnectivityManager) profile.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		send.performClick();
+		shadowOf(connectivity).setActiveNetworkInfo(network);
 		send.performClick();
 		waitFor(() -> "Request sent".equals(send.getText().toString()));
+		assertFalse(dialogShowing());
 		assertEquals("Your request has been sent to Farid Haddad", ShadowToast.getTextOfLatestToast());
 
 		newDevice();

@@ -81,65 +81,70 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         Logger.info(TAG, "List size=>)" + mMessageList.size());
         chat = (QBChatMessage) mMessageList.get(position);
         if (chat != null) {
-            // Text, info line and link preview are bound only for messages that carry a sender id.
-            if (chat.getSenderId() != null) {
-                viewHolder.txtMessage.setText(chat.getBody());
-                StringBuffer finalTime = new StringBuffer();
-                if (mIsGroup) {
-                    // In group chats the info line reads "<full name>, dd MMM yyyy - hh:mm aa".
-                    // The name is left out when QbUsersHolder does not know the sender.
-                    QBUser qbFriend = QbUsersHolder.getInstance().getUserById(
-                            chat.getSenderId());
-                    if (qbFriend != null) {
-                        finalTime.append(qbFriend.getFullName() + ", ");
-                    }
-
-                }
-                Logger.info(TAG, "Date=>" + mMessageList.get(position).getDateSent() + "chat body=>" + chat.getBody());
-                // date sent is in seconds, converted to milliseconds
-                finalTime.append(DateYearUtils.getDate("dd MMM yyyy", chat.getDateSent() * 1000L));
-                finalTime.append(" - ");
-                // hh is a 12-hour clock, so the aa marker is what separates morning from
-                // afternoon.
-                finalTime.append(DateYearUtils.getDate("hh:mm aa", chat.getDateSent() * 1000L));
-                viewHolder.txtInfo.setText(finalTime.toString());
-
-                // The link preview comes from custom message properties, and the casts expect each
-                // one to be a String.
-                String linkPreviewImage = (String) chat.getProperty("preview_image");
-                String linkDesc = (String) chat.getProperty("page_description");
-                String linkTitle = (String) chat.getProperty("page_title");
-                String linkURL = (String) chat.getProperty("page_url");
-                // The preview block is hidden only when image, title and description are all
-                // empty. A page_url on its own does not make it visible.
-                if (StringUtils.isNullOrEmpty(linkPreviewImage) && StringUtils.isNullOrEmpty(linkTitle) && StringUtils.isNullOrEmpty(linkDesc)) {
-                    viewHolder.mUrlLayout.setVisibility(View.GONE);
-                } else {
-                    viewHolder.mUrlLayout.setVisibility(View.VISIBLE);
-                }
-                if (!StringUtils.isNullOrEmpty(linkPreviewImage)) {
-                    Picasso.with(mContext)
-                            .load(linkPreviewImage)
-                            .transform(new CircleTransform())
-                            .error(R.mipmap.user)
-                            .placeholder(R.mipmap.user)
-                            .into(viewHolder.imgUrl);
-                }
-                // The description goes into the title view first. The title then overwrites it, so
-                // the description appears only when there is no title.
-                if (!StringUtils.isNullOrEmpty(linkDesc)) {
-                    viewHolder.textUrlTitle.setText(linkDesc);
-                }
-                if (!StringUtils.isNullOrEmpty(linkTitle)) {
-                    viewHolder.textUrlTitle.setText(linkTitle);
+            viewHolder.txtMessage.setText(chat.getBody());
+            StringBuffer finalTime = new StringBuffer();
+            if (mIsGroup && chat.getSenderId() != null) {
+                // In group chats the info line reads "<full name>, dd MMM yyyy - hh:mm aa".
+                // The name is left out when the message has no sender or QbUsersHolder does not
+                // know the sender.
+                QBUser qbFriend = QbUsersHolder.getInstance().getUserById(
+                        chat.getSenderId());
+                if (qbFriend != null) {
+                    finalTime.append(qbFriend.getFullName() + ", ");
                 }
 
-                // The URL is placed in the description view. Linkify.ALL makes web, email, phone
-                // and map text in it tappable.
-                if (!StringUtils.isNullOrEmpty(linkURL)) {
-                    viewHolder.textUrlDesc.setText(linkURL);
-                    Linkify.addLinks(viewHolder.textUrlDesc, Linkify.ALL);
-                }
+            }
+            Logger.info(TAG, "Date=>" + mMessageList.get(position).getDateSent() + "chat body=>" + chat.getBody());
+            // date sent is in seconds, converted to milliseconds
+            finalTime.append(DateYearUtils.getDate("dd MMM yyyy", chat.getDateSent() * 1000L));
+            finalTime.append(" - ");
+            // hh is a 12-hour clock, so the aa marker is what separates morning from
+            // afternoon.
+            finalTime.append(DateYearUtils.getDate("hh:mm aa", chat.getDateSent() * 1000L));
+            viewHolder.txtInfo.setText(finalTime.toString());
+
+            // The link preview comes from custom message properties, and the casts expect each
+            // one to be a String.
+            String linkPreviewImage = (String) chat.getProperty("preview_image");
+            String linkDesc = (String) chat.getProperty("page_description");
+            String linkTitle = (String) chat.getProperty("page_title");
+            String linkURL = (String) chat.getProperty("page_url");
+            // The preview block is hidden only when image, title and description are all
+            // empty. A page_url on its own does not make it visible.
+            if (StringUtils.isNullOrEmpty(linkPreviewImage) && StringUtils.isNullOrEmpty(linkTitle) && StringUtils.isNullOrEmpty(linkDesc)) {
+                viewHolder.mUrlLayout.setVisibility(View.GONE);
+            } else {
+                viewHolder.mUrlLayout.setVisibility(View.VISIBLE);
+            }
+            if (!StringUtils.isNullOrEmpty(linkPreviewImage)) {
+                Picasso.with(mContext)
+                        .load(linkPreviewImage)
+                        .transform(new CircleTransform())
+                        .error(R.mipmap.user)
+                        .placeholder(R.mipmap.user)
+                        .into(viewHolder.imgUrl);
+            } else {
+                Picasso.with(mContext).cancelRequest(viewHolder.imgUrl);
+                viewHolder.imgUrl.setImageDrawable(null);
+            }
+            // The description goes into the title view first. The title then overwrites it, so
+            // the description appears only when there is no title.
+            if (!StringUtils.isNullOrEmpty(linkDesc)) {
+                viewHolder.textUrlTitle.setText(linkDesc);
+            } else {
+                viewHolder.textUrlTitle.setText("");
+            }
+            if (!StringUtils.isNullOrEmpty(linkTitle)) {
+                viewHolder.textUrlTitle.setText(linkTitle);
+            }
+
+            // The URL is placed in the description view. Linkify.ALL makes web, email, phone
+            // and map text in it tappable.
+            if (!StringUtils.isNullOrEmpty(linkURL)) {
+                viewHolder.textUrlDesc.setText(linkURL);
+                Linkify.addLinks(viewHolder.textUrlDesc, Linkify.ALL);
+            } else {
+                viewHolder.textUrlDesc.setText("");
             }
         }
     }

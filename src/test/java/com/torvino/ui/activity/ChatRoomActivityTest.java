@@ -5,8 +5,11 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torvino.ChatAppTest;
 import com.torvino.R;
 
@@ -16,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class ChatRoomActivityTest extends ChatAppTest {
@@ -46,6 +50,17 @@ public class ChatRoomActivityTest extends ChatAppTest {
 		ben.send(dialog, null, "Thanks, reading it now");
 		waitFor(() -> list.getAdapter().getItemCount() == 2);
 		assertEquals("Thanks, reading it now", text(row(list, 1), R.id.txt_message));
+
+		// Previews with only an image, then only a title: their rows are the rows that showed the first.
+		JsonArray links = serverData().getAsJsonArray("discover");
+		links.add(new JsonParser().parse("{\"url\": \"https://example.org/photos/keynote\", \"image\": \"https://example.com/discover/keynote.jpg\"}"));
+		links.add(new JsonParser().parse("{\"url\": \"https://example.org/notes/keynote\", \"title\": \"Keynote notes\"}"));
+		send(room, "Photos: https://example.org/photos/keynote");
+		waitFor(() -> list.getAdapter().getItemCount() == 3 && !dialogShowing());
+		assertEquals("", text(row(list, 2), R.id.url_title));
+		send(room, "Notes: https://example.org/notes/keynote");
+		waitFor(() -> list.getAdapter().getItemCount() == 4 && !dialogShowing());
+		assertNull(((ImageView) row(list, 3).findViewById(R.id.url_img)).getDrawable());
 	}
 
 	@Test

@@ -46,10 +46,15 @@ public class ShareableAdapter extends RecyclerView.Adapter<ShareableAdapter.MyVi
         final Data datum = mDatum.get(position);
 
         holder.title.setText(datum.getCategory());
+        // Detach the listener of a recycled row so that it doesn't fire for its previous item
+        holder.checkBox.setOnCheckedChangeListener(null);
         // Selected rows start checked, on the grey background the listener below also uses.
         if(datum.isSelected()){
             holder.checkBox.setChecked(true);
             holder.mRow.setBackgroundColor(Color.parseColor("#D9D9D9"));
+        }else{
+            holder.checkBox.setChecked(false);
+            holder.mRow.setBackgroundColor(Color.parseColor("#ffffff"));
         }
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

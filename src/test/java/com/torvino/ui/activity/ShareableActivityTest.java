@@ -4,7 +4,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torvino.AttendeeAppTest;
 import com.torvino.R;
 
@@ -14,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,5 +67,27 @@ public class ShareableActivityTest extends AttendeeAppTest {
 		final HomeActivity home = home(DISCOVER_TAB);
 		waitFor(() -> shown(home, 4) != null);
 		assertEquals("https://example.org/shared", text(row(shown(home, 4), 0), R.id.txt_title));
+	}
+
+	@Test
+	public void aTickedCategoryStaysOnItsOwnRowWhileTheListScrolls() throws Exception {
+		JsonArray interests = ((JsonObject) get(server, "mData")).getAsJsonArray("interests");
+		for (int id = 5; id <= 40; id++) {
+			interests.add(new JsonParser().parse("{\"category_id\": \"" + id + "\", \"category\": \"Topic " + id + "\"}"));
+		}
+		signIn("anna@example.com", "anna2030");
+		final ShareableActivity share = Robolectric.buildActivity(ShareableActivity.class, shared("https://example.org/shared")).setup().get();
+		share.findViewById(R.id.txt_share_category).performClick();
+		waitFor(() -> share.findViewById(R.id.recycler_view) != null && ((RecyclerView) share.findViewById(R.id.recycler_view)).getAdapter() != null);
+		RecyclerView categories = share.findViewById(R.id.recycler_view);
+		tick(categories, 0);
+		categories.scrollBy(0, 5000);
+		for (int i = 0; i < categories.getChildCount(); i++) {
+			assertFalse(((CheckBox) categories.getChildAt(i).findViewById(R.id.checkBox1)).isChecked());
+		}
+		categories.scrollBy(0, -5000);
+		share.findViewById(R.id.btn_category_done).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Technology", text(share, R.id.txt_share_category));
 	}
 }

@@ -99,10 +99,16 @@ public class EventFilterAdapter extends RecyclerView.Adapter<EventFilterAdapter.
     }
 
     private boolean isSelected(String s) {
+        // A region whose filter is in the list, ticked and not yet saved, shows as checked too.
+        for (EventFilter eventFilter : mListEventFilter) {
+            if (s.equals(eventFilter.getEventLocation())) {
+                return true;
+            }
+        }
         String selectedValue = SharedPrefHandler.getInstance(mContext).getString("event_location");
         // Substring match against the saved location with slashes turned into spaces. With
         // "North/South East" saved, both "North" and "East" show as checked. If nothing is saved,
-        // nothing is checked.
+        // only the regions in the list are checked.
         if (selectedValue != null && !selectedValue.isEmpty() && selectedValue.replaceAll("/", " ").contains(s)) {
 
             return true;

@@ -69,13 +69,13 @@ public class EventFragmentTest extends AttendeeAppTest {
 	}
 
 	@Test
-	public void aRegionTickedTwiceIsDroppedByOneUntick() throws Exception {
+	public void aTickedRegionIsTickedWhenTheFilterOpensAgainAndOneUntickDropsIt() throws Exception {
 		HomeActivity home = eventsTab("anna@example.com", "anna2030");
 		tick(openFilter(home), 1);
 		PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		first.dismiss();
 		RecyclerView regions = openFilter(home);
-		tick(regions, 1);
+		assertEquals(true, ((CheckBox) row(regions, 1).findViewById(R.id.checkBox1)).isChecked());
 		tick(regions, 1);
 		done();
 		assertEquals(home.getString(R.string.event_not_filter), pref("event_filter"));

@@ -122,7 +122,7 @@ public class UserDirectoryAdapter extends BaseAdapter implements StickyListHeade
 			holder = (HeaderViewHolder) convertView.getTag();
 		}
         int headerChar=mUserDirectoryList(position);
-        holder.text1.setText(headerChar);
+        holder.text1.setText(String.valueOf(headerChar));
 		return convertView;
 	}
 

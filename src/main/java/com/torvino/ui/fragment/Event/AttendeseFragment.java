@@ -56,21 +56,21 @@ public class AttendeseFragment extends IODBaseFragment {
             initLayout(mView);
             // Relies on onAttach, which runs before onCreateView, having set mCallback.
             mCallback.getAttendessId(mEventId);
+            mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    // The position indexes mAttendeesList directly. This matches the rows because
+                    // the adapter is built on this same list.
+                    AttendessModel attendessModel = mAttendeesList.get(position);
+                    String attendees_id = attendessModel.getUserid();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("attendessid", attendees_id);
+                    ((IODBaseActivity) getActivity()).replaceFragment(new AttendeseDetailsFragment(), R.id.event_activity_container,
+                            bundle, true, false, 0);
+                }
+            }));
         }
         mCacheUserDataTable = CacheUserDataTable.getInstance();
-        mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-                // The position indexes mAttendeesList directly. This matches the rows because the
-                // adapter is built on this same list.
-                AttendessModel attendessModel = mAttendeesList.get(position);
-                String attendees_id = attendessModel.getUserid();
-                Bundle bundle = new Bundle();
-                bundle.putString("attendessid", attendees_id);
-                ((IODBaseActivity) getActivity()).replaceFragment(new AttendeseDetailsFragment(), R.id.event_activity_container,
-                        bundle, true, false, 0);
-            }
-        }));
         return mView;
     }
 
@@ -112,7 +112,7 @@ public class AttendeseFragment extends IODBaseFragment {
      * Ids with no cached user are skipped, so the list can be shorter than the response.
      */
     public void updateUiOfAttendees(AttendeesResponse attendeesResponse) {
-        if (attendeesResponse.getData().getAttendees().size() > 0) {
+        if (attendeesResponse.getData().getAttendees() != null) {
             List<String> attendessIdList = attendeesResponse.getData().getAttendees();
             SharedPrefHandler sharedPrefHandler = SharedPrefHandler.getInstance(getActivity());
             Logger.info(TAG,"Participation value=>"+sharedPrefHandler.getBoolean("user_event_participation"));

@@ -78,7 +78,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.MyViewHolder
         holder.mDate.setText(DateYearUtils.getDate("dd MMMM", Long.parseLong(eventListModel.getStart()) * 1000));
         Logger.info(TAG, "Date:>" + DateYearUtils.getDate("dd MMMM", Long.parseLong(eventListModel.getStart()) * 1000));
 
-        String time = DateYearUtils.getDate(mContext, eventListModel.getStart()) + " - " + DateYearUtils.getDate(mContext, eventListModel.getEnd());
+        String time = DateYearUtils.getDate(mContext, eventListModel.getStart()) + (TextUtils.isEmpty(eventListModel.getEnd()) ? "" : " - " + DateYearUtils.getDate(mContext, eventListModel.getEnd()));
         Logger.info(TAG, "Time:>" + time);
         holder.mTime.setText(time);
         holder.mTitle.setText(eventListModel.getTitle());

@@ -106,6 +106,12 @@ public class EventDetailsActivityTest extends AttendeeAppTest {
 	@Test
 	public void registeringCountsTheSeatAndWritesTheCalendar() throws Exception {
 		CalendarStandIn calendar = calendar();
+		// The evening has no end time yet.
+		for (JsonElement stored : ((JsonObject) get(server, "mData")).getAsJsonArray("events")) {
+			if (stored.getAsJsonObject().get("eventId").getAsString().equals("303")) {
+				stored.getAsJsonObject().addProperty("end", "");
+			}
+		}
 		final EventDetailsActivity event = openEvent(eventsTab("anna@example.com", "anna2030"), 2);
 		assertEquals("Register (50 seats left)", text(event, R.id.txt_register));
 		event.findViewById(R.id.txt_register).performClick();
@@ -123,6 +129,7 @@ public class EventDetailsActivityTest extends AttendeeAppTest {
 		assertEquals("Networking Evening", written.getAsString(CalendarContract.Events.TITLE));
 		assertEquals("Terrace", written.getAsString(CalendarContract.Events.EVENT_LOCATION));
 		assertEquals(1905015600000L, (long) written.getAsLong(CalendarContract.Events.DTSTART));
+		assertEquals(1905015600000L, (long) written.getAsLong(CalendarContract.Events.DTEND));
 		waitFor(() -> EventCalenderTable.getInstance().getCalenderEventId("303") != null);
 	}
 

@@ -334,14 +334,14 @@ public class EventDetailsFragment extends IODBaseFragment implements View.OnClic
 
     public void writeCalendarEvent() {
         // Start and end are seconds, so both are multiplied by 1000. For example, end "1500003600"
-        // becomes 1500003600000, one hour after a start of 1500000000. Both must be numeric or
-        // parseLong throws.
+        // becomes 1500003600000, one hour after a start of 1500000000. Without an end, the entry
+        // ends when it starts.
         long row = CalendarHelper.addEventtoCalender(getActivity(),
                 mDataEvent.getTitle(),
                 mDataEvent.getDescription(),
                 mDataEvent.getLocation(),
                 Long.parseLong(mDataEvent.getStart()) * 1000,
-                Long.parseLong(mDataEvent.getEnd()) * 1000,
+                Long.parseLong(StringUtils.isNullOrEmpty(mDataEvent.getEnd()) ? mDataEvent.getStart() : mDataEvent.getEnd()) * 1000,
                 mDataEvent.getEventId());
         // A positive row is treated as success. It is saved against the event id in
         // EventCalenderTable, and the insert result is only logged.

@@ -190,8 +190,7 @@ public class MyEventListFragment extends IODBaseFragment
     }
     /**
      * Rebuilds the shown list from the given events with the same registered and date rules, but
-     * without the region preference. An empty input clears the list and leaves the views as they
-     * were.
+     * without the region preference. An empty input clears the list and shows the no-data text.
      */
     public void setFilterDataToRecyclerView(List<Datum> filterEventList)
     {
@@ -236,6 +235,11 @@ public class MyEventListFragment extends IODBaseFragment
             }
 
             
+        }
+        else
+        {
+            mTextView.setVisibility(View.VISIBLE);
+            mRecyclerView.setVisibility(View.GONE);
         }
     }
     /**

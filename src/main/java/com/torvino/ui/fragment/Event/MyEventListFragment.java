@@ -225,7 +225,11 @@ public class MyEventListFragment extends IODBaseFragment
                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                mRecyclerView.setLayoutManager(linearLayoutManager);
                mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-               mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+               // The list may already have its divider from an earlier filter or the first load.
+               if (mRecyclerView.getItemDecorationCount() == 0)
+               {
+                   mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+               }
                 mRecyclerView.setAdapter(mEventAdapter);
             }
             else

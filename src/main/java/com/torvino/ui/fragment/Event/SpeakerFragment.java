@@ -99,7 +99,11 @@ public class SpeakerFragment extends IODBaseFragment
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+        // A view reused on the way back from the details already has its divider.
+        if (mRecyclerView.getItemDecorationCount() == 0)
+        {
+            mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+        }
         mRecyclerView.setAdapter(mAdapter);
     }
 

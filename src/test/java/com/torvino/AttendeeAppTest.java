@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TabHost;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.torvino.ui.activity.EventDetailsActivity;
 import com.torvino.ui.activity.HomeActivity;
 import com.torvino.util.handler.SharedPrefHandler;
@@ -96,6 +98,16 @@ public abstract class AttendeeAppTest extends SignedInAppTest {
 
 	protected static String pref(String key) {
 		return SharedPrefHandler.getInstance(RuntimeEnvironment.getApplication()).getString(key);
+	}
+
+	/** The event as the server replacement stores it, to change it before the app loads it. */
+	protected JsonObject storedEvent(String eventId) throws Exception {
+		for (JsonElement event : ((JsonObject) get(server, "mData")).getAsJsonArray("events")) {
+			if (event.getAsJsonObject().get("eventId").getAsString().equals(eventId)) {
+				return event.getAsJsonObject();
+			}
+		}
+		return null;
 	}
 
 	/** Registers the device's calendar provider (see CalendarStandIn). */

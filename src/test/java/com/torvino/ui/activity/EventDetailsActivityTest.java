@@ -107,11 +107,7 @@ public class EventDetailsActivityTest extends AttendeeAppTest {
 	public void registeringCountsTheSeatAndWritesTheCalendar() throws Exception {
 		CalendarStandIn calendar = calendar();
 		// The evening has no end time yet.
-		for (JsonElement stored : ((JsonObject) get(server, "mData")).getAsJsonArray("events")) {
-			if (stored.getAsJsonObject().get("eventId").getAsString().equals("303")) {
-				stored.getAsJsonObject().addProperty("end", "");
-			}
-		}
+		storedEvent("303").addProperty("end", "");
 		final EventDetailsActivity event = openEvent(eventsTab("anna@example.com", "anna2030"), 2);
 		assertEquals("Register (50 seats left)", text(event, R.id.txt_register));
 		event.findViewById(R.id.txt_register).performClick();

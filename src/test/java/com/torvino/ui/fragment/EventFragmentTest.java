@@ -81,4 +81,18 @@ public class EventFragmentTest extends AttendeeAppTest {
 		assertEquals(home.getString(R.string.event_not_filter), pref("event_filter"));
 		assertEquals(4, eventList(home).getAdapter().getItemCount());
 	}
+
+	@Test
+	public void aSavedRegionFilterPassesOverAnEventWithoutARegion() throws Exception {
+		HomeActivity home = eventsTab("anna@example.com", "anna2030");
+		tick(openFilter(home), 1);
+		done();
+		storedEvent("301").remove("eventRegion");
+		final HomeActivity again = home(EVENT_TAB);
+		waitFor(() -> eventList(again) != null);
+		assertEquals(2, eventList(again).getAdapter().getItemCount());
+		((TabLayout) again.findViewById(R.id.tab_layout)).getTabAt(1).select();
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, again.findViewById(R.id.container_event).findViewById(R.id.txt_no_data).getVisibility());
+	}
 }

@@ -184,7 +184,7 @@ public class EventListFragment extends IODBaseFragment {
         for (int i = 0; i < eventlist.size(); i++) {
             Datum datum = eventlist.get(i);
             for (int j = 0; j < value.length; j++) {
-                if (value[j].trim().equals(eventlist.get(i).getEventRegion().trim())) {
+                if (eventlist.get(i).getEventRegion() != null && value[j].trim().equals(eventlist.get(i).getEventRegion().trim())) {
                     filterlist.add(datum);
                 }
             }

@@ -264,7 +264,7 @@ public class MyEventListFragment extends IODBaseFragment
               Datum datum = eventlist.get(i);
               for (int j = 0; j < str.length; j++)
               {
-                  if (str[j].trim().equals(eventlist.get(i).getEventRegion().trim()))
+                  if (eventlist.get(i).getEventRegion() != null && str[j].trim().equals(eventlist.get(i).getEventRegion().trim()))
                   {
                       filterlist.add(datum);
                   }

@@ -5,8 +5,11 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torvino.ChatAppTest;
 import com.torvino.R;
 
@@ -17,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class ChatRoomActivityTest extends ChatAppTest {
@@ -48,10 +52,21 @@ public class ChatRoomActivityTest extends ChatAppTest {
 		waitFor(() -> list.getAdapter().getItemCount() == 2);
 		assertEquals("Thanks, reading it now", text(row(list, 1), R.id.txt_message));
 
+		// Previews with only an image, then only a title: their rows are the rows that showed the first.
+		JsonArray links = serverData().getAsJsonArray("discover");
+		links.add(new JsonParser().parse("{\"url\": \"https://example.org/photos/keynote\", \"image\": \"https://example.com/discover/keynote.jpg\"}"));
+		links.add(new JsonParser().parse("{\"url\": \"https://example.org/notes/keynote\", \"title\": \"Keynote notes\"}"));
+		send(room, "Photos: https://example.org/photos/keynote");
+		waitFor(() -> list.getAdapter().getItemCount() == 3 && !dialogShowing());
+		assertEquals("", text(row(list, 2), R.id.url_title));
+		send(room, "Notes: https://example.org/notes/keynote");
+		waitFor(() -> list.getAdapter().getItemCount() == 4 && !dialogShowing());
+		assertNull(((ImageView) row(list, 3).findViewById(R.id.url_img)).getDrawable());
+
 		// The chat connection is lost: a message that cannot go is not shown, and its text stays.
 		logOutChat();
 		send(room, "Are you at the keynote?");
-		assertEquals(2, list.getAdapter().getItemCount());
+		assertEquals(4, list.getAdapter().getItemCount());
 		assertNotSent(room, "Are you at the keynote?");
 	}
 

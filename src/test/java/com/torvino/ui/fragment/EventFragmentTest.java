@@ -69,16 +69,30 @@ public class EventFragmentTest extends AttendeeAppTest {
 	}
 
 	@Test
-	public void aRegionTickedTwiceIsDroppedByOneUntick() throws Exception {
+	public void aTickedRegionIsTickedWhenTheFilterOpensAgainAndOneUntickDropsIt() throws Exception {
 		HomeActivity home = eventsTab("anna@example.com", "anna2030");
 		tick(openFilter(home), 1);
 		PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		first.dismiss();
 		RecyclerView regions = openFilter(home);
-		tick(regions, 1);
+		assertEquals(true, ((CheckBox) row(regions, 1).findViewById(R.id.checkBox1)).isChecked());
 		tick(regions, 1);
 		done();
 		assertEquals(home.getString(R.string.event_not_filter), pref("event_filter"));
 		assertEquals(4, eventList(home).getAdapter().getItemCount());
+	}
+
+	@Test
+	public void aSavedRegionFilterPassesOverAnEventWithoutARegion() throws Exception {
+		HomeActivity home = eventsTab("anna@example.com", "anna2030");
+		tick(openFilter(home), 1);
+		done();
+		storedEvent("301").remove("eventRegion");
+		final HomeActivity again = home(EVENT_TAB);
+		waitFor(() -> eventList(again) != null);
+		assertEquals(2, eventList(again).getAdapter().getItemCount());
+		((TabLayout) again.findViewById(R.id.tab_layout)).getTabAt(1).select();
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, again.findViewById(R.id.container_event).findViewById(R.id.txt_no_data).getVisibility());
 	}
 }

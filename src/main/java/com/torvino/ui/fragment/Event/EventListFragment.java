@@ -160,7 +160,10 @@ public class EventListFragment extends IODBaseFragment {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                 mRecyclerView.setLayoutManager(linearLayoutManager);
                 mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-                mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                // The list may already have its divider from an earlier filter or the first load.
+                if (mRecyclerView.getItemDecorationCount() == 0) {
+                    mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                }
                 mRecyclerView.setAdapter(mEventAdapter);
             } else {
                 mTextView.setVisibility(View.VISIBLE);
@@ -181,7 +184,7 @@ public class EventListFragment extends IODBaseFragment {
         for (int i = 0; i < eventlist.size(); i++) {
             Datum datum = eventlist.get(i);
             for (int j = 0; j < value.length; j++) {
-                if (value[j].trim().equals(eventlist.get(i).getEventRegion().trim())) {
+                if (eventlist.get(i).getEventRegion() != null && value[j].trim().equals(eventlist.get(i).getEventRegion().trim())) {
                     filterlist.add(datum);
                 }
             }

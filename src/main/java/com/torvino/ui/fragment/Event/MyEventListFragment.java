@@ -190,8 +190,7 @@ public class MyEventListFragment extends IODBaseFragment
     }
     /**
      * Rebuilds the shown list from the given events with the same registered and date rules, but
-     * without the region preference. An empty input clears the list and leaves the views as they
-     * were.
+     * without the region preference. An empty input clears the list and shows the no-data text.
      */
     public void setFilterDataToRecyclerView(List<Datum> filterEventList)
     {
@@ -226,7 +225,11 @@ public class MyEventListFragment extends IODBaseFragment
                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                mRecyclerView.setLayoutManager(linearLayoutManager);
                mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-               mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+               // The list may already have its divider from an earlier filter or the first load.
+               if (mRecyclerView.getItemDecorationCount() == 0)
+               {
+                   mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+               }
                 mRecyclerView.setAdapter(mEventAdapter);
             }
             else
@@ -236,6 +239,11 @@ public class MyEventListFragment extends IODBaseFragment
             }
 
             
+        }
+        else
+        {
+            mTextView.setVisibility(View.VISIBLE);
+            mRecyclerView.setVisibility(View.GONE);
         }
     }
     /**
@@ -256,7 +264,7 @@ public class MyEventListFragment extends IODBaseFragment
               Datum datum = eventlist.get(i);
               for (int j = 0; j < str.length; j++)
               {
-                  if (str[j].trim().equals(eventlist.get(i).getEventRegion().trim()))
+                  if (eventlist.get(i).getEventRegion() != null && str[j].trim().equals(eventlist.get(i).getEventRegion().trim()))
                   {
                       filterlist.add(datum);
                   }

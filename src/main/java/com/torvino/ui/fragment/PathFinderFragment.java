@@ -67,8 +67,8 @@ public class PathFinderFragment extends IODBaseFragment implements View.OnClickL
         // button keep the previous values.
         if(pathFinder != null && pathFinder.getData() != null) {
             mPathFinder = pathFinder;
-            // The picture is loaded only for a non-empty URL. Otherwise the current image stays.
-            if (!pathFinder.getData().getProfilePic().equals("")) {
+            // The picture is loaded only for a URL that is not blank. Otherwise the current image stays.
+            if (!pathFinder.getData().getProfilePic().trim().equals("")) {
                 Picasso.with(getActivity())
                         .load(mPathFinder.getData().getProfilePic())
                         .fit().centerCrop()

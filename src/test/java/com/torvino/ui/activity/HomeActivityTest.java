@@ -101,6 +101,11 @@ public class HomeActivityTest extends SignedInAppTest {
 		// The next start sets the tabs up from the stored pathfinder.
 		HomeActivity home = startHome(null).get();
 		assertNotNull(((TabLayout) home.findViewById(R.id.sliding_tabs)).getTabAt(3).getCustomView());
+		// The pathfinder page shows the pathfinder without the picture.
+		((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(3);
+		ShadowLooper.idleMainLooper();
+		View page = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":3").getView();
+		settle(() -> "Dana Kim".equals(text(page, R.id.txt_user_name)));
 	}
 
 	@Test

@@ -287,14 +287,14 @@ public class EventFragment extends IODBaseFragment {
 
     /**
      * For each selection in order, adds every event whose trimmed region contains the trimmed
-     * location. An event that matches two selections is added twice. For example, region "North
+     * location; an event without a region is passed over. An event that matches two selections is added twice. For example, region "North
      * East" with selections "North" and "East" gives two entries.
      */
     public List<Datum> filter(List<EventFilter> selectedlist) {
         List<Datum> filterlist = new ArrayList<>();
         for (int i = 0; i < selectedlist.size(); i++) {
             for (Datum listItem : mEventList) {
-                if (listItem.getEventRegion().trim().contains(selectedlist.get(i).getEventLocation().trim())) {
+                if (listItem.getEventRegion() != null && listItem.getEventRegion().trim().contains(selectedlist.get(i).getEventLocation().trim())) {
                     filterlist.add(listItem);
                 }
             }

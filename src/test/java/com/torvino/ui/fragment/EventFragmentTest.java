@@ -94,5 +94,11 @@ public class EventFragmentTest extends AttendeeAppTest {
 		((TabLayout) again.findViewById(R.id.tab_layout)).getTabAt(1).select();
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, again.findViewById(R.id.container_event).findViewById(R.id.txt_no_data).getVisibility());
+		// A region ticked anew filters the events there too.
+		((TabLayout) again.findViewById(R.id.tab_layout)).getTabAt(0).select();
+		ShadowLooper.idleMainLooper();
+		tick(openFilter(again), 1);
+		done();
+		assertEquals(1, eventList(again).getAdapter().getItemCount());
 	}
 }

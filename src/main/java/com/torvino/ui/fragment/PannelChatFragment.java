@@ -21,25 +21,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists panel conversations. The list and views are static so setAdapter can be called without an
- * instance. It only works after onCreateView has run initLayout, which assigns those views.
+ * Lists panel conversations. setAdapter only works after onCreateView has run initLayout, which
+ * assigns the views.
  */
 public class PannelChatFragment extends BaseChatFragment {
 
     private static final String TAG = "PannelChatFragment";
 
-    private  static RecyclerView recyclerView;
-    private static List<ChatItem> mChatItemLIst = new ArrayList<>();
-    private static Context mContext;
-    private static TextView mTextview;
-    private static TextView mHeaderName;
+    private RecyclerView recyclerView;
+    private List<ChatItem> mChatItemLIst = new ArrayList<>();
+    private Context mContext;
+    private TextView mTextview;
+    private TextView mHeaderName;
 
     /**
-     * The shared list is refilled in place rather than replaced, so the click listener indexes the
+     * The list is refilled in place rather than replaced, so the click listener indexes the
      * same list the adapter shows. An empty input hides the list and shows the "No Panel
      * Conversations Found" text instead.
      */
-    public static void setAdapter(List<ChatItem> chatItemList,String headervalue){
+    public void setAdapter(List<ChatItem> chatItemList,String headervalue){
         mHeaderName.setText(headervalue);
         mChatItemLIst.clear();
         mChatItemLIst.addAll(chatItemList);

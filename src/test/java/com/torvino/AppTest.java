@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.google.gson.JsonObject;
 import com.pelvarel.volley.ext.RequestManager;
 import com.quickblox.chat.QBChatService;
 import com.quickblox.core.rest.QBRestClient;
@@ -210,6 +211,11 @@ public abstract class AppTest {
 		Field field = target.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(target);
+	}
+
+	/** The server replacement's store, to check what it keeps or to change it. */
+	protected JsonObject serverData() throws Exception {
+		return (JsonObject) get(server, "mData");
 	}
 
 	protected static Object getStatic(Class<?> type, String name) throws Exception {

@@ -102,7 +102,7 @@ public abstract class AttendeeAppTest extends SignedInAppTest {
 
 	/** The event as the server replacement stores it, to change it before the app loads it. */
 	protected JsonObject storedEvent(String eventId) throws Exception {
-		for (JsonElement event : ((JsonObject) get(server, "mData")).getAsJsonArray("events")) {
+		for (JsonElement event : serverData().getAsJsonArray("events")) {
 			if (event.getAsJsonObject().get("eventId").getAsString().equals(eventId)) {
 				return event.getAsJsonObject();
 			}

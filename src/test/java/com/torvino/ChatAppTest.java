@@ -63,11 +63,6 @@ public abstract class ChatAppTest extends SignedInAppTest {
 		return Robolectric.buildActivity(type, nextStarted(type)).setup().get();
 	}
 
-	/** The server replacement's store, to check what it keeps. */
-	protected JsonObject serverData() throws Exception {
-		return (JsonObject) get(server, "mData");
-	}
-
 	/**
 	 * Another attendee on another device: a QuickBlox session of their own over the REST API.
 	 */

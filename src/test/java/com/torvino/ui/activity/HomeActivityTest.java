@@ -92,7 +92,7 @@ public class HomeActivityTest extends SignedInAppTest {
 
 	@Test
 	public void aPathfinderPictureOfBlanksGivesTheTabTheBundledIcon() throws Exception {
-		for (JsonElement attendee : ((JsonObject) get(server, "mData")).getAsJsonArray("attendees")) {
+		for (JsonElement attendee : serverData().getAsJsonArray("attendees")) {
 			if ("104".equals(attendee.getAsJsonObject().get("uid").getAsString())) {
 				attendee.getAsJsonObject().addProperty("profile_pic", "  ");
 			}
@@ -140,7 +140,7 @@ public class HomeActivityTest extends SignedInAppTest {
 	@Test
 	public void manyGroupsChangedAtTheSameMomentsAreAllStored() throws Exception {
 		// 64 more groups, changed at three moments, in no order.
-		JsonArray groups = ((JsonObject) get(server, "mData")).getAsJsonArray("groups");
+		JsonArray groups = serverData().getAsJsonArray("groups");
 		Random moments = new Random(1);
 		for (int i = 0; i < 64; i++) {
 			JsonObject group = groups.get(0).getAsJsonObject().deepCopy();

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.google.gson.JsonObject;
 import com.torvino.R;
 import com.torvino.Response.CacheUserUpdatedData;
 import com.torvino.SignedInAppTest;
@@ -61,7 +60,7 @@ public class SetStatusActivityTest extends SignedInAppTest {
 		final SetStatusActivity status = Robolectric.buildActivity(SetStatusActivity.class).setup().get();
 		waitFor(() -> status.progressDialog == null);
 		// My account is removed from the conference (Carla is its third attendee).
-		((JsonObject) get(server, "mData")).getAsJsonArray("attendees").remove(2);
+		serverData().getAsJsonArray("attendees").remove(2);
 		status.findViewById(R.id.btn_save).performClick();
 
 		waitFor(() -> status.progressDialog == null);

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torvino.AttendeeAppTest;
 import com.torvino.R;
@@ -73,7 +72,7 @@ public class ShareableActivityTest extends AttendeeAppTest {
 
 	@Test
 	public void aTickedCategoryStaysOnItsOwnRowWhileTheListScrolls() throws Exception {
-		JsonArray interests = ((JsonObject) get(server, "mData")).getAsJsonArray("interests");
+		JsonArray interests = serverData().getAsJsonArray("interests");
 		for (int id = 5; id <= 40; id++) {
 			interests.add(new JsonParser().parse("{\"category_id\": \"" + id + "\", \"category\": \"Topic " + id + "\"}"));
 		}

@@ -17,7 +17,6 @@ import android.widget.ExpandableListView;
 import com.cunoraz.tagview.Tag;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.torvino.AppTest;
 import com.torvino.R;
 import com.torvino.Response.widgetresponse.WizardResponse;
@@ -272,7 +271,7 @@ public class UserJourneyWizardActivityTest extends AppTest {
 
 	/** The attendee's account is closed on the server (it then answers "Unknown user"). */
 	private void closeAccount(String uid) throws Exception {
-		JsonArray attendees = ((JsonObject) get(server, "mData")).getAsJsonArray("attendees");
+		JsonArray attendees = serverData().getAsJsonArray("attendees");
 		for (int i = attendees.size() - 1; i >= 0; i--) {
 			if (uid.equals(attendees.get(i).getAsJsonObject().get("uid").getAsString())) {
 				attendees.remove(i);

@@ -17,7 +17,6 @@ import android.widget.TabHost;
 
 import com.cunoraz.tagview.Tag;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.torvino.R;
 import com.torvino.SignedInAppTest;
 import com.torvino.database.CacheUserDataTable;
@@ -137,7 +136,7 @@ public class ProfileFragmentTest extends SignedInAppTest {
 
 		// The server's list empties: opened again, the code of conduct keeps its cached rows and a
 		// row still opens.
-		((JsonObject) get(server, "mData")).add("code_of_conduct", new JsonArray());
+		serverData().add("code_of_conduct", new JsonArray());
 		home.onBackPressed();
 		home.onBackPressed();
 		ShadowLooper.idleMainLooper();

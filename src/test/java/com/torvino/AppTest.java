@@ -1,6 +1,9 @@
 package com.torvino;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -211,6 +214,14 @@ public abstract class AppTest {
 		Field field = target.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(target);
+	}
+
+	/** Sets the device's active network (null: offline); answers the one it had. */
+	protected static NetworkInfo setNetwork(NetworkInfo network) {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo before = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		return before;
 	}
 
 	/** The server replacement's store, to check what it keeps or to change it. */

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -146,6 +147,13 @@ public abstract class SignedInAppTest extends AppTest {
 	/** Taps the row of my connections at this position, which opens their details. */
 	protected static void tapConnection(HomeActivity home, int row) {
 		connections(home).getChildAt(row).findViewById(R.id.linear_layout).performClick();
+	}
+
+	/** Turns Home's connections pager to the pathfinder page; answers that page's view. */
+	protected static View pathfinderPage(HomeActivity home) {
+		((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(3);
+		ShadowLooper.idleMainLooper();
+		return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":3").getView();
 	}
 
 	/** Taps the chats badge on Home's connections; answers the list of my chats once shown. */

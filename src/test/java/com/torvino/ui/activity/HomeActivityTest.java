@@ -75,11 +75,9 @@ public class HomeActivityTest extends SignedInAppTest {
 	@Test
 	public void pathfinderPageShowsMyPathfinderAndOpensAChat() throws Exception {
 		HomeActivity home = signInHome("anna@example.com", "anna2030");
-		((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(3);
-		ShadowLooper.idleMainLooper();
+		View page = pathfinderPage(home);
 
 		assertEquals(View.GONE, home.findViewById(R.id.connection_container).getVisibility());
-		View page = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":3").getView();
 		assertEquals("Dana Kim", text(page, R.id.txt_user_name));
 		assertEquals("Your guide through the conference: ask me anything.", text(page, R.id.user_looking_to_get));
 		page.findViewById(R.id.btn_conversion).performClick();
@@ -102,9 +100,7 @@ public class HomeActivityTest extends SignedInAppTest {
 		HomeActivity home = startHome(null).get();
 		assertNotNull(((TabLayout) home.findViewById(R.id.sliding_tabs)).getTabAt(3).getCustomView());
 		// The pathfinder page shows the pathfinder without the picture.
-		((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(3);
-		ShadowLooper.idleMainLooper();
-		View page = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":3").getView();
+		View page = pathfinderPage(home);
 		settle(() -> "Dana Kim".equals(text(page, R.id.txt_user_name)));
 	}
 

@@ -2,7 +2,6 @@ package com.torvino.ui.activity;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.support.v4.view.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -12,7 +11,6 @@ import com.torvino.ui.application.IODApplication;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -61,11 +59,7 @@ public class IODBaseActivityTest extends ChatAppTest {
 		// My chat password changes on the server (Anna is its first attendee); the app starts again.
 		serverData().getAsJsonArray("attendees").get(0).getAsJsonObject().addProperty("quickblox_password", "changed");
 		logOutChat();
-		HomeActivity home = startHome(null).get();
-		((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(3);
-		ShadowLooper.idleMainLooper();
-		home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":3").getView()
-				.findViewById(R.id.btn_conversion).performClick();
+		pathfinderPage(startHome(null).get()).findViewById(R.id.btn_conversion).performClick();
 
 		final ChatRoomActivity room = startNext(ChatRoomActivity.class);
 		waitFor(() -> room.progressDialog == null);

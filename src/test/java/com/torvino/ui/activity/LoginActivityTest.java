@@ -1,8 +1,6 @@
 package com.torvino.ui.activity;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +13,6 @@ import com.torvino.util.handler.SharedPrefHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,7 +20,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Sign in (LoginActivity) against the server replacement. */
 public class LoginActivityTest extends AppTest {
@@ -80,8 +76,7 @@ public class LoginActivityTest extends AppTest {
 
 	@Test
 	public void withoutNetworkTheMessageShowsAndTheProgressDialogCloses() {
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		setNetwork(null);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
 		StartApp.type(login, "anna@example.com", "anna2030");

@@ -1,8 +1,6 @@
 package com.torvino.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 
@@ -41,12 +39,10 @@ public class UserConnectionFragmentTest extends SignedInAppTest {
 		ChatItem chat = shadowOf(activity).getNextStartedActivity().getExtras().getParcelable("chat_member_info");
 		assertEquals(Arrays.asList(40102, 40101), chat.getOccupantsIds());
 		// Without a network the removal leaves no spinner.
-		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		NetworkInfo network = setNetwork(null);
 		activity.findViewById(R.id.btn_remove_connection).performClick();
 		assertFalse(dialogShowing());
-		shadowOf(connectivity).setActiveNetworkInfo(network);
+		setNetwork(network);
 		activity.findViewById(R.id.btn_remove_connection).performClick();
 		waitFor(activity::isFinishing);
 

@@ -1,8 +1,6 @@
 package com.torvino.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -51,11 +49,9 @@ public class UserDirectoryFragmentTest extends SignedInAppTest {
 		TextView send = (TextView) profile.findViewById(R.id.btn_send_request);
 		assertEquals("Send request", send.getText().toString());
 		// A first tap without a network sends nothing.
-		ConnectivityManager connectivity = (ConnectivityManager) profile.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		NetworkInfo network = setNetwork(null);
 		send.performClick();
-		shadowOf(connectivity).setActiveNetworkInfo(network);
+		setNetwork(network);
 		send.performClick();
 		waitFor(() -> "Request sent".equals(send.getText().toString()));
 		assertFalse(dialogShowing());

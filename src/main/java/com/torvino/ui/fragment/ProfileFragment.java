@@ -1003,6 +1003,10 @@ public class ProfileFragment extends IODBaseFragment implements View.OnClickList
 			// The file is decoded from mSelectedFilePath as it stands when the task runs, not when
 			// the task was created.
 			Bitmap bm = BitmapFactory.decodeFile(mSelectedFilePath);
+			// A file that is not an image: no picture to send.
+			if (bm == null) {
+				return null;
+			}
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, baos); //bm is the bitmap object
 			String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
@@ -1011,7 +1015,12 @@ public class ProfileFragment extends IODBaseFragment implements View.OnClickList
 
 		@Override
 		protected void onPostExecute(String base64String) {
-			getBase64ForSelectedImage(cacheUserUpdatedDataInAyncTask,base64String);
+			// Without a picture the rest of the profile is saved; a null would start this task again.
+			if (base64String == null) {
+				mCallback.saveEditProfileData(cacheUserUpdatedDataInAyncTask);
+			} else {
+				getBase64ForSelectedImage(cacheUserUpdatedDataInAyncTask,base64String);
+			}
 		}
 	}
 

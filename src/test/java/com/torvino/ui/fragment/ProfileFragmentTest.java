@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -173,10 +174,7 @@ public class ProfileFragmentTest extends SignedInAppTest {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		profile.findViewById(R.id.img_user).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent chooser = shadowOf(home).getNextStartedActivityForResult().intent;
-		shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		pickFromGallery(home, profile, photo);
 		profile.findViewById(R.id.btn_save).performClick();
 		settle(() -> alerts("Your profile has been updated.") == 1);
 		String galleryPhoto = get("/pictures/101.jpg");
@@ -192,6 +190,29 @@ public class ProfileFragmentTest extends SignedInAppTest {
 		profile.findViewById(R.id.btn_save).performClick();
 		settle(() -> alerts("Your profile has been updated.") == 2);
 		assertNotEquals(galleryPhoto, get("/pictures/101.jpg"));
+	}
+
+	@Test
+	public void aPickedFileThatIsNoImageIsLeftOutAndTheProfileSaved() throws Exception {
+		final HomeActivity home = signInHome("anna@example.com", "anna2030");
+		View profile = myProfile(home);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+		ShadowBitmapFactory.setAllowInvalidImageData(false);    // no image from a file that is none, as on a device
+		File notes = new File(home.getCacheDir(), "notes.txt");
+		try (FileOutputStream out = new FileOutputStream(notes)) {
+			out.write("not a picture".getBytes());
+		}
+		pickFromGallery(home, profile, notes);
+		profile.findViewById(R.id.btn_save).performClick();
+		settle(() -> alerts("Your profile has been updated.") == 1);
+	}
+
+	/** Chooses the gallery in the photo dialog, and the gallery answers this file. */
+	private static void pickFromGallery(HomeActivity home, View profile, File file) {
+		profile.findViewById(R.id.img_user).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent chooser = shadowOf(home).getNextStartedActivityForResult().intent;
+		shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 	}
 
 	/** Profile tab, then My profile; waits for its lists. */

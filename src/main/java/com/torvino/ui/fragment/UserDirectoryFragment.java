@@ -259,7 +259,7 @@ int k=0;
             // regardless of type. Their header is the literal "Groups", while grouplist and
             // getView match on R.string.header_group, so both must hold the same text for groups
             // to form a section and get the group styling.
-            if((cacheGroupUpdatedDatas.get(k).getType().equals("4") && access==0) || (cacheGroupUpdatedDatas.get(k).getAccess()==2) ) {
+            if(("4".equals(cacheGroupUpdatedDatas.get(k).getType()) && access==0) || (cacheGroupUpdatedDatas.get(k).getAccess()==2) ) {
 
 
                directoryListItems.add( new DirectoryListItem(cacheGroupUpdatedDatas.get(k).getName(),cacheGroupUpdatedDatas.get(k).getType(),cacheGroupUpdatedDatas.get(k).getIcon(),"Groups",
@@ -275,7 +275,7 @@ int k=0;
             int isConnection = arrayList.get(j).getConnectionState();
             String type=arrayList.get(j).getType();
             // The panel section takes guardians who are neither connected (state 0) nor suggested.
-            if (isConnection == 0 && inSuggestion == 0 && type.equals("guardian")) {
+            if (isConnection == 0 && inSuggestion == 0 && "guardian".equals(type)) {
                 String mInvite = getString(R.string.header_panel);
                 Logger.error(TAG, mInvite);
                 directoryListItems.add( new DirectoryListItem(arrayList.get(j).getFirstName()+" "+arrayList.get(j).getLastName(),arrayList.get(j).getJobTitle(),
@@ -291,7 +291,7 @@ int k=0;
             String currentId=SharedPrefHandler.getInstance(getActivity()).getString("user_loged_in_id");
             // The advanced directory takes members with any connection state other than 1 who are
             // not suggested. The logged-in user, matched by the stored id, is left out.
-            if (isConnection != 1 && inSuggestion == 0 && type.equals("member")) {
+            if (isConnection != 1 && inSuggestion == 0 && "member".equals(type)) {
                 String mInvite = getString(R.string.header_advance_directory);
                 Logger.error(TAG, mInvite);
                 if(!currentId.equals(arrayList.get(k).getUid())) {

@@ -44,6 +44,16 @@ public class UserDirectoryFragmentTest extends SignedInAppTest {
 	}
 
 	@Test
+	public void aGroupOrAttendeeWithoutATypeIsLeftOutOfTheSections() throws Exception {
+		serverData().getAsJsonArray("groups").get(1).getAsJsonObject().remove("type");
+		serverData().getAsJsonArray("attendees").get(3).getAsJsonObject().remove("type");
+		HomeActivity anna = signInHome("anna@example.com", "anna2030");
+
+		assertEquals(Arrays.asList("# Invitations", "Carla Mendes", "# Suggestions", "Farid Haddad", "# Groups",
+				"Health Founders Circle", "# Panel", "Elias Novak", "# Directory", "Carla Mendes"), rows(directory(anna)));
+	}
+
+	@Test
 	public void aRequestShowsInTheOtherAttendeesInvitationsAndAnAcceptedOneJoinsBoth() throws Exception {
 		DirectoryDetailsActivty profile = open(directory(signInHome("anna@example.com", "anna2030")), "Farid Haddad");
 		TextView send = (TextView) profile.findViewById(R.id.btn_send_request);

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelvarel.utils.StringUtils;
 import com.torvino.R;
 import com.torvino.Response.CacheGroupUpdatedData;
 import com.torvino.Response.CacheUserUpdatedData;
@@ -378,7 +379,7 @@ int k=0;
             // The group check here and below compares headerName with R.string.header_group. For
             // group rows the jobtitle field holds the group type, so the second line is blanked
             // instead.
-            if (!baseadapterItemlist.get(i).jobtitle.isEmpty()) {
+            if (!StringUtils.isNullOrEmpty(baseadapterItemlist.get(i).jobtitle)) {
                 if(baseadapterItemlist.get(i).headerName.equals(getString(R.string.header_group)))
                 {
                     text_job.setText("");
@@ -390,11 +391,11 @@ int k=0;
 
 
             }
-            // Groups and users use different placeholders. An empty picture URL loads the
-            // placeholder resource itself, because Picasso is not given an empty path.
+            // Groups and users use different placeholders. A missing or empty picture URL loads
+            // the placeholder resource itself, because Picasso is not given an empty path.
             if(baseadapterItemlist.get(i).headerName.equals(getString(R.string.header_group)))
             {
-                if (!baseadapterItemlist.get(i).profile_pic.isEmpty()) {
+                if (!StringUtils.isNullOrEmpty(baseadapterItemlist.get(i).profile_pic)) {
                     Picasso.with(getActivity()).load(baseadapterItemlist.get(i).profile_pic).transform(new CircleTransform()).fit().centerCrop().placeholder(R.mipmap.group_placeholer).into(profile_pic);
 
 
@@ -403,7 +404,7 @@ int k=0;
                 }
             }else {
 
-                if (!baseadapterItemlist.get(i).profile_pic.isEmpty()) {
+                if (!StringUtils.isNullOrEmpty(baseadapterItemlist.get(i).profile_pic)) {
                     Picasso.with(getActivity()).load(baseadapterItemlist.get(i).profile_pic).transform(new CircleTransform()).fit().centerCrop().placeholder(R.mipmap.user_profile_icon).into(profile_pic);
 
 

@@ -44,7 +44,8 @@ public class UserDirectoryFragmentTest extends SignedInAppTest {
 	}
 
 	@Test
-	public void aGroupOrAttendeeWithoutATypeIsLeftOutOfTheSections() throws Exception {
+	public void aGroupWithoutAnIconIsListedAndAGroupOrAttendeeWithoutATypeIsLeftOut() throws Exception {
+		serverData().getAsJsonArray("groups").get(0).getAsJsonObject().remove("icon");
 		serverData().getAsJsonArray("groups").get(1).getAsJsonObject().remove("type");
 		serverData().getAsJsonArray("attendees").get(3).getAsJsonObject().remove("type");
 		HomeActivity anna = signInHome("anna@example.com", "anna2030");

@@ -46,7 +46,7 @@ public class HomeActivityTest extends SignedInAppTest {
 		assertEquals("Dana", PathFinderTable.getInstance().getPathFinderInfo().getData().getFirstName());
 		assertEquals(2, CacheGroupDataTable.getInstance().getGroupData().size());
 		assertEquals("103", CacheInviteDataTable.getInstance().getInviteData().getData().getUpdated().get(0).getFrom());
-		settle(() -> BeaconRegionTable.getInstance().getRegion().size() == 2);
+		settle(() -> BeaconRegionTable.getInstance().getRegion() != null && BeaconRegionTable.getInstance().getRegion().size() == 2);
 		// My connection Ben, then my group.
 		RecyclerView list = connections(home);
 		assertEquals(2, list.getAdapter().getItemCount());

@@ -103,9 +103,9 @@ public class BeaconDBServerSyncService extends Service implements IScreen {
                     // Only the first row is sent per cycle. The other rows wait for later cycles,
                     // one upload at a time.
                     mBeaconData = arrayListBeaconLog.get(0);
-                    // 52 is the request type that updateUi switches on, so both must use the same
-                    // value.
-                    getData(52);
+                    // REQ_BEACON_STORE_LOG is the request type that updateUi switches on, so both
+                    // must use the same value.
+                    getData(NetworkAPI.REQ_BEACON_STORE_LOG);
 
                 } else {
                     scheduleDBCheck();
@@ -150,7 +150,7 @@ public class BeaconDBServerSyncService extends Service implements IScreen {
             switch (action) {
 
                 // store the oldest cached beacon log on the server
-                case 52:
+                case NetworkAPI.REQ_BEACON_STORE_LOG:
                     JSONObject jsonObject;
                     Map<String,String>params = new HashMap<>();
                     // uid comes from shared preferences. The default parameters are merged in
@@ -201,7 +201,7 @@ public class BeaconDBServerSyncService extends Service implements IScreen {
         if (success && response != null) {
             switch (reqType) {
 
-                case 52:
+                case NetworkAPI.REQ_BEACON_STORE_LOG:
 
                     // Only a success value of 1 removes the row. Any other value keeps it for a
                     // retry.

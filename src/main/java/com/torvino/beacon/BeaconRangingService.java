@@ -13,6 +13,7 @@ import android.util.Log;
 import com.torvino.Response.beacon.RegionData;
 import com.torvino.database.BeaconMonitorLogTable;
 import com.torvino.database.BeaconRegionTable;
+import com.torvino.util.AppConstant;
 import com.torvino.util.Logger;
 import com.torvino.util.handler.SharedPrefHandler;
 
@@ -223,7 +224,7 @@ public class BeaconRangingService extends Service implements BeaconConsumer {
         BeaconMonitorLogTable beaconMonitorLogTable = BeaconMonitorLogTable.getInstance();
         Long insertID = beaconMonitorLogTable.insertData(beaconMonitoringModel);
         Log.d(TAG, "db insert id--->" + insertID);
-        if (insertID == -1) {
+        if (insertID == AppConstant.INSERTION_FAILURE) {
 
         }
 

@@ -3,6 +3,7 @@ package com.torvino.network;
 import android.content.Context;
 
 import com.torvino.Response.CacheUserUpdatedData;
+import com.torvino.util.AppConstant;
 import com.torvino.util.Logger;
 import com.torvino.util.NetworkUtil;
 import com.torvino.util.handler.SharedPrefHandler;
@@ -54,7 +55,7 @@ public class NetworkUrlHelper {
 
         // Pages are a fixed 20 items. offset is passed through, so the caller advances it.
         return NetworkAPI.DISCOVERY_LIST + "?categories=" + catIds + "&hash=" + NetworkUtil.getHash() + "&timestamp=" + NetworkUtil.getTimeStamp()
-                + "&offset=" + offset + "&limit=" + 20;
+                + "&offset=" + offset + "&limit=" + AppConstant.LIMIT_VALUE;
     }
 
     public static String getDiscoverSearchUrl(String catIds, String text) {

@@ -49,14 +49,14 @@ public class GcmPushListenerService extends CoreGcmPushListenerService {
 
         // Notification id is taken from the last digits of the current time
         long millis = new Date().getTime();
-        String temp = String.valueOf(millis);
+        String millisText = String.valueOf(millis);
         // The id is the last five digits of the current millis. A time ending in 98765 gives
         // 98765, and one ending in 00042 gives 42, so ids stay in 0 to 99999 and repeat every 100
         // seconds.
-        String last4Str = temp.substring(temp.length() - 5);
-        int myNum = Integer.valueOf(last4Str);
+        String lastDigits = millisText.substring(millisText.length() - 5);
+        int notificationId = Integer.valueOf(lastDigits);
 
-        NotificationUtils.showNotification(this, activity_mainScreen, gcmType, message, receiver_uid, UID, R.mipmap.logo, myNum);
+        NotificationUtils.showNotification(this, activity_mainScreen, gcmType, message, receiver_uid, UID, R.mipmap.logo, notificationId);
     }
 
     @Override

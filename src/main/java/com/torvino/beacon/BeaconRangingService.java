@@ -163,7 +163,7 @@ public class BeaconRangingService extends Service implements BeaconConsumer {
                 }
                 Logger.info(TAG, "checkAndSaveInDB--->>>" + nearestBeaconMajor + "---" + nearestBeaconMinor + "----" + isBeaconExistInRegionData + "---" + mRegionDataList.size());
                 if (isBeaconExistInRegionData) {
-                    //Show notification
+                    //Save in the beacon log
                     {
 
                         // The stored pair is only rewritten when major changes. A new minor under
@@ -185,7 +185,7 @@ public class BeaconRangingService extends Service implements BeaconConsumer {
                                     beaconData.setTIMESTAMP(nearestBeaconTimestamp);
 
                                     String message = "region-> " + nearestBeaconMajor + "---" + nearestBeaconMinor + "---" + accuracyFormat.format(beacon.getDistance());
-                                    generateNotification(message, beaconData, "exit");
+                                    saveBeaconLog(message, beaconData, "exit");
                                 }
                             });
 
@@ -218,9 +218,9 @@ public class BeaconRangingService extends Service implements BeaconConsumer {
     /**
      * Writes the beacon record to BeaconMonitorLogTable and logs the returned row id.
      */
-    private void generateNotification(String msg, BeaconData beaconMonitoringModel, String type) {
+    private void saveBeaconLog(String msg, BeaconData beaconMonitoringModel, String type) {
 
-        Logger.info(TAG, "generateNotification-->" + beaconMonitoringModel.getMajor() + "--" + beaconMonitoringModel.getMinor());
+        Logger.info(TAG, "saveBeaconLog-->" + beaconMonitoringModel.getMajor() + "--" + beaconMonitoringModel.getMinor());
         BeaconMonitorLogTable beaconMonitorLogTable = BeaconMonitorLogTable.getInstance();
         Long insertID = beaconMonitorLogTable.insertData(beaconMonitoringModel);
         Log.d(TAG, "db insert id--->" + insertID);

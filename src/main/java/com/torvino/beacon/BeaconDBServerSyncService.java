@@ -42,7 +42,7 @@ public class BeaconDBServerSyncService extends Service implements IScreen {
      * Set while one upload is in flight, so checkDB does not start a second. It is cleared in
      * updateUi or when the network is down.
      */
-    private boolean isServiceRunning = false;
+    private boolean isUploading = false;
     /**
      * The cached row being uploaded. Its primary key is used to delete it once the server reports
      * success.
@@ -97,9 +97,9 @@ public class BeaconDBServerSyncService extends Service implements IScreen {
             Log.d(TAG, "checkDB--arrListBeaconDataSize-->>" + arrayListBeaconLog.size());
             if (arrayListBeaconLog != null && arrayListBeaconLog.size() > 0) {
 
-                if (isServiceRunning == false) {
+                if (isUploading == false) {
 
-                    isServiceRunning = true;
+                    isUploading = true;
                     // Only the first row is sent per cycle. The other rows wait for later cycles,
                     // one upload at a time.
                     mBeaconData = arrayListBeaconLog.get(0);
@@ -144,7 +144,7 @@ public class BeaconDBServerSyncService extends Service implements IScreen {
     public void getData(final int action) {
         // When offline, the flag is released and the same row is tried again on a later cycle.
         if (!ConnectivityUtils.isNetworkEnabled(BeaconDBServerSyncService.this)) {
-            isServiceRunning = false;
+            isUploading = false;
             scheduleDBCheck();
         } else {
             switch (action) {
@@ -232,7 +232,7 @@ public class BeaconDBServerSyncService extends Service implements IScreen {
         }
 
         // Every call ends the cycle here, releasing the flag and scheduling the next check.
-        isServiceRunning = false;
+        isUploading = false;
         scheduleDBCheck();
     }
 

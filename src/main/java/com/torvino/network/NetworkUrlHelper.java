@@ -118,7 +118,7 @@ public class NetworkUrlHelper {
      * Only the free-text fields are encoded, and uid goes in raw. A null text field makes
      * URLEncoder throw. If encoding fails, the method returns "".
      */
-    public static String saveEditProfile(CacheUserUpdatedData editProfileData) {
+    public static String getEditProfileUrl(CacheUserUpdatedData editProfileData) {
         String editProfileURL = "";
 
         try {
@@ -134,7 +134,7 @@ public class NetworkUrlHelper {
                     + "&to_get=" + URLEncoder.encode(editProfileData.getToGet(), "UTF-8")
                     + "&to_give=" + URLEncoder.encode(editProfileData.getToGive(), "UTF-8");
 
-            Logger.info(TAG, "saveEditProfile-->" + editProfileURL);
+            Logger.info(TAG, "getEditProfileUrl-->" + editProfileURL);
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -170,7 +170,7 @@ public class NetworkUrlHelper {
                 "&timestamp=" + NetworkUtil.getTimeStamp();
     }
 
-    public static String getShareableResponse(String uid, String pid, String title, String url, String categories) {
+    public static String getShareableUrl(String uid, String pid, String title, String url, String categories) {
         String urlString = NetworkAPI.SHAREABLE_LIST + "?hash=" + NetworkUtil.getHash() + "&timestamp=" + NetworkUtil.getTimeStamp() + "&title=" + URLEncoder.encode(title)
                 + "&categories=" + categories + "&uid=" + uid + "&pid=" + pid + "&url=" + URLEncoder.encode(url);
 

@@ -110,7 +110,7 @@ public class ServerRequestsTest extends AppTest {
 	@Test
 	public void aSharedLinkIsStoredWithItsTitleAndLink() throws Exception {
 		String link = "https://example.org/notes?page=2&lang=en";
-		Shareable shared = fetch(NetworkUrlHelper.getShareableResponse("101", "104", "Edge & cloud notes", link, "1"), null, Shareable.class);
+		Shareable shared = fetch(NetworkUrlHelper.getShareableUrl("101", "104", "Edge & cloud notes", link, "1"), null, Shareable.class);
 		assertEquals(Integer.valueOf(1), shared.getSuccess());
 
 		Datum newest = fetch(NetworkUrlHelper.getDiscoveryListingUrl(0, "1"), null, DiscoveryItemResponse.class).getData().get(0);

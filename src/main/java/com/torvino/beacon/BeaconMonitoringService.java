@@ -35,7 +35,7 @@ public class BeaconMonitoringService extends Service implements BeaconConsumer{
     ////////////////////////////////////////////////////////////////////////////////////////////////
 
     private BeaconManager mBeaconManager;
-    private BeaconRegionTable mRegion;
+    private BeaconRegionTable mRegionTable;
     private BeaconMonitorLogTable mMonitorLogTable;
 
 
@@ -47,7 +47,7 @@ public class BeaconMonitoringService extends Service implements BeaconConsumer{
     public void onCreate() {
         super.onCreate();
 
-        mRegion = BeaconRegionTable.getInstance();
+        mRegionTable = BeaconRegionTable.getInstance();
         mMonitorLogTable = BeaconMonitorLogTable.getInstance();
         mBeaconManager = BeaconManager.getInstanceForApplication(this);
         // The parser is added before bind so it is in place when the beacon service connects. The
@@ -114,7 +114,7 @@ public class BeaconMonitoringService extends Service implements BeaconConsumer{
 
         // A RemoteException stops the loop, so regions after the failing one are not monitored.
         try {
-            List<RegionData> regionDataList = mRegion.getRegion();
+            List<RegionData> regionDataList = mRegionTable.getRegion();
             // With no stored regions, nothing is monitored.
             if (regionDataList != null) {
                 for (RegionData regionData : regionDataList) {

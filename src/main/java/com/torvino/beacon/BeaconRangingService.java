@@ -46,7 +46,7 @@ public class BeaconRangingService extends Service implements BeaconConsumer {
     List<RegionData> mRegionDataList;
     private BeaconManager mBeaconManager;
     private NotificationManager mNotificationManager;
-    private BeaconRegionTable mRegion;
+    private BeaconRegionTable mRegionTable;
     private BeaconMonitorLogTable mMonitorLogTable;
 
     @Nullable
@@ -59,9 +59,9 @@ public class BeaconRangingService extends Service implements BeaconConsumer {
     public void onCreate() {
         super.onCreate();
         handler = new Handler();
-        mRegion = BeaconRegionTable.getInstance();
+        mRegionTable = BeaconRegionTable.getInstance();
         mMonitorLogTable = BeaconMonitorLogTable.getInstance();
-        mRegionDataList = mRegion.getRegion();
+        mRegionDataList = mRegionTable.getRegion();
 
         mBeaconManager = BeaconManager.getInstanceForApplication(this);
         // iBeacon layout
@@ -209,8 +209,8 @@ public class BeaconRangingService extends Service implements BeaconConsumer {
             else {
                 // The current beacon is not handled here. The stored pair stays unchanged, so the
                 // next cycle retries with the reloaded list.
-                mRegion = BeaconRegionTable.getInstance();
-                mRegionDataList = mRegion.getRegion();
+                mRegionTable = BeaconRegionTable.getInstance();
+                mRegionDataList = mRegionTable.getRegion();
             }
         }
     }

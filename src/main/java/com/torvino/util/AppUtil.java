@@ -35,9 +35,9 @@ public final class AppUtil {
      * Takes seconds, not milliseconds; the result uses the default locale and time zone.
      */
     public static String getDateFromSystemTimeZone(long unixDateTime) {
-        SimpleDateFormat pstFormat = new SimpleDateFormat(AppConstant.DD_MM_YYYY, Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat(AppConstant.DD_MM_YYYY, Locale.getDefault());
         Date date = new Date(unixDateTime * 1000);
-        String formattedDate = pstFormat.format(date);
+        String formattedDate = dateFormat.format(date);
         return formattedDate;
     }
 

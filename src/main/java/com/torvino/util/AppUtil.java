@@ -37,8 +37,7 @@ public final class AppUtil {
     public static String getDateFromSystemTimeZone(long unixDateTime) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(AppConstant.DD_MM_YYYY, Locale.getDefault());
         Date date = new Date(unixDateTime * 1000);
-        String formattedDate = dateFormat.format(date);
-        return formattedDate;
+        return dateFormat.format(date);
     }
 
     /***

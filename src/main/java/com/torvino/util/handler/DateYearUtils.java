@@ -27,17 +27,17 @@ public class DateYearUtils {
 	
 	    public static CharSequence getDate(Context context, String date)
 	    {
-	       Calendar smsTime = Calendar.getInstance();
+	       Calendar time = Calendar.getInstance();
 	       // Here the string holds epoch seconds, so "60" becomes 60000 ms. Null or non-numeric
 	       // text throws NumberFormatException.
 	       long timestamp = Long.parseLong(date);
-	       smsTime.setTimeInMillis(timestamp * 1000);
+	       time.setTimeInMillis(timestamp * 1000);
 
 	       // Only the time of day is returned, following the device's 12/24-hour setting.
 	       if(DateFormat.is24HourFormat(context))
-	    	   return DateFormat.format("HH:mm", smsTime);
+	    	   return DateFormat.format("HH:mm", time);
 	       else
-	    	   return DateFormat.format("hh:mm a", smsTime);
+	    	   return DateFormat.format("hh:mm a", time);
 	    }
 	
 	public static boolean isBefore(long dateValue) {
@@ -47,18 +47,18 @@ public class DateYearUtils {
 	}
 	
 	public static boolean isToday(String date) {
-	       Calendar smsTime = Calendar.getInstance();
+	       Calendar time = Calendar.getInstance();
 	       // Unlike getDate(Context, String), this string is read as milliseconds, not seconds.
-	       smsTime.setTimeInMillis(Long.parseLong(date));
-	       return DateYearUtils.isToday(smsTime);
+	       time.setTimeInMillis(Long.parseLong(date));
+	       return DateYearUtils.isToday(time);
     }
 	
 	public static boolean isToday(long timeStamp) {
-	       Calendar smsTime = Calendar.getInstance();
-	       smsTime.setTimeInMillis(timeStamp);
+	       Calendar time = Calendar.getInstance();
+	       time.setTimeInMillis(timeStamp);
 	       
 	       Calendar now = Calendar.getInstance();
-	       return isSameDay(now, smsTime);
+	       return isSameDay(now, time);
     }
 
 	/**

@@ -41,9 +41,9 @@ public class DateYearUtils {
 	    }
 	
 	public static boolean isBefore(long dateValue) {
-		Date strDate = new Date(dateValue);
+		Date date = new Date(dateValue);
 		// A time exactly equal to now also counts as before.
-		return (strDate.getTime() <= System.currentTimeMillis());
+		return (date.getTime() <= System.currentTimeMillis());
 	}
 	
 	public static boolean isToday(String date) {

@@ -25,7 +25,7 @@ public class Utility {
      */
     public static boolean checkPermission(Context context) {
         // From Android 13 pictures are read under READ_MEDIA_IMAGES.
-        String permission = Build.VERSION.SDK_INT >= 33
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
             return true;

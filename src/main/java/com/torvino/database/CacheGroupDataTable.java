@@ -117,12 +117,12 @@ public class CacheGroupDataTable extends IODBaseTable {
      * Because tid is unique, the loop sees at most one row. Returns null when the group is absent
      * or the query throws.
      */
-    public String quickchat_gid(String group_id) {
+    public String getQuickbloxGid(String groupId) {
         Cursor mCursor = null;
         String qucikbox_gid = null;
         try {
             String query = "Select * from " + TABLE_NAME+" where "+TID+"= ?";
-            mCursor = mWritableDatabase.rawQuery(query, new String[]{group_id});
+            mCursor = mWritableDatabase.rawQuery(query, new String[]{groupId});
             if (mCursor.moveToFirst()) {
                 do {
                     qucikbox_gid = mCursor.getString(mCursor.getColumnIndex(QUICKBLOX_GID));
@@ -143,12 +143,12 @@ public class CacheGroupDataTable extends IODBaseTable {
      * Returns null when the group is absent, unlike getGroupData and getMyGroupData, which return
      * an empty list.
      */
-    public List<String> getMemberOfGroup(String group_id) {
+    public List<String> getMemberOfGroup(String groupId) {
         List<String> memberlist = null;
         Cursor mCursor = null;
         try {
             String Query = "Select * from " + TABLE_NAME+" where "+TID+"= ?";
-            mCursor = mWritableDatabase.rawQuery(Query, new String[]{group_id});
+            mCursor = mWritableDatabase.rawQuery(Query, new String[]{groupId});
             if (mCursor.moveToFirst()) {
                 do {
                     memberlist = Arrays.asList(TextUtils.split(mCursor.getString(mCursor.getColumnIndex(MEMBERS)), ","));

@@ -103,7 +103,7 @@ public class CacheTablesTest extends AppTest {
 		assertEquals(Arrays.asList("201"), tids(mine));
 		assertTrue(mine.get(0).getApprovalTimestamp());
 		assertEquals(Arrays.asList("101", "102"), mine.get(0).getMembers());
-		assertEquals("gid-202", table.quickchat_gid("202"));
+		assertEquals("gid-202", table.getQuickbloxGid("202"));
 		assertEquals(Arrays.asList("103"), table.getMemberOfGroup("202"));
 
 		CacheGroupDataResponse next = parse(CacheGroupDataResponse.class, "{'success':1,'data':{'updated':["
@@ -119,7 +119,7 @@ public class CacheTablesTest extends AppTest {
 		assertNull(groups.get(0).getIcon());
 		assertEquals(Arrays.asList("103", "101"), table.getMemberOfGroup("202"));
 		assertEquals(Arrays.asList("202"), tids(table.getMyGroupData()));
-		assertNull(table.quickchat_gid("201"));
+		assertNull(table.getQuickbloxGid("201"));
 	}
 
 	@Test

@@ -252,7 +252,7 @@ public class DirectoryProfileFragment extends IODBaseFragment implements View.On
         mToolbarText.setText(mDirectoryListItem.fistName);
         CacheGroupDataTable cacheGroupDataTable = CacheGroupDataTable.getInstance();
         // mGid may be null. The group button then does nothing on click.
-        mGid = cacheGroupDataTable.quickchat_gid(mDirectoryListItem.Id);
+        mGid = cacheGroupDataTable.getQuickbloxGid(mDirectoryListItem.Id);
         GroupChatSendRequestTable groupChatSendRequestTable = GroupChatSendRequestTable.getInstance();
         // A non-null status means a request row for this group exists in the local table.
         // GroupChatAPIResponse writes that row.

@@ -87,8 +87,8 @@ public class CacheGroupDataTable extends IODBaseTable {
                     cacheGroupUpdatedData.setName(name);
                     cacheGroupUpdatedData.setAccess((mCursor.getInt(mCursor.getColumnIndex(ACCESS))));
                     cacheGroupUpdatedData.setType((mCursor.getString(mCursor.getColumnIndex(TYPE))));
-                    String qucikbox_gid = (mCursor.getString(mCursor.getColumnIndex(QUICKBLOX_GID)));
-                    cacheGroupUpdatedData.setQuickbloxGid(qucikbox_gid);
+                    String quickbloxGid = (mCursor.getString(mCursor.getColumnIndex(QUICKBLOX_GID)));
+                    cacheGroupUpdatedData.setQuickbloxGid(quickbloxGid);
                     cacheGroupUpdatedData.setQuickbloxXmppRoomJid((mCursor.getString(mCursor.getColumnIndex(QUICKBLOX_XMPP_ROOM_JID))));
                     // Members round-trip through a comma join: ["a","b"] is stored as "a,b" and
                     // read back as [a, b]. A member containing a comma comes back split, and an
@@ -100,7 +100,7 @@ public class CacheGroupDataTable extends IODBaseTable {
                     // Only 1 maps to true, matching the 1/0 flag written by insert.
                     cacheGroupUpdatedData.setApprovalTimestamp((mCursor.getInt(mCursor.getColumnIndex(APPROVAL_TIMESTAMP))) == 1 ? true : false);
                     cacheGroupUpdatedData.setUpdated((mCursor.getInt(mCursor.getColumnIndex(UPDATED))));
-                    Logger.error(TAG, "getGroupData-->"+id+"--"+tID+"--"+name+"--"+count+"--"+qucikbox_gid);
+                    Logger.error(TAG, "getGroupData-->"+id+"--"+tID+"--"+name+"--"+count+"--"+quickbloxGid);
                     mListUpdatedData.add(cacheGroupUpdatedData);
                 } while (mCursor.moveToNext());
 
@@ -119,13 +119,13 @@ public class CacheGroupDataTable extends IODBaseTable {
      */
     public String getQuickbloxGid(String groupId) {
         Cursor mCursor = null;
-        String qucikbox_gid = null;
+        String quickbloxGid = null;
         try {
             String query = "Select * from " + TABLE_NAME+" where "+TID+"= ?";
             mCursor = mWritableDatabase.rawQuery(query, new String[]{groupId});
             if (mCursor.moveToFirst()) {
                 do {
-                    qucikbox_gid = mCursor.getString(mCursor.getColumnIndex(QUICKBLOX_GID));
+                    quickbloxGid = mCursor.getString(mCursor.getColumnIndex(QUICKBLOX_GID));
 
                 } while (mCursor.moveToNext());
 
@@ -136,7 +136,7 @@ public class CacheGroupDataTable extends IODBaseTable {
         } finally {
             closeCursor(mCursor);
         }
-        return qucikbox_gid;
+        return quickbloxGid;
     }
 
     /**
@@ -152,8 +152,8 @@ public class CacheGroupDataTable extends IODBaseTable {
             if (mCursor.moveToFirst()) {
                 do {
                     memberlist = Arrays.asList(TextUtils.split(mCursor.getString(mCursor.getColumnIndex(MEMBERS)), ","));
-                    String qucikbox_gid = mCursor.getString(mCursor.getColumnIndex(QUICKBLOX_GID));
-                    Logger.info(TAG,"Quickblox gid--->"+qucikbox_gid);
+                    String quickbloxGid = mCursor.getString(mCursor.getColumnIndex(QUICKBLOX_GID));
+                    Logger.info(TAG,"Quickblox gid--->"+quickbloxGid);
                 } while (mCursor.moveToNext());
 
             }

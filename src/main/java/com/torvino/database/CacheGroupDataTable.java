@@ -308,10 +308,9 @@ public class CacheGroupDataTable extends IODBaseTable {
             // arguments rather than spliced into the SQL.
             String placeholders = TextUtils.join(", ", Collections.nCopies(arrayListDeleteIds.size(), "?"));
             String query = String.format("DELETE FROM " + TABLE_NAME+ " WHERE "+TID+" IN (%s);", placeholders);
-            Logger.error(TAG, "final Group Delete Query-->"+query
-                    .toString()+" ids-->"+deleteIds);
+            Logger.error(TAG, "final Group Delete Query-->"+query+" ids-->"+deleteIds);
             try {
-                mWritableDatabase.execSQL(query.toString(), arrayListDeleteIds.toArray());
+                mWritableDatabase.execSQL(query, arrayListDeleteIds.toArray());
                 listener.onResult(true);
             } catch (Exception se) {
                 se.printStackTrace();

@@ -59,7 +59,7 @@ public class CacheToGiveDataTable extends IODBaseTable {
      * Returns every row of this table as a model. is_selected maps to true only when the stored
      * value is exactly 1. On an exception, the rows read before it are still returned.
      */
-    public ArrayList<ToGetToGiveData> getAllToGetData() {
+    public ArrayList<ToGetToGiveData> getAllToGiveData() {
         Cursor mCursor = null;
         ArrayList<ToGetToGiveData> mList = new ArrayList<>();
         try{
@@ -81,7 +81,7 @@ public class CacheToGiveDataTable extends IODBaseTable {
                     mModel.setIs_selected(boolValue);
                     mList.add(mModel);
 
-                    Logger.error(TAG, "getAllToGetData-->"+_id+"=="+mModel.getId()+"=="+mModel.getLabel()+"=="+boolValue);
+                    Logger.error(TAG, "getAllToGiveData-->"+_id+"=="+mModel.getId()+"=="+mModel.getLabel()+"=="+boolValue);
                 }while(mCursor.moveToNext());
             }
         }catch(Exception e){
@@ -131,7 +131,7 @@ public class CacheToGiveDataTable extends IODBaseTable {
                 // the statement.
                 if ((result-1)== i) {
                     // updated and the flag are quoted, but INTEGER affinity stores numeric text
-                    // such as '1' as the integer 1. That integer is what getAllToGetData compares
+                    // such as '1' as the integer 1. That integer is what getAllToGiveData compares
                     // against.
                     query.append("("+mSubQuery+", "+escapedId+","+escapedLabel+",'"+mToGiveData1.getUpdated()+"','"+istrue+"') ");
                 } else {

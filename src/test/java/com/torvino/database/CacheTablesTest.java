@@ -176,7 +176,7 @@ public class CacheTablesTest extends AppTest {
 		CacheToGiveDataTable toGive = CacheToGiveDataTable.getInstance();
 		toGive.insert(parse(ToGetToGiveResponse.class,
 				"{'success':1,'data':[{'id':'2','label':'Investor\\u0027s advice','updated':5,'is_selected':true}]}"), results);
-		assertEquals("Investor's advice", toGive.getAllToGetData().get(0).getLabel());
+		assertEquals("Investor's advice", toGive.getAllToGiveData().get(0).getLabel());
 		assertEquals(2, toGet.getAllToGetData().size());
 	}
 

@@ -108,20 +108,20 @@ public class CacheToGetDataTable extends IODBaseTable {
             StringBuffer query=  new StringBuffer();
             // This column order must match the order of each value tuple appended below.
             query.append("INSERT OR REPLACE INTO " +TABLE_NAME +" ('_id','id','label','updated','is_selected') " +" VALUES ");
-            List<ToGetToGiveData> mToGiveData =  mToGetToGiveResponse.getData();
-                final int result = mToGiveData.size();
-            for (int i = 0; i < result; i++) {
-                ToGetToGiveData mToGiveData1 = mToGiveData.get(i);
+            List<ToGetToGiveData> items =  mToGetToGiveResponse.getData();
+                final int size = items.size();
+            for (int i = 0; i < size; i++) {
+                ToGetToGiveData item = items.get(i);
                 // sqlEscapeString quotes the text and doubles inner quotes, so O'Neil becomes
                 // 'O''Neil'. A null id becomes the text 'null', so a null id and "null" share one
                 // row.
-                String escapedId = DatabaseUtils.sqlEscapeString(String.valueOf(mToGiveData1.getId()));
-                String escapedLabel = DatabaseUtils.sqlEscapeString(String.valueOf(mToGiveData1.getLabel()));
+                String escapedId = DatabaseUtils.sqlEscapeString(String.valueOf(item.getId()));
+                String escapedLabel = DatabaseUtils.sqlEscapeString(String.valueOf(item.getLabel()));
                 // Reuses the _id of the row with the same id, so a replace keeps its row number.
                 // With no such row, the subquery yields NULL and AUTOINCREMENT assigns a new _id.
                 String mSubQuery = "(SELECT _id from "+TABLE_NAME+" where id = "+escapedId+")";
                 int istrue = 0;
-                if(mToGiveData1.getIs_selected()){
+                if(item.getIs_selected()){
                     istrue = 1;
                 }else{
                     istrue = 0;
@@ -129,13 +129,13 @@ public class CacheToGetDataTable extends IODBaseTable {
 
                 // Only the last tuple omits the trailing comma. Any other separator would break
                 // the statement.
-                if ((result-1)== i) {
+                if ((size-1)== i) {
                     // updated and the flag are quoted, but INTEGER affinity stores numeric text
                     // such as '1' as the integer 1. That integer is what getAllToGetData compares
                     // against.
-                    query.append("("+mSubQuery+", "+escapedId+","+escapedLabel+",'"+mToGiveData1.getUpdated()+"','"+istrue+"') ");
+                    query.append("("+mSubQuery+", "+escapedId+","+escapedLabel+",'"+item.getUpdated()+"','"+istrue+"') ");
                 } else {
-                    query.append("("+mSubQuery+", "+escapedId+","+escapedLabel+",'"+mToGiveData1.getUpdated()+"','"+istrue+"'), ");
+                    query.append("("+mSubQuery+", "+escapedId+","+escapedLabel+",'"+item.getUpdated()+"','"+istrue+"'), ");
                 }
             }
             Logger.error(TAG, "final ToGet Query-->"+query.toString());
@@ -157,35 +157,35 @@ public class CacheToGetDataTable extends IODBaseTable {
         if(mToGetToGiveResponse != null){
             StringBuffer query=  new StringBuffer();
             query.append("INSERT OR REPLACE INTO " +TABLE_NAME +" ('_id','id','label','updated','is_selected') " +" VALUES ");
-            List<ToGetToGiveData> mToGiveData =  mToGetToGiveResponse.getData();
-            final int result = mToGiveData.size();
-            for (int i = 0; i < result; i++) {
-                ToGetToGiveData mToGiveData1 = mToGiveData.get(i);
-                String escapedId = DatabaseUtils.sqlEscapeString(String.valueOf(mToGiveData1.getId()));
-                String escapedLabel = DatabaseUtils.sqlEscapeString(String.valueOf(mToGiveData1.getLabel()));
+            List<ToGetToGiveData> items =  mToGetToGiveResponse.getData();
+            final int size = items.size();
+            for (int i = 0; i < size; i++) {
+                ToGetToGiveData item = items.get(i);
+                String escapedId = DatabaseUtils.sqlEscapeString(String.valueOf(item.getId()));
+                String escapedLabel = DatabaseUtils.sqlEscapeString(String.valueOf(item.getLabel()));
                 String mSubQuery = "(SELECT _id from " + TABLE_NAME + " where id = " + escapedId + ")";
                 String is_selectedQuery = "";
                 int istrue = 0;
-                if(!mToGiveData1.getIs_selected()){
+                if(!item.getIs_selected()){
                     // Copies the flag already stored for this id. For an id not yet stored, the
                     // subquery yields NULL, which the read side does not count as selected.
                     is_selectedQuery = "(SELECT is_selected from "+TABLE_NAME+" where id = "+escapedId+")";
-                }else if(mToGiveData1.getIs_selected()){
+                }else if(item.getIs_selected()){
                     istrue = 1;
                 }else{
                     istrue = 0;
                 }
-                if ((result-1)== i) {
-                    if(mToGiveData1.getIs_selected()) {
-                        query.append("("+mSubQuery+", "+escapedId+","+escapedLabel+",'"+mToGiveData1.getUpdated()+"','"+istrue+"') ");
+                if ((size-1)== i) {
+                    if(item.getIs_selected()) {
+                        query.append("("+mSubQuery+", "+escapedId+","+escapedLabel+",'"+item.getUpdated()+"','"+istrue+"') ");
                     } else{
-                        query.append("("+mSubQuery+", "+escapedId+","+escapedLabel+",'"+mToGiveData1.getUpdated()+"',"+is_selectedQuery+") ");
+                        query.append("("+mSubQuery+", "+escapedId+","+escapedLabel+",'"+item.getUpdated()+"',"+is_selectedQuery+") ");
                     }
                 } else {
-                    if(mToGiveData1.getIs_selected()) {
-                        query.append("("+mSubQuery+", "+escapedId+","+escapedLabel+",'"+mToGiveData1.getUpdated()+"','"+istrue+"'), ");
+                    if(item.getIs_selected()) {
+                        query.append("("+mSubQuery+", "+escapedId+","+escapedLabel+",'"+item.getUpdated()+"','"+istrue+"'), ");
                     } else{
-                        query.append("("+mSubQuery+", "+escapedId+","+escapedLabel+",'"+mToGiveData1.getUpdated()+"',"+is_selectedQuery+"), ");
+                        query.append("("+mSubQuery+", "+escapedId+","+escapedLabel+",'"+item.getUpdated()+"',"+is_selectedQuery+"), ");
                     }
                 }
             }

@@ -558,10 +558,10 @@ public class CacheUserDataTable extends IODBaseTable {
         }
     }
 
-    public int getConnectionState(int uid) {
-        Logger.info(TAG, "Query for connection state check=>>>>>>>" + "SELECT connectionState FROM " + TABLE_NAME + " WHERE chat_id='" + uid + "';");
+    public int getConnectionState(int chatId) {
+        Logger.info(TAG, "Query for connection state check=>>>>>>>" + "SELECT connectionState FROM " + TABLE_NAME + " WHERE chat_id='" + chatId + "';");
         int connectionstate = 0;
-        Cursor cursor = mWritableDatabase.rawQuery("SELECT connectionState FROM " + TABLE_NAME + " WHERE chat_id='" + uid + "';", null);
+        Cursor cursor = mWritableDatabase.rawQuery("SELECT connectionState FROM " + TABLE_NAME + " WHERE chat_id='" + chatId + "';", null);
         if (cursor.moveToFirst()) {
             Logger.info(TAG, "Connection state=>" + cursor.getInt(cursor.getColumnIndex(CONNECTION_STATE)));
             connectionstate = cursor.getInt(cursor.getColumnIndex(CONNECTION_STATE));

@@ -64,16 +64,16 @@ public class RequestSendTable extends IODBaseTable {
     }
 
     /**
-     * Sets have_data to name on every row whose user_id matches. Nothing is inserted when no row
+     * Sets have_data to status on every row whose user_id matches. Nothing is inserted when no row
      * matches.
      */
-    public void updateData(String name, String get_friend_id) {
+    public void updateData(String status, String friendId) {
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put(STATUS, name);
+        contentValues.put(STATUS, status);
 
         // An unbound parameter compares as NULL, matching no rows
-        String[] whereArgs = get_friend_id != null ? new String[]{get_friend_id} : null;
+        String[] whereArgs = friendId != null ? new String[]{friendId} : null;
         mWritableDatabase.update(TABLE_NAME, contentValues, UID + "=?", whereArgs);
     }
 
@@ -108,7 +108,7 @@ public class RequestSendTable extends IODBaseTable {
     }
 
     public String getSendRequestStatus(String uid) {
-        String uuid = null;
+        String status = null;
         Cursor mCursor = null;
         try {
             String query = "Select * from " + TABLE_NAME + " where " + UID + "= ?";
@@ -120,7 +120,7 @@ public class RequestSendTable extends IODBaseTable {
             if (mCursor.moveToFirst()) {
                 do {
 
-                    uuid = mCursor.getString(mCursor.getColumnIndex(STATUS));
+                    status = mCursor.getString(mCursor.getColumnIndex(STATUS));
 
                 } while (mCursor.moveToNext());
             }
@@ -130,7 +130,7 @@ public class RequestSendTable extends IODBaseTable {
             closeCursor(mCursor);
         }
 
-        return uuid;
+        return status;
     }
 
 

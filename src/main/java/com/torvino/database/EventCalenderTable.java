@@ -131,14 +131,14 @@ public class EventCalenderTable extends IODBaseTable {
 	}
 	
 	public String getCalenderEventId(String eventId) {
-		String status = null;
+		String calenderEventId = null;
 		Cursor mCursor = null;
 		try {
 			String Query = "Select * from event_Calender_Table where event_id= ?";
 			mCursor = mWritableDatabase.rawQuery(Query, new String[] { eventId });
 			if (mCursor.moveToFirst()) {
 				do {
-					status = mCursor.getString(mCursor.getColumnIndex(EVENTCALENDERID));
+					calenderEventId = mCursor.getString(mCursor.getColumnIndex(EVENTCALENDERID));
 				} while (mCursor.moveToNext());
 			}
 		} catch (Exception e) {
@@ -146,6 +146,6 @@ public class EventCalenderTable extends IODBaseTable {
 		} finally {
 			closeCursor(mCursor);
 		}
-		return status;
+		return calenderEventId;
 	}
 }

@@ -108,7 +108,7 @@ public class BeaconRegionTable extends IODBaseTable {
     public List<RegionData> getRegion() {
 
 
-        List<RegionData> disData = null;
+        List<RegionData> regionDataList = null;
         String[] projection = {
 
                 "_id",
@@ -122,7 +122,7 @@ public class BeaconRegionTable extends IODBaseTable {
         Cursor mCursor = mWritableDatabase.query(TABLE_NAME, projection, null, null, null, null, null);
         // Returns null, not an empty list, when the table has no rows.
         if (mCursor != null && mCursor.moveToFirst()) {
-            disData = new ArrayList<>();
+            regionDataList = new ArrayList<>();
             do {
                 RegionData regionData = new RegionData();
                 // _id is not copied into RegionData, so rows read here carry no row key.
@@ -133,12 +133,12 @@ public class BeaconRegionTable extends IODBaseTable {
                 // non-numeric text reads as 0.
                 regionData.setUpdated(mCursor.getInt(mCursor.getColumnIndex(UPDATED)));
 
-                disData.add(regionData);
+                regionDataList.add(regionData);
             } while (mCursor.moveToNext());
         }
         closeCursor(mCursor);
 
-        return disData;
+        return regionDataList;
     }
 
     @Override

@@ -120,8 +120,7 @@ public class CacheInviteDataTable extends IODBaseTable{
             if(mCursor.moveToFirst()){
                 do {
                     byte[] bytes = mCursor.getBlob(mCursor.getColumnIndex(INVITE_DATA));
-                        Object object = ByteUtils.toObject(bytes);
-                        cacheInviteData = (CacheInviteData)object;
+                        cacheInviteData = (CacheInviteData)ByteUtils.toObject(bytes);
                 } while(mCursor.moveToNext());
             }
         }catch (Exception e){

@@ -158,12 +158,10 @@ public class UserInfoTable extends IODBaseTable {
     public Cursor getData() {
 
         String[] columns = new String[]{"_id", UID, USER_DATA};
-        Cursor cursor = mWritableDatabase.query(
+        return mWritableDatabase.query(
                 TABLE_NAME,
                 columns,
                 null,
                 null, null, null, null);
-
-        return cursor;
     }
 }

@@ -670,12 +670,12 @@ public class CacheUserDataTable extends IODBaseTable {
         return cacheUserUpdatedData;
     }
 
-    public CacheUserUpdatedData getUserinfoByUuid(String Uuid) {
+    public CacheUserUpdatedData getUserinfoByUuid(String uid) {
         Cursor tCursor = null;
         CacheUserUpdatedData cacheUserUpdatedData = null;
         try {
             String Query = "Select * from " + TABLE_NAME + " where " + UID + "= ?";
-            tCursor = mWritableDatabase.rawQuery(Query, new String[]{String.valueOf(Uuid)});
+            tCursor = mWritableDatabase.rawQuery(Query, new String[]{String.valueOf(uid)});
             if (tCursor.moveToFirst()) {
                 do {
                     cacheUserUpdatedData = new CacheUserUpdatedData();

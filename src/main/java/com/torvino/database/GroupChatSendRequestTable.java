@@ -60,12 +60,12 @@ public class GroupChatSendRequestTable extends IODBaseTable {
 	@Override
 	protected ContentValues getContentValues(BaseModel model, boolean isBulkInsert) {
 		if (model != null) {
-			GroupChatRequestModel dataResp = (GroupChatRequestModel) model;
+			GroupChatRequestModel requestModel = (GroupChatRequestModel) model;
 
 			ContentValues cv = new ContentValues();
 
-			cv.put(GID, dataResp.getGroup_id());
-			cv.put(STATUS, dataResp.getStatus());
+			cv.put(GID, requestModel.getGroup_id());
+			cv.put(STATUS, requestModel.getStatus());
 			
 			return cv;
 		}

@@ -18,6 +18,7 @@ import com.torvino.chat.PrivateChatManagerImpl;
 import com.torvino.chat.QBChatMessageListener;
 import com.torvino.chat.QbUsersHolder;
 import com.torvino.entity.ChatItem;
+import com.torvino.network.NetworkAPI;
 import com.torvino.network.NetworkErrorListener;
 import com.torvino.network.NetworkUrlHelper;
 import com.torvino.ui.fragment.ChatRoomFragment;
@@ -454,7 +455,7 @@ public class ChatRoomActivity extends IODBaseActivity {
         if (ConnectivityUtils.isNetworkEnabled(this)) {
             showProgress();
             switch (requestType) {
-                case 54:
+                case NetworkAPI.REQ_URL_DATA:
                     GsonObjectRequest<UrlMetaDataResponse> getURLDataRequest = new GsonObjectRequest<UrlMetaDataResponse>(NetworkUrlHelper.getUrlData(mChatLink), null, UrlMetaDataResponse.class, new NetworkErrorListener(this, this,
                             requestType)) {
                         @Override
@@ -485,7 +486,7 @@ public class ChatRoomActivity extends IODBaseActivity {
     public void updateUi(boolean success, int reqType, Object response) {
         if (success && response != null) {
             switch (reqType) {
-                case 54:
+                case NetworkAPI.REQ_URL_DATA:
                     UrlMetaDataResponse resp = (UrlMetaDataResponse) response;
                     // Only a success value of 1 counts as usable metadata.
                     if (resp.getSuccess() == 1) {

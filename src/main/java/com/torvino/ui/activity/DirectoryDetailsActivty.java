@@ -93,7 +93,7 @@ public class DirectoryDetailsActivty extends IODBaseActivity implements
             Intent intent;
             switch (reqType)
             {
-                case 18:
+                case NetworkAPI.REQ_APPROVE:
                     // Fetch response of request accept.
                     ConnectionRequestApprove objConnectionRequestApprove=(ConnectionRequestApprove)response;
                     // If success==1 show Toast and goto Home activity.
@@ -111,7 +111,7 @@ public class DirectoryDetailsActivty extends IODBaseActivity implements
                          finish();
                       }
                     break;
-                case 19:
+                case NetworkAPI.REQ_REJECT:
                     // Fetch response of request reject.
                     ConnectionrequestReject objConnectionrequestReject=(ConnectionrequestReject)response;
                     // If success==1 show Toast and goto Home activity.
@@ -127,7 +127,7 @@ public class DirectoryDetailsActivty extends IODBaseActivity implements
                     }
 
                     break;
-                case 20:
+                case NetworkAPI.REQ_GROUP_CHAT:
                     // Fetch response of group chat request.
                     GroupRequest objGroupRequest=(GroupRequest)response;
                     // If success==1 show Toast and notify the profile fragment.
@@ -141,7 +141,7 @@ public class DirectoryDetailsActivty extends IODBaseActivity implements
                         frag.GroupChatAPIResponse();
                     }
                     break;
-                case 21:
+                case NetworkAPI.REQ_SEND_REQUEST:
                     // Fetch response of send request.
                     RequestSend objRequestSend=(RequestSend)response;
                     // If success==1 show Toast and notify the profile fragment.
@@ -180,25 +180,25 @@ public class DirectoryDetailsActivty extends IODBaseActivity implements
         // getData takes only the action code, so the id is kept in a field and read when the
         // request is built. A later call replaces it.
         this.mApplicantID=applicant_uid;
-        getData(18);
+        getData(NetworkAPI.REQ_APPROVE);
     }
 
     @Override
     public void getGroupChat(String group_id) {
         this.mGroupId=group_id;
-        getData(20);
+        getData(NetworkAPI.REQ_GROUP_CHAT);
     }
 
     @Override
     public void getResponseOfRequestReject(String applicant_uid) {
         this.mApplicantID=applicant_uid;
-        getData(19);
+        getData(NetworkAPI.REQ_REJECT);
     }
 
     @Override
     public void getSendRequest(String connection_uid) {
         this.mConnectionID=connection_uid;
-        getData(21);
+        getData(NetworkAPI.REQ_SEND_REQUEST);
     }
 
     /**
@@ -213,7 +213,7 @@ public class DirectoryDetailsActivty extends IODBaseActivity implements
             startProgressDialog();
             switch (action)
             {
-                case 18:
+                case NetworkAPI.REQ_APPROVE:
                     Map<String, String> params = new HashMap<String, String>();
                     // The keys must match the server's parameter names exactly as spelled here.
                     params.put("reciever_uid", SharedPrefHandler.getInstance(
@@ -241,7 +241,7 @@ public class DirectoryDetailsActivty extends IODBaseActivity implements
                                 }
                             });
                     break;
-                case 19:
+                case NetworkAPI.REQ_REJECT:
 
                     Map<String, String> params1 = new HashMap<String, String>();
                     params1.put("reciever_uid", SharedPrefHandler.getInstance(
@@ -267,7 +267,7 @@ public class DirectoryDetailsActivty extends IODBaseActivity implements
                                 }
                             });
                     break;
-                case 20:
+                case NetworkAPI.REQ_GROUP_CHAT:
                     Map<String, String> params2 = new HashMap<String, String>();
                     params2.put("uid", SharedPrefHandler.getInstance(
                             DirectoryDetailsActivty.this).getString(
@@ -296,7 +296,7 @@ public class DirectoryDetailsActivty extends IODBaseActivity implements
                                 }
                             });
                     break;
-                case 21:
+                case NetworkAPI.REQ_SEND_REQUEST:
 
                     Map<String, String> params3 = new HashMap<String, String>();
                     params3.put("uid", SharedPrefHandler.getInstance(

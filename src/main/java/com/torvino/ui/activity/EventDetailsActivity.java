@@ -127,7 +127,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 			Fragment shown = getSupportFragmentManager().findFragmentById(R.id.event_activity_container);
 			switch (reqType)
 			{
-				case 23:
+				case NetworkAPI.REQ_EVENT_ATTENDESS:
 				AttendeesResponse attendeesResponse = (AttendeesResponse) data;
 				if (attendeesResponse.getSuccess() == 1)
 				{
@@ -148,7 +148,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 				}
 
 				break;
-				case 34:
+				case NetworkAPI.REQ_EVENT_SPEAKER:
 				EventSpeakerResponse eventSpeakerResponse = (EventSpeakerResponse) data;
 				if (eventSpeakerResponse.getSuccess() == 1)
 				{
@@ -160,7 +160,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 				}
 				break;
 
-				case 35:
+				case NetworkAPI.REQ_EVENT_REGISTRATION:
 					EventRegisterResponse eventRegisterResponse = (EventRegisterResponse) data;
 				if (eventRegisterResponse.getSuccess() == 1)
 				{
@@ -179,7 +179,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 				}
 				break;
 
-				case 33:
+				case NetworkAPI.REQ_QA_LIST:
 				QaListResponse qaListResponse = (QaListResponse) data;
 				if (qaListResponse.getSuccess() == 1)
 				{
@@ -190,7 +190,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 				}
 				break;
 
-				case 25:
+				case NetworkAPI.REQ_QA_STORE:
 				QaPostResponse qaPostResponse = (QaPostResponse) data;
 				if (qaPostResponse.getSuccess() == 1)
 				{
@@ -201,7 +201,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 				}
 				break;
 
-				case 32:
+				case NetworkAPI.REQ_QA_LIKE:
 				QaLikeResponse qaLikeResponse = (QaLikeResponse) data;
 				if (qaLikeResponse.getSuccess() == 1)
 				{
@@ -211,7 +211,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 					}
 				}
 				break;
-				case 21:
+				case NetworkAPI.REQ_SEND_REQUEST:
 				RequestSend requestSend = (RequestSend) data;
 				if (requestSend.getSuccess() == 1)
 				{
@@ -256,7 +256,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 			switch (reqType)
 			{
 
-				case 23:
+				case NetworkAPI.REQ_EVENT_ATTENDESS:
 				RequestManager.addRequest(new GsonObjectRequest<AttendeesResponse>(getAttendessUrl(), null, AttendeesResponse.class, new NetworkErrorListener(this, this, reqType))
 				{
 					@Override
@@ -267,7 +267,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 				});
 				break;
 
-				case 34:
+				case NetworkAPI.REQ_EVENT_SPEAKER:
 				RequestManager.addRequest(new GsonObjectRequest<EventSpeakerResponse>(getSpeakerDataUrl(), null, EventSpeakerResponse.class, new NetworkErrorListener(this, this, reqType))
 				{
 					@Override
@@ -278,7 +278,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 				});
 				break;
 
-				case 33:
+				case NetworkAPI.REQ_QA_LIST:
 				RequestManager.addRequest(new GsonObjectRequest<QaListResponse>(getQAUrl(), null, QaListResponse.class, new NetworkErrorListener(this, this, reqType))
 				{
 					@Override
@@ -289,7 +289,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 				});
 				break;
 
-				case 25:
+				case NetworkAPI.REQ_QA_STORE:
 				{
 					// uid,[first_name,last_name,question,nid]
 					Map<String, String> params = new HashMap<>();
@@ -322,7 +322,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 				}
 				break;
 
-				case 32:
+				case NetworkAPI.REQ_QA_LIKE:
 				{
 					// uid,[qid,nid]
 					Map<String, String> params = new HashMap<>();
@@ -347,7 +347,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 				}
 				break;
 
-				case 21:
+				case NetworkAPI.REQ_SEND_REQUEST:
 				{
 					//uid,[connection_uid]
 					Map<String, String> params = new HashMap<>();
@@ -373,7 +373,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 
 				// Unlike the cases above, this one has no braces. Its params stays in scope for
 				// any case added below it, so a new declaration with that name would not compile.
-				case 35:
+				case NetworkAPI.REQ_EVENT_REGISTRATION:
 					//[uid,firstName,lastName,email,pathfinder_uid,eventType,eventId]
 					Map<String, String> params = new HashMap<>();
 					params.put("uid",SharedPrefHandler.getInstance(this).getString("user_loged_in_id"));
@@ -417,21 +417,21 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 		// The event id is stored before getData because the URL builders read the field, not a
 		// parameter.
 		this.mEventId = mEventId;
-		getData(23);
+		getData(NetworkAPI.REQ_EVENT_ATTENDESS);
 	}
 
 	@Override
 	public void getSpeakerList(String mEventId)
 	{
 		this.mEventId = mEventId;
-		getData(34);
+		getData(NetworkAPI.REQ_EVENT_SPEAKER);
 	}
 
 	@Override
 	public void EventRegister(String mEventId)
 	{
 		this.mEventId = mEventId;
-		getData(35);
+		getData(NetworkAPI.REQ_EVENT_REGISTRATION);
 	}
 
 	private String getSpeakerDataUrl()
@@ -495,7 +495,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 	public void getQaList(String mEvent_ID)
 	{
 		this.mEventId = mEvent_ID;
-		getData(33);
+		getData(NetworkAPI.REQ_QA_LIST);
 	}
 
 	@Override
@@ -503,7 +503,7 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 	{
 		this.mEventId = mEvent_ID;
 		this.mQusetion = Qustion;
-		getData(25);
+		getData(NetworkAPI.REQ_QA_STORE);
 	}
 
 	@Override
@@ -511,14 +511,14 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 	{
 		this.mQustion_id = Qustion_id;
 		this.mEventId = mEvent_ID;
-		getData(32);
+		getData(NetworkAPI.REQ_QA_LIKE);
 	}
 
 	@Override
 	public void getSendRequest(String connectionid)
 	{
 		this.mConnectionId = connectionid;
-		getData(21);
+		getData(NetworkAPI.REQ_SEND_REQUEST);
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class ForgotPasswordActivity extends IODBaseActivity implements View.OnCl
 
             // Any request type other than 2 sends nothing and leaves the dialog from onClick open.
             switch (reqType) {
-                case 2:
+                case NetworkAPI.REQ_FORGOT_PASS:
 
                     url = NetworkAPI.FORGOT_PASS_URL;
 
@@ -93,7 +93,7 @@ public class ForgotPasswordActivity extends IODBaseActivity implements View.OnCl
     public void updateUi(boolean isSucess, final int reqType, Object data) {
         if(isSucess && data != null) {
             switch (reqType) {
-                case 2:
+                case NetworkAPI.REQ_FORGOT_PASS:
                     ForgotPasswordResponse forgotPasswordResponse = (ForgotPasswordResponse) data;
 
                     if(forgotPasswordResponse.getSuccess() == 1) {
@@ -143,7 +143,7 @@ public class ForgotPasswordActivity extends IODBaseActivity implements View.OnCl
                 // dialog and sends nothing.
                 if (this.isValidData()) {
                     this.startProgressDialog();
-                    this.getData(2);
+                    this.getData(NetworkAPI.REQ_FORGOT_PASS);
                 }
 
                 break;

@@ -384,7 +384,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
         if (ConnectivityUtils.isNetworkEnabled(this)) {
             mServiceCount++;
             // Background requests run without a progress dialog
-            if (action == 38 || action == 55 || action == 50 || action == 52 || action == 53 || action == 51 || action == 9) {
+            if (action == NetworkAPI.REQ_EDIT_PROFILE || action == NetworkAPI.REQ_CHAT_COUNTER || action == NetworkAPI.REQ_BEACON_RANGING || action == NetworkAPI.REQ_BEACON_STORE_LOG || action == NetworkAPI.REQ_EDIT_PROFILE_INTEREST || action == NetworkAPI.REQ_REGION || action == NetworkAPI.REQ_CACHE_INVITEDATA) {
                 Logger.info("Sam_progress", "Ignore Progress Dialog");
             } else {
                 startProgressDialog();
@@ -392,7 +392,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
             }
 
             switch (action) {
-                case 3:
+                case NetworkAPI.REQ_CACHE_USERDATA:
                     startProgressDialog();
                     Logger.info("Sam_progress", "Action id=>REQ_CACHE_USERDATA" + action);
                     RequestManager.addRequest(new GsonObjectRequest<CacheUserDataResponse>(
@@ -405,7 +405,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 4:
+                case NetworkAPI.REQ_CACHE_VERSION:
                     Logger.info("Sam_progress", "Action id=>REQ_CACHE_VERSION" + action);
                     RequestManager.addRequest(new GsonObjectRequest<CacheVersionDataResponse>(
                             NetworkUrlHelper.getCacheVersionUrl(this), null,
@@ -416,7 +416,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 5:
+                case NetworkAPI.REQ_CACHE_GROUPDATA:
 
                     Logger.info("Sam_progress", "Action id=>REQ_CACHE_GROUPDATA" + action);
                     RequestManager.addRequest(new GsonObjectRequest<CacheGroupDataResponse>(
@@ -429,7 +429,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 6:
+                case NetworkAPI.REQ_PATHFINDER:
                     Logger.info("Sam_progress", "Action id=>REQ_PATHFINDER" + action);
                     RequestManager.addRequest(new GsonObjectRequest<PathFinderResponse>(
                             NetworkUrlHelper.getPathfinderUrl(SharedPrefHandler.getInstance(this).getString("pid")), null,
@@ -440,7 +440,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 7:
+                case NetworkAPI.REQ_CHAT:
                     Logger.info("Sam_progress", "Action id=>REQ_CHAT" + action);
                     Map<String, String> paramsChat = new HashMap<String, String>();
                     paramsChat.put("uid", SharedPrefHandler.getInstance(this).getString("user_loged_in_id"));
@@ -472,7 +472,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 9:
+                case NetworkAPI.REQ_CACHE_INVITEDATA:
                     Logger.info("Sam_progress", "Action id=>REQ_CACHE_INVITEDATA" + action);
                     RequestManager.addRequest(new GsonObjectRequest<CacheInviteData>(
                             NetworkUrlHelper.getCacheInviteDataUrl(SharedPrefHandler.getInstance(this).getString("user_loged_in_id"),
@@ -484,7 +484,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 16:
+                case NetworkAPI.REQ_INTERESTS_LIST:
                     Logger.info("Sam_progress", "Action id=>REQ_INTERESTS_LIST" + action);
                     RequestManager.addRequest(new GsonObjectRequest<DiscoveryResponse>(NetworkUrlHelper.getDiscoveryUrl(),
                             null, DiscoveryResponse.class, new NetworkErrorListener(this, this, action)) {
@@ -494,7 +494,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 17:
+                case NetworkAPI.REQ_DISCOVERY_LIST:
                     Logger.info("Sam_progress", "Action id=>REQ_DISCOVERY_LIST" + action);
                     RequestManager.addRequest(new GsonObjectRequest<DiscoveryItemResponse>(NetworkUrlHelper.getDiscoveryListingUrl(mOffset, SharedPrefHandler.getInstance(this).getString("discovery_category_id")),
                             null, DiscoveryItemResponse.class, new NetworkErrorListener(this, this, action)) {
@@ -504,7 +504,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 273:
+                case NetworkAPI.REQ_DISCOVERY_SEARCH:
                     Logger.info("Sam_progress", "Action id=>REQ_DISCOVERY_SEARCH" + action);
                     RequestManager.addRequest(new GsonObjectRequest<DiscoveryItemResponse>(NetworkUrlHelper.getDiscoverSearchUrl(SharedPrefHandler.getInstance(this).getString("discovery_category_id"), mDiscoverSearchData),
                             null, DiscoveryItemResponse.class, new NetworkErrorListener(this, this, action)) {
@@ -514,7 +514,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 18:
+                case NetworkAPI.REQ_APPROVE:
                     Logger.info("Sam_progress", "Action id=>REQ_APPROVE" + action);
                     Map<String, String> paramsApprove = new HashMap<String, String>();
                     paramsApprove.put("reciever_uid", SharedPrefHandler.getInstance(this).getString("user_loged_in_id"));
@@ -530,7 +530,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 19:
+                case NetworkAPI.REQ_REJECT:
                     Logger.info("Sam_progress", "Action id=>REQ_REJECT" + action);
                     Map<String, String> paramsReject = new HashMap<String, String>();
                     paramsReject.put("reciever_uid", SharedPrefHandler.getInstance(this).getString("user_loged_in_id"));
@@ -546,7 +546,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 20:
+                case NetworkAPI.REQ_GROUP_CHAT:
                     Logger.info("Sam_progress", "Action id=>REQ_GROUP_CHAT" + action);
                     Map<String, String> paramsGroupChat = new HashMap<String, String>();
                     paramsGroupChat.put("uid", SharedPrefHandler.getInstance(this).getString("user_loged_in_id"));
@@ -562,7 +562,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 21:
+                case NetworkAPI.REQ_SEND_REQUEST:
                     Logger.info("Sam_progress", "Action id=>REQ_SEND_REQUEST" + action);
                     Map<String, String> paramsSendRequest = new HashMap<String, String>();
                     paramsSendRequest.put("uid", SharedPrefHandler.getInstance(this).getString("user_loged_in_id"));
@@ -578,7 +578,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 22:
+                case NetworkAPI.REQ_EVENT_LIST:
                     Logger.info("Sam_progress", "Action id=>REQ_EVENT_LIST" + action);
                     RequestManager.addRequest(new GsonObjectRequest<EventResponse>(NetworkUrlHelper.getEventListDataUrl(SharedPrefHandler.getInstance(this).getString("user_loged_in_id")), null,
                             EventResponse.class, new NetworkErrorListener(this, this, action)) {
@@ -588,7 +588,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 24:
+                case NetworkAPI.REQ_MYEVENT_DELETE:
                     Logger.info("Sam_progress", "Action id=>REQ_MYEVENT_DELETE" + action);
                     Map<String, String> paramsDeleteRequest = new HashMap<String, String>();
                     paramsDeleteRequest.put("uid", SharedPrefHandler.getInstance(this).getString("user_loged_in_id"));
@@ -604,7 +604,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 36:
+                case NetworkAPI.REQ_TO_GET:
                     Logger.info("Sam_progress", "Action id=>REQ_TO_GET" + action);
                     RequestManager.addRequest(new GsonObjectRequest<ToGetToGiveResponse>(NetworkUrlHelper.getToGetDataUrl(SharedPrefHandler.getInstance(this).getString("user_loged_in_id")), null,
                             ToGetToGiveResponse.class, new NetworkErrorListener(this, this, action)) {
@@ -618,7 +618,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 37:
+                case NetworkAPI.REQ_TO_GIVE:
                     Logger.info("Sam_progress", "Action id=>REQ_TO_GIVE" + action);
                     RequestManager.addRequest(new GsonObjectRequest<ToGetToGiveResponse>(NetworkUrlHelper.getToGiveDataUrl(SharedPrefHandler.getInstance(this).getString("user_loged_in_id")), null,
                             ToGetToGiveResponse.class, new NetworkErrorListener(this, this, action)) {
@@ -631,7 +631,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 38:
+                case NetworkAPI.REQ_EDIT_PROFILE:
                     Logger.info("Sam_progress", "Action id=>REQ_EDIT_PROFILE" + action);
                     JSONObject params = new JSONObject();
                     try {
@@ -693,7 +693,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 39:
+                case NetworkAPI.REQ_STATUS:
                     Logger.info("Sam_progress", "Action id=>REQ_STATUS" + action);
                     RequestManager.addRequest(new GsonObjectRequest<StatusResponse>(NetworkUrlHelper.getStatusDataUrl(SharedPrefHandler.getInstance(this).getString("user_loged_in_id")), null,
                             StatusResponse.class, new NetworkErrorListener(this, this, action)) {
@@ -706,7 +706,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 40:
+                case NetworkAPI.REQ_WIZARD:
                     Logger.info("Sam_progress", "Action id=>REQ_WIZARD" + action);
                     RequestManager.addRequest(new GsonObjectRequest<UserJourneyResponse>(NetworkUrlHelper.getUserJourneyDataUrl(SharedPrefHandler.getInstance(this).getString("user_loged_in_id")), null,
                             UserJourneyResponse.class, new NetworkErrorListener(this, this, action)) {
@@ -720,7 +720,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 41:
+                case NetworkAPI.REQ_SAVE_WIZARD:
                     Logger.info("Sam_progress", "Action id=>REQ_SAVE_WIZARD" + action);
                     JSONObject paramsWizard = new JSONObject(mFinalWizardMap);
                     try {
@@ -758,7 +758,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 50:
+                case NetworkAPI.REQ_BEACON_RANGING:
                     Logger.info("Sam_progress", "Action id=>REQ_BEACON_RANGING" + action);
                     RequestManager.addRequest(new GsonObjectRequest<BeaconRangingResponse>(NetworkUrlHelper.getBeaconRangingUrl(mRangeBeaconMajor, mRangeBeaconMinor, SharedPrefHandler.getInstance(this).getString("user_loged_in_id")), null, BeaconRangingResponse.class, new NetworkErrorListener(this, this, action)) {
                         @Override
@@ -770,7 +770,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 51:
+                case NetworkAPI.REQ_REGION:
                     Logger.info("Sam_progress", "Action id=>REQ_REGION" + action);
                     RequestManager.addRequest(new GsonObjectRequest<BeaconRegionResponse>(NetworkUrlHelper.getBeaconRegionUrl(), null,
                             BeaconRegionResponse.class, new NetworkErrorListener(this, this, action)) {
@@ -780,7 +780,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 52:
+                case NetworkAPI.REQ_BEACON_STORE_LOG:
                     Logger.info("Sam_progress", "Action id=>REQ_BEACON_STORE_LOG" + action);
                     Map<String, String> paramsBeaconLog = new HashMap<String, String>();
                     paramsBeaconLog.put("uid", SharedPrefHandler.getInstance(this).getString("user_loged_in_id"));
@@ -793,7 +793,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 53:
+                case NetworkAPI.REQ_EDIT_PROFILE_INTEREST:
                     Logger.info("Sam_progress", "Action id=>REQ_EDIT_PROFILE_INTEREST" + action);
                     Map<String, String> paramsInterest = new HashMap<String, String>();
                     paramsInterest.put("uid", SharedPrefHandler.getInstance(this).getString("user_loged_in_id"));
@@ -809,7 +809,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 55:
+                case NetworkAPI.REQ_CHAT_COUNTER:
                     Logger.info("Sam_progress", "Action id=>REQ_CHAT_COUNTER" + action);
                     RequestManager.addRequest(new GsonObjectRequest<ChatCount>(NetworkAPI.CHAT_ROOM_COUNTER, IODApplication.getInstance().getChatCounterHeader(), null, ChatCount.class, new NetworkErrorListener(this, this, action)) {
                         @Override
@@ -828,7 +828,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         }
                     });
                     break;
-                case 56:
+                case NetworkAPI.REQ_CODE_OF_CONDUCT:
                     Logger.info("Sam_progress", "Action id=>REQ_CODE_OF_CONDUCT" + action);
                     RequestManager.addRequest(new GsonObjectRequest<CodeOfConductResponse>(NetworkUrlHelper.getCodeOfConductDataUrl(), null,
                             CodeOfConductResponse.class, new NetworkErrorListener(this, this, action)) {
@@ -855,7 +855,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
 
         if (success && response != null) {
             switch (reqType) {
-                case 7: // REQ_CHAT
+                case NetworkAPI.REQ_CHAT:
                     ChatResponse chatResponse = (ChatResponse) response;
                     if (!mChatRequestCall) {
                         UserConnectionFragment fragment = (UserConnectionFragment) getSupportFragmentManager().findFragmentById(R.id.connection_container);
@@ -872,7 +872,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     }
                     stopProgressDialog();
                     break;
-                case 6: // REQ_PATHFINDER
+                case NetworkAPI.REQ_PATHFINDER:
                     isPathFinder = true;
                     PathFinderResponse pathFinderResponse = (PathFinderResponse) response;
                     if (pathFinderResponse.getSuccess().intValue() == 1) {
@@ -880,7 +880,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         sendDataToFragment(pathFinderResponse);
                     }
                     break;
-                case 16: // REQ_INTERESTS_LIST
+                case NetworkAPI.REQ_INTERESTS_LIST:
                     DiscoveryResponse discoveryResponse = (DiscoveryResponse) response;
                     if (discoveryResponse.getSuccess().intValue() == 1) {
                         DiscoverFragment fragment = (DiscoverFragment) getSupportFragmentManager()
@@ -905,7 +905,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     }
                     stopProgressDialog();
                     break;
-                case 17: // REQ_DISCOVERY_LIST
+                case NetworkAPI.REQ_DISCOVERY_LIST:
                     DiscoveryItemResponse discoveryItemResponse = (DiscoveryItemResponse) response;
                     if (discoveryItemResponse.getSuccess().intValue() == 1) {
                         // get List data from response
@@ -927,7 +927,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     }
                     stopProgressDialog();
                     break;
-                case 273: // REQ_DISCOVERY_SEARCH
+                case NetworkAPI.REQ_DISCOVERY_SEARCH:
                     DiscoveryItemResponse discoveryItemSearchResponse = (DiscoveryItemResponse) response;
                     if (discoveryItemSearchResponse.getSuccess().intValue() == 1) {
                         // get List data from response
@@ -941,7 +941,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     }
                     stopProgressDialog();
                     break;
-                case 4: // REQ_CACHE_VERSION
+                case NetworkAPI.REQ_CACHE_VERSION:
                     CacheVersionDataResponse cacheVersionDataResponse = (CacheVersionDataResponse) response;
                     if (cacheVersionDataResponse.getSuccess().intValue() == 1) {
                         mCacheVersionHandler.insert(cacheVersionDataResponse, new DBQueryListener() {
@@ -953,7 +953,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                                 if (usersValue == 1) {
                                     startProgressDialog();
                                     isUserDataUpdate = true;
-                                    getData(3);
+                                    getData(NetworkAPI.REQ_CACHE_USERDATA);
                                 } else {
                                     if (mCacheUserDataListener != null) {
                                         mCacheUserDataListener.onDataSuccess();
@@ -968,7 +968,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                                         if (groupsValue == 1) {
                                             startProgressDialog();
                                             isGroupDataUpdate = true;
-                                            getData(5);
+                                            getData(NetworkAPI.REQ_CACHE_GROUPDATA);
                                         } else {
                                             if (mCacheUserDataListener != null)
                                                 mCacheUserDataListener.onDataSuccess();
@@ -984,7 +984,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                                         int inviteValue = mCacheVersionHandler.getVersionTypeValue("invites");
                                         if (inviteValue == 1) {
                                             isInviteDataUpdate = true;
-                                            getData(9);
+                                            getData(NetworkAPI.REQ_CACHE_INVITEDATA);
                                         } else {
                                             if (mCacheUserDataListener != null)
                                                 mCacheUserDataListener.onDataSuccess();
@@ -1000,7 +1000,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                                         int regionValue = mCacheVersionHandler.getVersionTypeValue("region");
                                         Logger.info(TAG, "Beacon Region log=>" + regionValue);
                                         if (regionValue == 1) {
-                                            getData(51);
+                                            getData(NetworkAPI.REQ_REGION);
                                         } else {
                                             if (mCacheUserDataListener != null)
                                                 mCacheUserDataListener.onDataSuccess();
@@ -1024,7 +1024,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     }
                     isVersioningActive = false;
                     break;
-                case 3: // REQ_CACHE_USERDATA
+                case NetworkAPI.REQ_CACHE_USERDATA:
                     isUser = true;
                     CacheUserDataResponse cacheUserDataResponse = (CacheUserDataResponse) response;
                     if (cacheUserDataResponse.getSuccess().intValue() == 1) {
@@ -1073,7 +1073,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                             mCacheUserDataListener.onDataSuccess();
                     }
                     break;
-                case 5: // REQ_CACHE_GROUPDATA
+                case NetworkAPI.REQ_CACHE_GROUPDATA:
                     isGroup = true;
                     CacheGroupDataResponse cacheGroupDataResponse = (CacheGroupDataResponse) response;
                     if (cacheGroupDataResponse.getSuccess().intValue() == 1) {
@@ -1114,7 +1114,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     }
                     break;
 
-                case 9: // REQ_CACHE_INVITEDATA
+                case NetworkAPI.REQ_CACHE_INVITEDATA:
                     isInvite = true;
                     CacheInviteData cacheInviteData = (CacheInviteData) response;
                     if (cacheInviteData.getSuccess().intValue() == 1) {
@@ -1141,7 +1141,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                         });
                     }
                     break;
-                case 22: // REQ_EVENT_LIST
+                case NetworkAPI.REQ_EVENT_LIST:
                     EventResponse eventResponse = (EventResponse) response;
                     FragmentManager fm = getSupportFragmentManager();
                     EventFragment eventFragment = (EventFragment) fm.findFragmentById(R.id.frg_events);
@@ -1151,20 +1151,20 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     stopProgressDialog();
                     break;
 
-                case 23: // REQ_ATTENDEES
+                case NetworkAPI.REQ_EVENT_ATTENDESS:
                     AttendeesResponse attendeesResponse = (AttendeesResponse) response;
                     if (attendeesResponse.getSuccess().intValue() == 1) {
                     }
                     stopProgressDialog();
                     break;
 
-                case 34: // REQ_SPEAKERS
+                case NetworkAPI.REQ_EVENT_SPEAKER:
                     EventSpeakerResponse eventSpeakerResponse = (EventSpeakerResponse) response;
                     if (eventSpeakerResponse.getSuccess().intValue() == 1) {
                     }
                     stopProgressDialog();
                     break;
-                case 24: // REQ_MYEVENT_DELETE
+                case NetworkAPI.REQ_MYEVENT_DELETE:
                     EventCancelResponse eventCancelResponse = (EventCancelResponse) response;
                     if (eventCancelResponse.getSuccess().intValue() == 1) {
                         FragmentManager fm1 = getSupportFragmentManager();
@@ -1180,7 +1180,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     }
                     stopProgressDialog();
                     break;
-                case 36: // REQ_TO_GET
+                case NetworkAPI.REQ_TO_GET:
                     String json2 = new Gson().toJson(response);
                     Logger.info(TAG, "REQ_TO_GET response to json string--------->>>" + json2);
                     IODUtil.writeToFile(this, json2.toString(), "to_get_file");
@@ -1189,7 +1189,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     sendDataToProfileFragment(toGetToGiveResponse, reqType);
                     stopProgressDialog();
                     break;
-                case 37: // REQ_TO_GIVE
+                case NetworkAPI.REQ_TO_GIVE:
                     String json3 = new Gson().toJson(response);
                     Logger.info(TAG, "REQ_TO_GIVE response to json string--------->>>" + json3);
                     IODUtil.writeToFile(this, json3.toString(), "to_give_file");
@@ -1198,7 +1198,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     sendDataToProfileFragment(toGiveToGiveResponse, reqType);
                     stopProgressDialog();
                     break;
-                case 38: // REQ_EDIT_PROFILE
+                case NetworkAPI.REQ_EDIT_PROFILE:
                     CacheUserUpdatedData cacheUserUpdatedData = (CacheUserUpdatedData) response;
                     json2 = new Gson().toJson(cacheUserUpdatedData.getToGetData());
                     Logger.info(TAG, "REQ_EDIT_PROFILE--TO_GET response to json string--------->>>" + json2);
@@ -1217,7 +1217,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     stopProgressDialog();
 
                     break;
-                case 39: // REQ_STATUS
+                case NetworkAPI.REQ_STATUS:
                     json2 = new Gson().toJson(response);
                     Logger.info(TAG, "REQ_STATUS response to json string--------->>>" + json2);
                     IODUtil.writeToFile(this, json2.toString(), "status_file");
@@ -1226,7 +1226,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     sendDataToProfileFragment(statusResponse, reqType);
                     stopProgressDialog();
                     break;
-                case 40: // REQ_WIZARD
+                case NetworkAPI.REQ_WIZARD:
                     UserJourneyResponse userJourneyResponse = (UserJourneyResponse) response;
                     json2 = new Gson().toJson(userJourneyResponse.getUserJourneyData());
                     Logger.info(TAG, "REQ_WIZARD--response to json string--------->>>" + json2 + "===" + userJourneyResponse.getUserJourneyData().getUpdated());
@@ -1236,7 +1236,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     stopProgressDialog();
                     break;
 
-                case 41: // REQ_SAVE_WIZARD
+                case NetworkAPI.REQ_SAVE_WIZARD:
                     WizardResponse wizardResponse = (WizardResponse) response;
                     json2 = new Gson().toJson(wizardResponse);
                     Logger.info(TAG, "REQ_SAVE_WIZARD--response to json string--------->>>" + json2 + "===" + wizardResponse.getUpdated());
@@ -1246,7 +1246,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     showAlert(getString(R.string.app_name), getString(R.string.update_success));
                     stopProgressDialog();
                     break;
-                case 50: // REQ_BEACON_RANGING
+                case NetworkAPI.REQ_BEACON_RANGING:
                     BeaconRangingResponse rangingResponse = (BeaconRangingResponse) response;
                     if (rangingResponse.getSuccess().intValue() == 1) {
                         BeaconEventData eventData = rangingResponse.getEventData();
@@ -1278,19 +1278,19 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     }
                     mHallBeaconApiActive = false;
                     break;
-                case 51: // REQ_REGION
+                case NetworkAPI.REQ_REGION:
                     BeaconRegionResponse regionResponse = (BeaconRegionResponse) response;
                     if (regionResponse.getSuccess().intValue() == 1) {
                         BeaconRegionTable.getInstance().insert(regionResponse, null);
                     }
                     break;
-                case 53: // REQ_EDIT_PROFILE_INTEREST
+                case NetworkAPI.REQ_EDIT_PROFILE_INTEREST:
                     DiscoverInterestResponse discoverInterestResponse = (DiscoverInterestResponse) response;
                     if (discoverInterestResponse.getSuccess().equals(1)) {
                     }
                     stopProgressDialog();
                     break;
-                case 56: // REQ_CODE_OF_CONDUCT
+                case NetworkAPI.REQ_CODE_OF_CONDUCT:
                     CodeOfConductResponse codeOfConductResponse;
                     try {
                         codeOfConductResponse = (CodeOfConductResponse) response;
@@ -1315,11 +1315,11 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
             String strReponse = (String) response;
             showToast(strReponse);
             // A failed sync step counts as done, so the dialog that waits for it can close.
-            isUser |= reqType == 3;
-            isGroup |= reqType == 5;
-            isInvite |= reqType == 9;
-            isPathFinder |= reqType == 6;
-            if (reqType == 7) {
+            isUser |= reqType == NetworkAPI.REQ_CACHE_USERDATA;
+            isGroup |= reqType == NetworkAPI.REQ_CACHE_GROUPDATA;
+            isInvite |= reqType == NetworkAPI.REQ_CACHE_INVITEDATA;
+            isPathFinder |= reqType == NetworkAPI.REQ_PATHFINDER;
+            if (reqType == NetworkAPI.REQ_CHAT) {
                 if (mChatRequestCall) {
                     try {
                         ChatFragment fragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.connection_container);
@@ -1515,7 +1515,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
     @Override
     public void getDataForPathFinder() {
         if (mCacheVersionHandler.getVersionTypeValue("pathfinder") == 1) {
-            getData(6);
+            getData(NetworkAPI.REQ_PATHFINDER);
         } else {
             PathFinderTable pathFinderTable = PathFinderTable.getInstance();
             PathFinderResponse pathFinderResponse = pathFinderTable.getPathFinderInfo();
@@ -1523,7 +1523,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                 isPathFinder = true;
                 sendDataToFragment(pathFinderResponse);
             } else {
-                getData(6);
+                getData(NetworkAPI.REQ_PATHFINDER);
             }
 
         }
@@ -1545,7 +1545,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
 
     @Override
     public void getEventList() {
-        getData(22);
+        getData(NetworkAPI.REQ_EVENT_LIST);
     }
 
     @Override
@@ -1556,7 +1556,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
     @Override
     public void requestChatAPI(boolean value) {
         mChatRequestCall = value;
-        getData(7);
+        getData(NetworkAPI.REQ_CHAT);
     }
 
     @Override
@@ -1566,12 +1566,12 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
 
     @Override
     public void onDiscoverCategoryRequest() {
-        getData(16);
+        getData(NetworkAPI.REQ_INTERESTS_LIST);
     }
 
     @Override
     public void requestDiscoverListing() {
-        getData(17);
+        getData(NetworkAPI.REQ_DISCOVERY_LIST);
     }
 
     @Override
@@ -1583,7 +1583,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
     public void callApiInterest(boolean isAllredySelect) {
         // whether the call comes from the interest listing or elsewhere
         mIsAllreadySelect = isAllredySelect;
-        getData(16);
+        getData(NetworkAPI.REQ_INTERESTS_LIST);
     }
 
     @Override
@@ -1599,7 +1599,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
 
         int toGetValue = mCacheVersionHandler.getVersionTypeValue("to_get");
         if(toGetValue == 1){
-            getData(36);
+            getData(NetworkAPI.REQ_TO_GET);
         }else{
             String json = IODUtil.readFromFile(this, "to_get_file");
             if (!StringUtils.isNullOrEmpty(json)) {
@@ -1607,17 +1607,17 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                 try {
                     Log.d(TAG, "showCachedData TO_GET_FILE-->" + json);
                     ToGetToGiveResponse toGetToGiveResponse = gSon.fromJson(json, ToGetToGiveResponse.class);
-                    sendDataToProfileFragment(toGetToGiveResponse, 36);
+                    sendDataToProfileFragment(toGetToGiveResponse, NetworkAPI.REQ_TO_GET);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             } else {
-                getData(36);
+                getData(NetworkAPI.REQ_TO_GET);
             }
         }
         int toGiveValue = mCacheVersionHandler.getVersionTypeValue("to_give");
         if(toGiveValue == 1){
-            getData(37);
+            getData(NetworkAPI.REQ_TO_GIVE);
         }else{
             String json = IODUtil.readFromFile(this, "to_give_file");
             if (!StringUtils.isNullOrEmpty(json)) {
@@ -1625,17 +1625,17 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                 try {
                     Log.d(TAG, "showCachedData TO_GIVE_FILE-->" + json);
                     ToGetToGiveResponse toGetToGiveResponse = gSon.fromJson(json, ToGetToGiveResponse.class);
-                    sendDataToProfileFragment(toGetToGiveResponse, 37);
+                    sendDataToProfileFragment(toGetToGiveResponse, NetworkAPI.REQ_TO_GIVE);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             } else {
-                getData(37);
+                getData(NetworkAPI.REQ_TO_GIVE);
             }
         }
         int statusValue = mCacheVersionHandler.getVersionTypeValue("status");
         if(statusValue == 1){
-            getData(39);
+            getData(NetworkAPI.REQ_STATUS);
         }else {
             String json = IODUtil.readFromFile(this, "status_file");
             if (!StringUtils.isNullOrEmpty(json)) {
@@ -1643,12 +1643,12 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                 try {
                     Log.d(TAG, "showCachedData STATUS_FILE-->" + json);
                     StatusResponse statusResponse = gSon.fromJson(json, StatusResponse.class);
-                    sendDataToProfileFragment(statusResponse, 39);
+                    sendDataToProfileFragment(statusResponse, NetworkAPI.REQ_STATUS);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             } else {
-                getData(39);
+                getData(NetworkAPI.REQ_STATUS);
             }
         }
     }
@@ -1656,7 +1656,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
     @Override
     public void saveEditProfileData(CacheUserUpdatedData cacheUserUpdatedData) {
         mEditProfileData = cacheUserUpdatedData;
-        getData(38);
+        getData(NetworkAPI.REQ_EDIT_PROFILE);
     }
 
     public void sendDataToProfileFragment(ToGetToGiveResponse toGetToGiveResponse, int REQ_TYPE) {
@@ -1698,7 +1698,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
         int wizardValue = mCacheVersionHandler.getVersionTypeValue("user_journey");
         Logger.info(TAG, "getWizardData-->>" + wizardValue);
         if(wizardValue == 1){
-            getData(40);
+            getData(NetworkAPI.REQ_WIZARD);
         } else {
             String json = IODUtil.readFromFile(this, "wizard_file");
             if (!StringUtils.isNullOrEmpty(json)) {
@@ -1706,12 +1706,12 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                 try {
                     WizardResponse wizardResponse = gSon.fromJson(json, WizardResponse.class);
                     Log.d(TAG, "showCachedData WIZARD_FILE-->" + wizardResponse.getBusiness().getOptions().size() + "---" + json);
-                    sendDataToWizardFragment(wizardResponse, 40);
+                    sendDataToWizardFragment(wizardResponse, NetworkAPI.REQ_WIZARD);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             } else {
-                getData(40);
+                getData(NetworkAPI.REQ_WIZARD);
             }
         }
     }
@@ -1719,7 +1719,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
     @Override
     public void saveWizardData(Map<String, String> finalWizardMap) {
         mFinalWizardMap = finalWizardMap;
-        getData(41);
+        getData(NetworkAPI.REQ_SAVE_WIZARD);
     }
 
     public void setProfileTabVisibility(boolean isVisibility) {
@@ -1738,13 +1738,13 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
         mEventId = eventId;
         mEventTitle = eventTitle;
 
-        getData(24);
+        getData(NetworkAPI.REQ_MYEVENT_DELETE);
     }
 
     @Override
     public void requestDiscoverSearch(String searchTxt) {
         mDiscoverSearchData = searchTxt;
-        getData(273);
+        getData(NetworkAPI.REQ_DISCOVERY_SEARCH);
     }
 
     public void defaultOffsetValue() {
@@ -1754,13 +1754,13 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
     @Override
     public void requestchatApi(boolean value) {
         mChatRequestCall = value;
-        getData(7);
+        getData(NetworkAPI.REQ_CHAT);
     }
 
     @Override
     public void setInterestAreaDiscovery(String ids) {
         mInterestedIds = method(ids);
-        getData(53);
+        getData(NetworkAPI.REQ_EDIT_PROFILE_INTEREST);
     }
 
     // Removes one trailing comma, if present
@@ -1806,7 +1806,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                     public void onClick(DialogInterface dialog, int which) {
                         alert.dismiss();
                         // Check for New Version
-                        getData(4);
+                        getData(NetworkAPI.REQ_CACHE_VERSION);
                     }
                 });
                 alert.show();
@@ -1843,7 +1843,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
 
                     if (!mHallBeaconApiActive) {
                         mHallBeaconApiActive = true;
-                        getData(50);
+                        getData(NetworkAPI.REQ_BEACON_RANGING);
                     }
                 }
             }
@@ -1858,7 +1858,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
 
             if (intent.getAction().equals(BeaconMonitoringService.class.getSimpleName())) {
                 mMajorList = intent.getStringArrayListExtra("major");
-                getData(52);
+                getData(NetworkAPI.REQ_BEACON_STORE_LOG);
             }
         }
     }
@@ -1906,7 +1906,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
             if (intent.getAction().equals(ChatCounterService.class.getSimpleName())) {
                 Logger.info(TAG, "Received received for chat count");
                 if (!StringUtils.isNullOrEmpty(SharedPrefHandler.getInstance(HomeActivity.this).getString("qb_token"))) {
-                    getData(55);
+                    getData(NetworkAPI.REQ_CHAT_COUNTER);
                     Logger.info(TAG, "token not null");
                 }
             }
@@ -2050,7 +2050,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
 
     @Override
     public void requestVersion() {
-        getData(4);
+        getData(NetworkAPI.REQ_CACHE_VERSION);
     }
 
     public void sendDataToCodeOfConductFragment(CodeOfConductResponse codeOfConductResponse, int REQ_TYPE) {
@@ -2065,7 +2065,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
         int iodCode = mCacheVersionHandler.getVersionTypeValue("iod_code");
         Logger.info(TAG, "getCodeOfConductData-->>" + iodCode);
         if(iodCode == 1){
-            getData(56);
+            getData(NetworkAPI.REQ_CODE_OF_CONDUCT);
         }
     }
 }

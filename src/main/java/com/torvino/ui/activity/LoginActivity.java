@@ -102,7 +102,7 @@ public class LoginActivity extends IODBaseActivity implements View.OnClickListen
             case R.id.btn_loginIn:
                 if (isValidAuth()) {
                     startProgressDialog();
-                    getData(1);
+                    getData(NetworkAPI.REQ_LOGIN);
                 }
                 break;
 
@@ -147,7 +147,7 @@ public class LoginActivity extends IODBaseActivity implements View.OnClickListen
         if (ConnectivityUtils.isNetworkEnabled(this)) {
 
             switch (action) {
-                case 1:
+                case NetworkAPI.REQ_LOGIN:
                     url = NetworkAPI.LOGIN_URL;
                     IODApplication iodApplication = IODApplication.getInstance();
                     Map<String, String> params = new HashMap<String, String>();
@@ -183,7 +183,7 @@ public class LoginActivity extends IODBaseActivity implements View.OnClickListen
     public void updateUi(boolean success, int action, Object response) {
         if (success && response != null) {
             switch (action) {
-                case 1:
+                case NetworkAPI.REQ_LOGIN:
                     final LoginResponse loginResponseObj = (LoginResponse) response;
                     if (loginResponseObj.getSuccess() == 1) {
                         mUserInfoHandler.insert(loginResponseObj, new DBQueryListener() {

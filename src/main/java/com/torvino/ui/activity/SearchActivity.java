@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.torvino.R;
 import com.torvino.Response.Datum;
 import com.torvino.Response.DiscoveryItemResponse;
+import com.torvino.network.NetworkAPI;
 import com.torvino.network.NetworkErrorListener;
 import com.torvino.network.NetworkUrlHelper;
 import com.torvino.ui.adapter.DiscoveryAdapter;
@@ -85,7 +86,7 @@ public class SearchActivity extends IODBaseActivity implements TextWatcher, View
                     startProgressDialog();
                     // 273 is the request type that getData and updateUi both switch on; all three
                     // places must use the same value.
-                    getData(273);
+                    getData(NetworkAPI.REQ_DISCOVERY_SEARCH);
                     // The header is hidden here because onTextChanged shows it for any non-empty
                     // text. It comes back only if the reply has no data.
                     mSearchHeaderTxt.setVisibility(View.GONE);
@@ -173,7 +174,7 @@ public class SearchActivity extends IODBaseActivity implements TextWatcher, View
 
         if (actionStatus && response != null) {
             switch (requestType) {
-                case 273:
+                case NetworkAPI.REQ_DISCOVERY_SEARCH:
                     DiscoveryItemResponse discoveryItemResponse = (DiscoveryItemResponse) response;
                     if (discoveryItemResponse.getSuccess().intValue() == 1) {
                         if (discoveryItemResponse.getData() != null && discoveryItemResponse.getData().size() > 0) {
@@ -207,7 +208,7 @@ public class SearchActivity extends IODBaseActivity implements TextWatcher, View
     @Override public void getData(int requestType) {
 
         switch (requestType) {
-            case 273:
+            case NetworkAPI.REQ_DISCOVERY_SEARCH:
                 // The URL is built from the stored category id and the field's text at the moment
                 // of the request.
                 RequestManager.addRequest(new GsonObjectRequest<DiscoveryItemResponse>(

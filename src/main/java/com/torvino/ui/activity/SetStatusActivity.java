@@ -94,7 +94,7 @@ public class SetStatusActivity extends IODBaseActivity implements View.OnClickLi
     private void getStatusData() {
         // a version value of 1 means the cached status list is stale
         if (mCacheVersionHandler.getVersionTypeValue("status") == 1) {
-            getData(39);
+            getData(NetworkAPI.REQ_STATUS);
         } else {
             // If the file is empty or fails to parse, mStatusResponse stays null. The status and
             // duration dialogs then do nothing.
@@ -119,7 +119,7 @@ public class SetStatusActivity extends IODBaseActivity implements View.OnClickLi
         if (ConnectivityUtils.isNetworkEnabled(this)) {
             startProgressDialog();
             switch (requestType) {
-                case 39:
+                case NetworkAPI.REQ_STATUS:
                     RequestManager.addRequest(new GsonObjectRequest<StatusResponse>(
                             NetworkUrlHelper.getStatusDataUrl(SharedPrefHandler.getInstance(this).getString("user_loged_in_id")), null,
                             StatusResponse.class, new NetworkErrorListener(this, this, requestType)) {
@@ -137,7 +137,7 @@ public class SetStatusActivity extends IODBaseActivity implements View.OnClickLi
                     });
                     break;
 
-                case 38:
+                case NetworkAPI.REQ_EDIT_PROFILE:
                     JSONObject jsonObjectstatus = new JSONObject();
                     try {
                         jsonObjectstatus.put("uid", SharedPrefHandler.getInstance(SetStatusActivity.this).getString("user_loged_in_id"));
@@ -206,7 +206,7 @@ public class SetStatusActivity extends IODBaseActivity implements View.OnClickLi
     public void updateUi(boolean actionStatus, int requestType, Object response) {
         if (actionStatus && response != null) {
             switch (requestType) {
-                case 39:
+                case NetworkAPI.REQ_STATUS:
                     // The reply is written back to status_file. Later opens, while the "status"
                     // version is not 1, read it without a request.
                     String json = new Gson().toJson(response);
@@ -215,7 +215,7 @@ public class SetStatusActivity extends IODBaseActivity implements View.OnClickLi
                     mStatusResponse = (StatusResponse) response;
                     setStatusDataToUI();
                     break;
-                case 38:
+                case NetworkAPI.REQ_EDIT_PROFILE:
                     CacheUserUpdatedData data = (CacheUserUpdatedData) response;
                     final AlertDialog alert = new AlertDialog.Builder(SetStatusActivity.this).create();
                     alert.setTitle(getString(R.string.app_name));
@@ -294,7 +294,7 @@ public class SetStatusActivity extends IODBaseActivity implements View.OnClickLi
                     }else {
                         mStatusLimitId = mCacheUserUpdatedData.getStatusLimitId();
                     }
-                    getData(38);
+                    getData(NetworkAPI.REQ_EDIT_PROFILE);
                     // The two alert branches fall into default, which does nothing more.
                     break;
                 }

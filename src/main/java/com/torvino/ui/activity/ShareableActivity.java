@@ -82,7 +82,7 @@ public class ShareableActivity extends IODBaseActivity implements CategoryFragme
             startProgressDialog();
             switch (action) {
 
-                case 48:
+                case NetworkAPI.REQ_SHAREABLE:
                     GsonObjectRequest<DiscoveryResponse> request = new GsonObjectRequest<DiscoveryResponse>(NetworkUrlHelper.getDiscoveryUrl(),
                             null, DiscoveryResponse.class,
                             new NetworkErrorListener(this, this, action)) {
@@ -97,7 +97,7 @@ public class ShareableActivity extends IODBaseActivity implements CategoryFragme
 
                 // Stores the share. The title and categories are taken from the fields at call
                 // time, and the user and pid from shared preferences.
-                case 49:
+                case NetworkAPI.REQ_SHAREABLE_REQUEST:
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("hash", NetworkUtil.getHash());
                     params.put("timestamp", NetworkUtil.getTimeStamp());
@@ -133,7 +133,7 @@ public class ShareableActivity extends IODBaseActivity implements CategoryFragme
     public void updateUi(boolean success, int reqType, Object data) {
         if (success && data != null) {
             switch (reqType) {
-                case 48:
+                case NetworkAPI.REQ_SHAREABLE:
                     DiscoveryResponse response = (DiscoveryResponse) data;
                     if (response.getSuccess() == 1) {
                         // The list is updated only if the container currently holds a fragment. A
@@ -147,7 +147,7 @@ public class ShareableActivity extends IODBaseActivity implements CategoryFragme
                     }
                     break;
 
-                case 49:
+                case NetworkAPI.REQ_SHAREABLE_REQUEST:
                     Shareable shareable = (Shareable) data;
                     // Only success == 1 counts as stored. Any other value shows the failure toast.
                     if (shareable.getSuccess() == 1) {
@@ -201,12 +201,12 @@ public class ShareableActivity extends IODBaseActivity implements CategoryFragme
      */
     @Override
     public void callApiCategory() {
-        getData(48);
+        getData(NetworkAPI.REQ_SHAREABLE);
     }
 
     @Override
     public void callApiShareable() {
-        getData(49);
+        getData(NetworkAPI.REQ_SHAREABLE_REQUEST);
     }
 
     @Override

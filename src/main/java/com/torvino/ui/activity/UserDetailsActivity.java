@@ -114,7 +114,7 @@ public class UserDetailsActivity extends IODBaseActivity implements UserDetailsF
     public void updateUi(boolean success, int reqType, Object data) {
         if (success && null != data) {
             switch (reqType) {
-                case 8:
+                case NetworkAPI.REQ_REMOVE_CONNECTION:
                     IODBaseModel model =  (IODBaseModel) data;
                     // Only success == 1 counts as removed and closes the screen. Otherwise the
                     // server message is shown.
@@ -138,7 +138,7 @@ public class UserDetailsActivity extends IODBaseActivity implements UserDetailsF
     public void getData(int action) {
         if (ConnectivityUtils.isNetworkEnabled(this)) {
             switch (action) {
-                case 8:
+                case NetworkAPI.REQ_REMOVE_CONNECTION:
                     Map<String, String> params = new HashMap<>();
                     params.put("uid", SharedPrefHandler.getInstance(this).
                             getString("user_loged_in_id"));
@@ -175,7 +175,7 @@ public class UserDetailsActivity extends IODBaseActivity implements UserDetailsF
         // The progress dialog is started here rather than in getData. updateUi stops it, or
         // getData when there is no network.
         startProgressDialog();
-        getData(8);
+        getData(NetworkAPI.REQ_REMOVE_CONNECTION);
     }
 
     @Override

@@ -195,7 +195,7 @@ public class UserJourneyWizardActivity extends IODBaseActivity implements View.O
         mImgUser.setOnClickListener(this);
 
         // The list shows nothing until this fetch fills it through updateUi.
-        getData(40);
+        getData(NetworkAPI.REQ_WIZARD);
     }
 
     private void setExpandableListView(){
@@ -360,7 +360,7 @@ public class UserJourneyWizardActivity extends IODBaseActivity implements View.O
 
             // Must be set before getData(41), which builds the request body from this field.
             mFinalWizardMap=finalWizardMap;
-            getData(41);
+            getData(NetworkAPI.REQ_SAVE_WIZARD);
 
         }
         else {
@@ -669,7 +669,7 @@ public class UserJourneyWizardActivity extends IODBaseActivity implements View.O
             String jsonInString;
             switch (reqType) {
 
-                case 40:
+                case NetworkAPI.REQ_WIZARD:
                     UserJourneyResponse userJourneyResponse = (UserJourneyResponse) response;
                     // An answer without journey data shows its message and keeps the cached
                     // wizard file.
@@ -691,7 +691,7 @@ public class UserJourneyWizardActivity extends IODBaseActivity implements View.O
                     }
 
                     break;
-                case 41:
+                case NetworkAPI.REQ_SAVE_WIZARD:
                     WizardResponse wizardResponse = (WizardResponse) response;
                     gSon = new Gson();
                     jsonInString = gSon.toJson(wizardResponse);
@@ -729,7 +729,7 @@ public class UserJourneyWizardActivity extends IODBaseActivity implements View.O
             startProgressDialog();
             switch (action) {
 
-                case 40:
+                case NetworkAPI.REQ_WIZARD:
 
                     GsonObjectRequest<UserJourneyResponse> journeyRequest = new GsonObjectRequest<UserJourneyResponse>(
                             NetworkUrlHelper.getUserJourneyDataUrl(SharedPrefHandler.getInstance(this).getString("user_loged_in_id")),
@@ -751,7 +751,7 @@ public class UserJourneyWizardActivity extends IODBaseActivity implements View.O
                     RequestManager.addRequest(journeyRequest);
                     break;
 
-                case 41:
+                case NetworkAPI.REQ_SAVE_WIZARD:
                     // The body is the wizard map plus hash and timestamp. All values are strings,
                     // with ids already joined.
                     JSONObject params=new JSONObject(mFinalWizardMap);

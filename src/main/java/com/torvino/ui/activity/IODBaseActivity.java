@@ -19,6 +19,7 @@ import android.widget.TabHost;
 
 import com.torvino.R;
 import com.torvino.ui.application.IODApplication;
+import com.torvino.util.AppConstant;
 import com.torvino.util.DeviceUtils;
 import com.torvino.util.Logger;
 import com.torvino.util.RunTimePermissionUtility;
@@ -285,7 +286,7 @@ public abstract class IODBaseActivity extends BaseActivity {
                                            int[] grantResults) {
         Logger.info(TAG, "requestCode : " + requestCode + ", permissions :" + permissions + ",grantResults : " + grantResults);
         switch (requestCode) {
-            case 12: {
+            case AppConstant.PHONE_STATE_PERMISSION: {
                 if (grantResults.length == 1 &&
                         grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Permission was granted.
@@ -317,7 +318,7 @@ public abstract class IODBaseActivity extends BaseActivity {
                 } else {
                     // Permission denied.
                     Logger.info("Permission", "PHONE_STATE_PERMISSION permission was NOT granted.");
-                    RunTimePermissionUtility.showReasonBoxForReadPhoneStatePermission(this, 12);
+                    RunTimePermissionUtility.showReasonBoxForReadPhoneStatePermission(this, AppConstant.PHONE_STATE_PERMISSION);
                 }
                 break;
             }
@@ -332,10 +333,10 @@ public abstract class IODBaseActivity extends BaseActivity {
         if (RunTimePermissionUtility.doWeHaveReadPhonePermission(this)) {
             // We have the permission, so don't need to request it.
             Logger.info(TAG, "App Already have Phone state Permission");
-            onRequestPermissionsResult(12, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+            onRequestPermissionsResult(AppConstant.PHONE_STATE_PERMISSION, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
         } else {
             Logger.info(TAG, "App Do not have Phone state Permission");
-            RunTimePermissionUtility.requestReadPhonePermission(this, 12);
+            RunTimePermissionUtility.requestReadPhonePermission(this, AppConstant.PHONE_STATE_PERMISSION);
         }
     }
 

@@ -51,6 +51,7 @@ import com.torvino.network.NetworkUrlHelper;
 import com.torvino.ui.adapter.CustomExpandableListAdapter;
 import com.torvino.ui.widget.CircleTransform;
 import com.torvino.util.AlertUtil;
+import com.torvino.util.AppConstant;
 import com.torvino.util.IODUtil;
 import com.torvino.util.Logger;
 import com.torvino.util.NetworkUtil;
@@ -222,7 +223,7 @@ public class UserJourneyWizardActivity extends IODBaseActivity implements View.O
             case R.id.btn_linkedin:
                 if(ConnectivityUtils.isNetworkEnabled(this)){
                     Intent linkedinIntent=new Intent(this, LinkedinLoginActivity.class);
-                    startActivityForResult(linkedinIntent, 2);
+                    startActivityForResult(linkedinIntent, AppConstant.LinkedInData.LINKED_IN_LOGIN_REQUEST_CODE);
                 }
                 else{
                     showToast(getString(R.string.no_network_error));
@@ -435,7 +436,7 @@ public class UserJourneyWizardActivity extends IODBaseActivity implements View.O
         super.onActivityResult(requestCode, resultCode, data);
 
         Logger.info(TAG, "onActivityResult-->" + requestCode+"=="+resultCode+"=="+data);
-        if(requestCode==2 && data!=null && resultCode==RESULT_OK){
+        if(requestCode==AppConstant.LinkedInData.LINKED_IN_LOGIN_REQUEST_CODE && data!=null && resultCode==RESULT_OK){
             String linkedInData=data.getStringExtra("linkedInData");
             if(linkedInData!=null){
                 Logger.info(TAG, linkedInData);
@@ -475,7 +476,7 @@ public class UserJourneyWizardActivity extends IODBaseActivity implements View.O
                 }
 
             }
-        }else if (requestCode == 1 && data != null && resultCode == RESULT_OK) {
+        }else if (requestCode == AppConstant.PICK_FILE_REQUEST && data != null && resultCode == RESULT_OK) {
 
             Uri selectedFileUri = data.getData();
             // Must be assigned before the next call, because Base64Task decodes from
@@ -494,7 +495,7 @@ public class UserJourneyWizardActivity extends IODBaseActivity implements View.O
                 }
             }
         }
-        else if(requestCode== 123 && data!=null && resultCode==RESULT_OK){
+        else if(requestCode== AppConstant.REQUEST_CAMERA && data!=null && resultCode==RESULT_OK){
 
             // Without EXTRA_OUTPUT the camera returns only a small thumbnail bitmap under the
             // "data" extra.
@@ -935,7 +936,7 @@ public class UserJourneyWizardActivity extends IODBaseActivity implements View.O
         try {
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            startActivityForResult(intent, 123);
+            startActivityForResult(intent, AppConstant.REQUEST_CAMERA);
 
         }
         catch(SecurityException e){
@@ -953,7 +954,7 @@ public class UserJourneyWizardActivity extends IODBaseActivity implements View.O
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 123: {
+            case Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE: {
                 if (grantResults.length> 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED) {
                         if(userChoosenTask.equals(getString(R.string.takephoto)))
                         cameraIntent();
@@ -972,7 +973,7 @@ public class UserJourneyWizardActivity extends IODBaseActivity implements View.O
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(Intent.createChooser(intent, getString(R.string.choose_file_from_gallery)), 1);
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.choose_file_from_gallery)), AppConstant.PICK_FILE_REQUEST);
     }
 
     /**

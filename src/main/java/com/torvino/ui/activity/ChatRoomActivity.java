@@ -23,6 +23,7 @@ import com.torvino.network.NetworkErrorListener;
 import com.torvino.network.NetworkUrlHelper;
 import com.torvino.ui.fragment.ChatRoomFragment;
 import com.torvino.ui.widget.CircleTransform;
+import com.torvino.util.AppConstant;
 import com.torvino.util.Logger;
 import com.torvino.util.handler.SharedPrefHandler;
 import com.pelvarel.utils.ConnectivityUtils;
@@ -153,7 +154,7 @@ public class ChatRoomActivity extends IODBaseActivity {
         Logger.info(TAG, "getChatHistory-->" + qbDialog.getName() + "==" + qbDialog.getType() + "==" + qbDialog.getDialogId() + "==" + qbDialog.getRoomJid());
         QBRequestGetBuilder requestBuilder = new QBRequestGetBuilder();
         requestBuilder.setSkip(0);        // setting offset
-        requestBuilder.setLimit(20); // setting limit
+        requestBuilder.setLimit(AppConstant.QB_CHAT_LIMIT); // setting limit
         requestBuilder.sortDesc("date_sent");
         QBChatService.getDialogMessages(qbDialog, requestBuilder, new QBEntityCallback<ArrayList<QBChatMessage>>() {
             @Override
@@ -182,7 +183,7 @@ public class ChatRoomActivity extends IODBaseActivity {
             Logger.info(TAG, "getChatHistory-->" + qbDialog.getName() + "==" + qbDialog.getType() + "==" + qbDialog.getDialogId() + "==" + qbDialog.getRoomJid());
             QBRequestGetBuilder requestBuilder = new QBRequestGetBuilder();
             requestBuilder.setSkip(offset);        // setting offset
-            requestBuilder.setLimit(20); // setting limit
+            requestBuilder.setLimit(AppConstant.QB_CHAT_LIMIT); // setting limit
             requestBuilder.sortDesc("date_sent");
             QBChatService.getDialogMessages(qbDialog, requestBuilder, new QBEntityCallback<ArrayList<QBChatMessage>>() {
                 @Override

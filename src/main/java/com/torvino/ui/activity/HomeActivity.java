@@ -95,6 +95,7 @@ import com.torvino.ui.fragment.UserConnectionFragment;
 import com.torvino.ui.fragment.WizardFragment;
 import com.torvino.ui.widget.CalendarHelper;
 import com.torvino.util.AlertUtil;
+import com.torvino.util.AppConstant;
 import com.torvino.util.AppUtil;
 import com.torvino.util.IODUtil;
 import com.torvino.util.Logger;
@@ -866,7 +867,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                             if (fragment != null) fragment.onNetworkResponse(chatResponse);
                         } catch (ClassCastException ex) {
                             // No chat opened there: the answer is for the chat page of the connection pager.
-                            ChatFragment page = (ChatFragment) getSupportFragmentManager().findFragmentByTag(AppUtil.makeFragmentName(R.id.viewpager, 1));
+                            ChatFragment page = (ChatFragment) getSupportFragmentManager().findFragmentByTag(AppUtil.makeFragmentName(R.id.viewpager, AppConstant.CHAT_TAB_INDEX));
                             if (page != null) page.onNetworkResponse(chatResponse);
                         }
                     }
@@ -916,7 +917,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                             if (discoverListingFragment != null) {
                                 discoverListingFragment.setAdapterToRecyclerView(discoveryItemResponse);
                                 if (discoveryItemResponse.getData().size() > 0) {
-                                    mOffset += 20;
+                                    mOffset += AppConstant.LIMIT_VALUE;
                                 }
                             }
                         } catch (ClassCastException ex) {
@@ -1271,7 +1272,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
 
                                 BeaconMonitorLogTable beaconMonitorLogTable = BeaconMonitorLogTable.getInstance();
                                 Long insertID = beaconMonitorLogTable.insertData(beaconData);
-                                if (insertID == -1) {
+                                if (insertID == AppConstant.INSERTION_FAILURE) {
                                 }
                             }
                         }

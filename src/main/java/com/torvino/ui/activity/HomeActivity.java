@@ -1760,12 +1760,12 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
 
     @Override
     public void setInterestAreaDiscovery(String ids) {
-        mInterestedIds = method(ids);
+        mInterestedIds = removeTrailingComma(ids);
         getData(NetworkAPI.REQ_EDIT_PROFILE_INTEREST);
     }
 
     // Removes one trailing comma, if present
-    public String method(String value) {
+    public String removeTrailingComma(String value) {
 
         if (value != null && value.length() > 0) {
             if (value.charAt(value.length() - 1) == ',') {

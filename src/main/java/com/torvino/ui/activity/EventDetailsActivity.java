@@ -216,9 +216,9 @@ public class EventDetailsActivity extends IODBaseActivity implements EventDetail
 				if (requestSend.getSuccess() == 1)
 				{
 					ToastUtils.showToast(this, "" + requestSend.getMessage());
-					AttendeseDetailsFragment attdneFragment = shown instanceof AttendeseDetailsFragment ? (AttendeseDetailsFragment) shown : null;
-					if (attdneFragment != null) {
-						attdneFragment.SendRequestAPIResponse();
+					AttendeseDetailsFragment attendeseDetailsFragment = shown instanceof AttendeseDetailsFragment ? (AttendeseDetailsFragment) shown : null;
+					if (attendeseDetailsFragment != null) {
+						attendeseDetailsFragment.SendRequestAPIResponse();
 					}
 				}
 				else

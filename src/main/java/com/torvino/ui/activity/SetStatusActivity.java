@@ -382,11 +382,11 @@ public class SetStatusActivity extends IODBaseActivity implements View.OnClickLi
                 }
             });
             Date d = new Date();
-            long time = (long) d.getTime();
+            long time = d.getTime();
             // 1000L makes the product a long, so a large limit cannot overflow int. For example,
             // 30 gives 30000. The value, like time, is only logged, when the user's record is cached.
             if (mCacheUserUpdatedData != null) {
-                long statustime = (long) 1000L*mCacheUserUpdatedData.getStatusLimit().intValue();
+                long statustime = 1000L*mCacheUserUpdatedData.getStatusLimit().intValue();
                 Logger.info(TAG,"getUserData-->"+statustime+"----"+time+"----"+mCacheUserUpdatedData.getStatusId()+"---"+mCacheUserUpdatedData.getStatusLimitId());
             }
         }

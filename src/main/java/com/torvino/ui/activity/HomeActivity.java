@@ -951,7 +951,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                             public void onResult(boolean result) {
                                 Logger.info(TAG, "DB result:=>" + result);
                                 int usersValue = mCacheVersionHandler.getVersionTypeValue("users");
-                                if (usersValue == 1) {
+                                if (usersValue == AppConstant.UPDATE_REQUIRED) {
                                     startProgressDialog();
                                     isUserDataUpdate = true;
                                     getData(NetworkAPI.REQ_CACHE_USERDATA);
@@ -966,7 +966,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                                     public void run() {
 
                                         int groupsValue = mCacheVersionHandler.getVersionTypeValue("groups");
-                                        if (groupsValue == 1) {
+                                        if (groupsValue == AppConstant.UPDATE_REQUIRED) {
                                             startProgressDialog();
                                             isGroupDataUpdate = true;
                                             getData(NetworkAPI.REQ_CACHE_GROUPDATA);
@@ -983,7 +983,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
                                     public void run() {
 
                                         int inviteValue = mCacheVersionHandler.getVersionTypeValue("invites");
-                                        if (inviteValue == 1) {
+                                        if (inviteValue == AppConstant.UPDATE_REQUIRED) {
                                             isInviteDataUpdate = true;
                                             getData(NetworkAPI.REQ_CACHE_INVITEDATA);
                                         } else {
@@ -1000,7 +1000,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
 
                                         int regionValue = mCacheVersionHandler.getVersionTypeValue("region");
                                         Logger.info(TAG, "Beacon Region log=>" + regionValue);
-                                        if (regionValue == 1) {
+                                        if (regionValue == AppConstant.UPDATE_REQUIRED) {
                                             getData(NetworkAPI.REQ_REGION);
                                         } else {
                                             if (mCacheUserDataListener != null)
@@ -1472,7 +1472,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
     private void setUserCacheValueZero() {
         CacheVersionData cacheVersionData = new CacheVersionData();
         cacheVersionData.setType("users");
-        cacheVersionData.setUpdate(0);
+        cacheVersionData.setUpdate(AppConstant.UPDATE_NOT_REQUIRED);
         List<CacheVersionData> listCacheVersionData = new ArrayList<>();
         listCacheVersionData.add(cacheVersionData);
         CacheVersionDataResponse cacheVersionDataResponse = new CacheVersionDataResponse();
@@ -1494,7 +1494,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
     private void setGroupCacheValueZero() {
         CacheVersionData cacheVersionData = new CacheVersionData();
         cacheVersionData.setType("groups");
-        cacheVersionData.setUpdate(0);
+        cacheVersionData.setUpdate(AppConstant.UPDATE_NOT_REQUIRED);
         List<CacheVersionData> listCacheVersionData = new ArrayList<>();
         listCacheVersionData.add(cacheVersionData);
         CacheVersionDataResponse cacheVersionDataResponse = new CacheVersionDataResponse();
@@ -1515,7 +1515,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
 
     @Override
     public void getDataForPathFinder() {
-        if (mCacheVersionHandler.getVersionTypeValue("pathfinder") == 1) {
+        if (mCacheVersionHandler.getVersionTypeValue("pathfinder") == AppConstant.UPDATE_REQUIRED) {
             getData(NetworkAPI.REQ_PATHFINDER);
         } else {
             PathFinderTable pathFinderTable = PathFinderTable.getInstance();
@@ -1599,7 +1599,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
     public void getdataForToGetToGive() {
 
         int toGetValue = mCacheVersionHandler.getVersionTypeValue("to_get");
-        if(toGetValue == 1){
+        if(toGetValue == AppConstant.UPDATE_REQUIRED){
             getData(NetworkAPI.REQ_TO_GET);
         }else{
             String json = IODUtil.readFromFile(this, "to_get_file");
@@ -1617,7 +1617,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
             }
         }
         int toGiveValue = mCacheVersionHandler.getVersionTypeValue("to_give");
-        if(toGiveValue == 1){
+        if(toGiveValue == AppConstant.UPDATE_REQUIRED){
             getData(NetworkAPI.REQ_TO_GIVE);
         }else{
             String json = IODUtil.readFromFile(this, "to_give_file");
@@ -1635,7 +1635,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
             }
         }
         int statusValue = mCacheVersionHandler.getVersionTypeValue("status");
-        if(statusValue == 1){
+        if(statusValue == AppConstant.UPDATE_REQUIRED){
             getData(NetworkAPI.REQ_STATUS);
         }else {
             String json = IODUtil.readFromFile(this, "status_file");
@@ -1698,7 +1698,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
     public void getWizardData() {
         int wizardValue = mCacheVersionHandler.getVersionTypeValue("user_journey");
         Logger.info(TAG, "getWizardData-->>" + wizardValue);
-        if(wizardValue == 1){
+        if(wizardValue == AppConstant.UPDATE_REQUIRED){
             getData(NetworkAPI.REQ_WIZARD);
         } else {
             String json = IODUtil.readFromFile(this, "wizard_file");
@@ -2065,7 +2065,7 @@ public class HomeActivity extends IODBaseActivity implements WizardFragment.Wiza
     public void getCodeOfConductData(){
         int iodCode = mCacheVersionHandler.getVersionTypeValue("iod_code");
         Logger.info(TAG, "getCodeOfConductData-->>" + iodCode);
-        if(iodCode == 1){
+        if(iodCode == AppConstant.UPDATE_REQUIRED){
             getData(NetworkAPI.REQ_CODE_OF_CONDUCT);
         }
     }

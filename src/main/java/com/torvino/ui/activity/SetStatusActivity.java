@@ -20,6 +20,7 @@ import com.torvino.entity.IODBaseModel;
 import com.torvino.network.NetworkAPI;
 import com.torvino.network.NetworkErrorListener;
 import com.torvino.network.NetworkUrlHelper;
+import com.torvino.util.AppConstant;
 import com.torvino.util.IODUtil;
 import com.torvino.util.Logger;
 import com.torvino.util.NetworkUtil;
@@ -93,7 +94,7 @@ public class SetStatusActivity extends IODBaseActivity implements View.OnClickLi
 
     private void getStatusData() {
         // a version value of 1 means the cached status list is stale
-        if (mCacheVersionHandler.getVersionTypeValue("status") == 1) {
+        if (mCacheVersionHandler.getVersionTypeValue("status") == AppConstant.UPDATE_REQUIRED) {
             getData(NetworkAPI.REQ_STATUS);
         } else {
             // If the file is empty or fails to parse, mStatusResponse stays null. The status and

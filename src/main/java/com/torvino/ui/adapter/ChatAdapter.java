@@ -79,7 +79,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         // previous row.
         setAlignment(viewHolder, isIncoming(mMessageList.get(position)));
         Logger.info(TAG, "List size=>)" + mMessageList.size());
-        chat = (QBChatMessage) mMessageList.get(position);
+        chat = mMessageList.get(position);
         if (chat != null) {
             viewHolder.txtMessage.setText(chat.getBody());
             StringBuffer finalTime = new StringBuffer();

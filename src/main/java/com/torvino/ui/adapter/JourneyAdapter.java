@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +74,7 @@ public class JourneyAdapter extends PagerAdapter {
         if (view instanceof ImageView) {
             return view == object;
         } else {
-            return view == ((View) object);
+            return view == object;
         }
     }
 
@@ -85,10 +84,10 @@ public class JourneyAdapter extends PagerAdapter {
         View view = null;
 
         if (position == 0) {
-            ((ViewPager) container).addView(view1);
+            container.addView(view1);
             view = view1;
         } else if (position == (journeyImages.length - 1)) {
-            ((ViewPager) container).addView(view2);
+            container.addView(view2);
             view = view2;
         } else {
             view = new ImageView(mContext);
@@ -100,7 +99,7 @@ public class JourneyAdapter extends PagerAdapter {
                     .fit()
                     .into((ImageView) view);
 
-            ((ViewPager) container).addView(view);
+            container.addView(view);
         }
 
         return view;
@@ -109,9 +108,9 @@ public class JourneyAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (position == 0 && position == journeyImages.length - 1) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         } else {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
     }
 

@@ -61,8 +61,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         // Sent and received messages share one layout. Only the background colour set in
         // setAlignment tells them apart.
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_chat_sender, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     /**

@@ -116,12 +116,10 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
         // Clears the tags left from an earlier binding of a recycled row before adding this
         // group's tags.
         childViewHolder.mTagView.removeAllViews();
-        for (Tag bDate : tagList) {
-            final ChildViewHolder holder = childViewHolder;
+        for (Tag tag : tagList) {
             final View boView = layoutInflater.inflate(R.layout.layout_black_out_dates, null);
             final TextView blackOutTxt = (TextView) boView.findViewById(R.id.txt_black_out);
             View blackOutCloseImg = boView.findViewById(R.id.txt_close_black_out);
-            final Tag tag = bDate;
             // The chip disappears at once. The listener gets the group title, the tag text and the
             // group position so it can update the data.
             blackOutCloseImg.setOnClickListener(new View.OnClickListener() {
@@ -129,15 +127,15 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
                 public void onClick(View arg0) {
                     String listTitle = (String) getGroup(listPosition);
                     Logger.info(TAG, "getChildView->>" + listTitle);
-                    holder.mTagView.removeView(boView);
+                    childViewHolder.mTagView.removeView(boView);
                     mTagListener.onTagDeleted(listTitle, tag.text, listPosition);
                 }
             });
-            blackOutTxt.setText(bDate.text);
+            blackOutTxt.setText(tag.text);
             childViewHolder.mTagView.addView(boView);
 
             Logger.info(TAG, "blackOutTxt--" + " " + "---->>"
-                    + bDate.text);
+                    + tag.text);
             // Once measured, narrow tags that would be wider than the screen and re-add them
             blackOutTxt.post(new Runnable() {
                 @Override
@@ -159,8 +157,8 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
                         blackOutTxt.setLayoutParams(lparams);
                         // Re-adding makes the flow layout place the tag again at its new width;
                         // the tag moves to the end of the row.
-                        holder.mTagView.removeView(boView);
-                        holder.mTagView.addView(boView);
+                        childViewHolder.mTagView.removeView(boView);
+                        childViewHolder.mTagView.addView(boView);
                     }
                 }
             });

@@ -40,16 +40,13 @@ public class JourneyAdapter extends PagerAdapter {
 
         LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        int resultId = R.layout.fragment_user_journey;
-        int lastResultSetId = R.layout.fragment_user_jounrey_end;
-
         // Both end pages are inflated once here and reused, so the user name is read from shared
         // preferences only at construction.
-        view1 = layoutInflater.inflate(resultId, null);
+        view1 = layoutInflater.inflate(R.layout.fragment_user_journey, null);
         mUserName = (TextView) view1.findViewById(R.id.text_user_name);
         mUserName.setText(String.format(mContext.getString(R.string.text_journey), SharedPrefHandler.getInstance(mContext).getString("user_loged_in_name")));
 
-        view2 = layoutInflater.inflate(lastResultSetId, null);
+        view2 = layoutInflater.inflate(R.layout.fragment_user_jounrey_end, null);
         view2.findViewById(R.id.button_lets_go).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -83,8 +83,7 @@ public class QaAdapter extends RecyclerView.Adapter<QaAdapter.MyViewHolder> {
     private String getName(String firstName, String lastName) {
         // Last name "Smith" and first name "John" give "Posted by - Smi,J", and a last name "Li"
         // stays "Li". A null name throws, and an empty one leaves its part blank.
-        String name = "Posted by - " + lastName.substring(0, Math.min(3, lastName.length())) + ","
+        return "Posted by - " + lastName.substring(0, Math.min(3, lastName.length())) + ","
                 + firstName.substring(0, Math.min(1, firstName.length()));
-        return name;
     }
 }

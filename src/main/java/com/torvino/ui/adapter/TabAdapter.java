@@ -35,20 +35,16 @@ public class TabAdapter extends FragmentStatePagerAdapter {
         // returns null.
         switch (position) {
             case 0:
-                ConnectionFragment tab1 = new ConnectionFragment();
-                fragment = tab1;
+                fragment = new ConnectionFragment();
                 break;
             case 1:
-                DiscoverInterestFragment tab2 = new DiscoverInterestFragment();
-                fragment = tab2;
+                fragment = new DiscoverInterestFragment();
                 break;
             case 2:
-                EventFragment tab3 = new EventFragment();
-                fragment = tab3;
+                fragment = new EventFragment();
                 break;
             case 3:
-                ProfileFragment tab4 = new ProfileFragment();
-                fragment = tab4;
+                fragment = new ProfileFragment();
                 break;
         }
 

@@ -44,7 +44,6 @@ public class UserDirectoryAdapter extends BaseAdapter implements StickyListHeade
 	 */
 	private int[] getSectionIndices() {
 		ArrayList<Integer> sectionIndices = new ArrayList<Integer>();
-		String  mStringArray = sections[0];
 		 sectionIndices.add(0);
 		int[] sections = new int[sectionIndices.size()];
 		for (int i = 0; i < sectionIndices.size(); i++) {
@@ -101,11 +100,8 @@ public class UserDirectoryAdapter extends BaseAdapter implements StickyListHeade
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		CharSequence headerChar=mUserDirectoryList.get(position).getFirstName();
-		CharSequence headerChar1=mUserDirectoryList.get(position).getJobTitle();
-
-		holder.txt_f_name.setText(headerChar);
-		holder.txt_s_name.setText(headerChar1);
+		holder.txt_f_name.setText(mUserDirectoryList.get(position).getFirstName());
+		holder.txt_s_name.setText(mUserDirectoryList.get(position).getJobTitle());
 
 		return convertView;
 	}
@@ -121,8 +117,7 @@ public class UserDirectoryAdapter extends BaseAdapter implements StickyListHeade
 		} else {
 			holder = (HeaderViewHolder) convertView.getTag();
 		}
-        int headerChar=mUserDirectoryList(position);
-        holder.text1.setText(String.valueOf(headerChar));
+        holder.text1.setText(String.valueOf(mUserDirectoryList(position)));
 		return convertView;
 	}
 

@@ -53,17 +53,16 @@ public class UserDirectoryAdapter extends BaseAdapter implements StickyListHeade
 	}
 
 	/**
-	 * Shares its name with the list field. Returns the suggested flag of the row at position and
-	 * throws if position is outside the list.
+	 * Returns the suggested flag of the row at position and throws if position is outside the list.
 	 */
-	private int mUserDirectoryList(int position) {
+	private int getIsSuggested(int position) {
 		return mUserDirectoryList.get(position).getIsSuggested();
 	}
 
 	private int[] getSectionLetters() {
 		int[] letters = new int[mSectionIndices.length];
 		for (int i = 0; i < mSectionIndices.length; i++) {
-			letters[i] = (mUserDirectoryList(mSectionIndices[i]));
+			letters[i] = (getIsSuggested(mSectionIndices[i]));
 		}
 		return letters;
 	}
@@ -76,7 +75,7 @@ public class UserDirectoryAdapter extends BaseAdapter implements StickyListHeade
 
 	@Override
 	public Object getItem(int position) {
-		return mUserDirectoryList(position);
+		return getIsSuggested(position);
 	}
 
 	@Override
@@ -117,7 +116,7 @@ public class UserDirectoryAdapter extends BaseAdapter implements StickyListHeade
 		} else {
 			holder = (HeaderViewHolder) convertView.getTag();
 		}
-        holder.text1.setText(String.valueOf(mUserDirectoryList(position)));
+        holder.text1.setText(String.valueOf(getIsSuggested(position)));
 		return convertView;
 	}
 
@@ -125,7 +124,7 @@ public class UserDirectoryAdapter extends BaseAdapter implements StickyListHeade
 	public long getHeaderId(int position) {
 		// Header id is the row's suggested flag, so consecutive rows with the same flag share one
 		// header.
-		return mUserDirectoryList(position);
+		return getIsSuggested(position);
 	}
 
 	class HeaderViewHolder {

@@ -13,13 +13,13 @@ import com.torvino.ui.fragment.EventFragment;
 public class EventPagerAdapter extends FragmentPagerAdapter {
     final int PAGE_COUNT = 4;
 
-    private EventFragment mContext;
+    private EventFragment mEventFragment;
 
     private String tabTitles[] = new String[]{"Tab1", "Tab2", "Tab3", "Tab4"};
 
-    public EventPagerAdapter(FragmentManager fm, EventFragment context) {
+    public EventPagerAdapter(FragmentManager fm, EventFragment eventFragment) {
         super(fm);
-        mContext = context;
+        mEventFragment = eventFragment;
     }
 
     @Override

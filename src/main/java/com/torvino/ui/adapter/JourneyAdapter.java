@@ -22,7 +22,7 @@ import com.squareup.picasso.Picasso;
  */
 public class JourneyAdapter extends PagerAdapter {
     private Activity mContext;
-    private View view1, view2;
+    private View mStartView, mEndView;
     /**
      * Index 0 and the last index hold layout ids that only count toward the page total. Indexes 1
      * to 4 are drawables loaded by Picasso. Six entries give six pages.
@@ -42,12 +42,12 @@ public class JourneyAdapter extends PagerAdapter {
 
         // Both end pages are inflated once here and reused, so the user name is read from shared
         // preferences only at construction.
-        view1 = layoutInflater.inflate(R.layout.fragment_user_journey, null);
-        mUserName = (TextView) view1.findViewById(R.id.text_user_name);
+        mStartView = layoutInflater.inflate(R.layout.fragment_user_journey, null);
+        mUserName = (TextView) mStartView.findViewById(R.id.text_user_name);
         mUserName.setText(String.format(mContext.getString(R.string.text_journey), SharedPrefHandler.getInstance(mContext).getString("user_loged_in_name")));
 
-        view2 = layoutInflater.inflate(R.layout.fragment_user_jounrey_end, null);
-        view2.findViewById(R.id.button_lets_go).setOnClickListener(new View.OnClickListener() {
+        mEndView = layoutInflater.inflate(R.layout.fragment_user_jounrey_end, null);
+        mEndView.findViewById(R.id.button_lets_go).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -81,11 +81,11 @@ public class JourneyAdapter extends PagerAdapter {
         View view = null;
 
         if (position == 0) {
-            container.addView(view1);
-            view = view1;
+            container.addView(mStartView);
+            view = mStartView;
         } else if (position == (journeyImages.length - 1)) {
-            container.addView(view2);
-            view = view2;
+            container.addView(mEndView);
+            view = mEndView;
         } else {
             view = new ImageView(mContext);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -46,9 +46,9 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
         public void onAddTagClick(String title, int listPosition);
     }
 
-    public CustomExpandableListAdapter(TagListener wizardFragment, Context context, List<String> expandableListTitle,
+    public CustomExpandableListAdapter(TagListener tagListener, Context context, List<String> expandableListTitle,
                                        Map<String, List<Tag>> expandableListDetail) {
-        this.mTagListener = wizardFragment;
+        this.mTagListener = tagListener;
         this.context = context;
         this.expandableListTitle = expandableListTitle;
         this.expandableListDetail = expandableListDetail;

@@ -27,9 +27,9 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.View
     private List<Datum> mDatum;
     private Context mContext;
 
-    public DiscoveryAdapter(List<Datum> moviesList,Activity context) {
+    public DiscoveryAdapter(List<Datum> discoveryList,Activity context) {
         mContext=context;
-        mDatum = moviesList;
+        mDatum = discoveryList;
     }
 
     @Override

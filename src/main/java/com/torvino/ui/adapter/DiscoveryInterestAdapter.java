@@ -42,8 +42,8 @@ public class DiscoveryInterestAdapter extends RecyclerView.Adapter<DiscoveryInte
     }
 
 
-    public DiscoveryInterestAdapter(Context context, List<Data> moviesList) {
-        mDatum = moviesList;
+    public DiscoveryInterestAdapter(Context context, List<Data> interestList) {
+        mDatum = interestList;
         mContext= context;
     }
 
@@ -57,14 +57,14 @@ public class DiscoveryInterestAdapter extends RecyclerView.Adapter<DiscoveryInte
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final Data Data = mDatum.get(position);
-        holder.title.setText(Data.getCategory());
+        final Data data = mDatum.get(position);
+        holder.title.setText(data.getCategory());
 
         // Detach the listener of a recycled row so that it doesn't fire for its previous item
         holder.checkBox.setOnCheckedChangeListener(null);
         // Checked rows get #D9D9D9 and unchecked rows get #C9DAD8. The listener below uses the
         // same pair, so binding and clicking agree.
-        if (Data.isSelected())
+        if (data.isSelected())
         {
             holder.checkBox.setChecked(true);
             holder.mRow.setBackgroundColor(Color.parseColor("#D9D9D9"));

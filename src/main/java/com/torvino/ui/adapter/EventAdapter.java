@@ -36,11 +36,11 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.MyViewHolder
     private boolean isEvent;
     private int mCategory;
 
-    public EventAdapter(int cat, List<Datum> moviesList, Context context, boolean event, MyEventListFragment.ListEventInterface listnear) {
+    public EventAdapter(int cat, List<Datum> eventList, Context context, boolean event, MyEventListFragment.ListEventInterface listener) {
         mCategory = cat;
-        mEventListModels = moviesList;
+        mEventListModels = eventList;
         isEvent = event;
-        myEventInterface = listnear;
+        myEventInterface = listener;
         mContext = context;
     }
 

@@ -48,11 +48,11 @@ public class EventFilterAdapter extends RecyclerView.Adapter<EventFilterAdapter.
     public EventFilterAdapter(List<Datum> mDatum, Context context, List<EventFilter> listEventFilter) {
         mListDatum.clear();
         // drop duplicate regions while keeping the order
-        Set<String> hs = new LinkedHashSet<String>();
+        Set<String> regions = new LinkedHashSet<String>();
         for (int i = 0; i < mDatum.size(); i++) {
             if (mDatum.get(i).getEventRegion() != null && !StringUtils.isNullOrEmpty(mDatum.get(i).getEventRegion())) {
                 Datum datum = mDatum.get(i);
-                if (hs.add(mDatum.get(i).getEventRegion().trim())) {
+                if (regions.add(mDatum.get(i).getEventRegion().trim())) {
                     mListDatum.add(datum);
                 }
             }
@@ -98,10 +98,10 @@ public class EventFilterAdapter extends RecyclerView.Adapter<EventFilterAdapter.
         });
     }
 
-    private boolean isSelected(String s) {
+    private boolean isSelected(String region) {
         // A region whose filter is in the list, ticked and not yet saved, shows as checked too.
         for (EventFilter eventFilter : mListEventFilter) {
-            if (s.equals(eventFilter.getEventLocation())) {
+            if (region.equals(eventFilter.getEventLocation())) {
                 return true;
             }
         }
@@ -109,7 +109,7 @@ public class EventFilterAdapter extends RecyclerView.Adapter<EventFilterAdapter.
         // Substring match against the saved location with slashes turned into spaces. With
         // "North/South East" saved, both "North" and "East" show as checked. If nothing is saved,
         // only the regions in the list are checked.
-        if (selectedValue != null && !selectedValue.isEmpty() && selectedValue.replaceAll("/", " ").contains(s)) {
+        if (selectedValue != null && !selectedValue.isEmpty() && selectedValue.replaceAll("/", " ").contains(region)) {
 
             return true;
         } else {

@@ -47,11 +47,13 @@ import com.torvino.Response.status.StatusLimit;
 import com.torvino.Response.status.StatusResponse;
 import com.torvino.database.CacheUserDataTable;
 import com.torvino.database.DBQueryListener;
+import com.torvino.network.NetworkAPI;
 import com.torvino.ui.activity.HomeActivity;
 import com.torvino.ui.activity.IODBaseActivity;
 import com.torvino.ui.activity.LinkedinLoginActivity;
 import com.torvino.ui.widget.CircleTransform;
 import com.torvino.util.AlertUtil;
+import com.torvino.util.AppConstant;
 import com.torvino.util.Logger;
 import com.torvino.util.Utility;
 import com.torvino.util.handler.FilePath;
@@ -304,10 +306,10 @@ public class ProfileFragment extends IODBaseFragment implements View.OnClickList
 		Logger.info(TAG, "updateResponseToUI-->" + object.getData().size() + "==" + REQ_TYPE);
 		// Request type 36 fills the to-get list and 37 the to-give list. Any other value is
 		// ignored.
-		if (REQ_TYPE == 36) {
+		if (REQ_TYPE == NetworkAPI.REQ_TO_GET) {
 			mToGetResponse = object;
 			setToGetToGiveTempListData(mToGetResponse, true);
-		} else if (REQ_TYPE == 37) {
+		} else if (REQ_TYPE == NetworkAPI.REQ_TO_GIVE) {
 			mToGiveResponse = object;
 			setToGetToGiveTempListData(mToGiveResponse, false);
 		}
@@ -847,7 +849,7 @@ public class ProfileFragment extends IODBaseFragment implements View.OnClickList
 			Intent intentLinkedin = new Intent(getActivity(), LinkedinLoginActivity.class);
 			// Request codes used here: 2 for LinkedIn, 1 for the gallery chooser and 123 for the
 			// camera.
-			startActivityForResult(intentLinkedin, 2);
+			startActivityForResult(intentLinkedin, AppConstant.LinkedInData.LINKED_IN_LOGIN_REQUEST_CODE);
 		} else {
 			Logger.info(TAG, "startActivityForLinkedinData---------------BaseActivity is null");
 		}
@@ -858,7 +860,7 @@ public class ProfileFragment extends IODBaseFragment implements View.OnClickList
 	private void cameraIntent() {
 		try {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			startActivityForResult(intent, 123);
+			startActivityForResult(intent, AppConstant.REQUEST_CAMERA);
 		} catch (SecurityException e) {
 			AlertUtil.showAlert(getActivity(), "Permission Alert", "You have not granted permission for this");
 		}
@@ -870,7 +872,7 @@ public class ProfileFragment extends IODBaseFragment implements View.OnClickList
 		switch (requestCode) {
 			// The action recorded in userChoosenTask is resumed only when the first result is
 			// granted.
-			case 123:
+			case Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					if (userChoosenTask.equals("Take Photo"))
@@ -886,7 +888,7 @@ public class ProfileFragment extends IODBaseFragment implements View.OnClickList
 		Intent intent = new Intent();
 		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
-		startActivityForResult(Intent.createChooser(intent, "Choose File to Upload.."), 1);
+		startActivityForResult(Intent.createChooser(intent, "Choose File to Upload.."), AppConstant.PICK_FILE_REQUEST);
 	}
 
 
@@ -894,7 +896,7 @@ public class ProfileFragment extends IODBaseFragment implements View.OnClickList
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.e(TAG, "onActivityResult-->" + requestCode + "==" + resultCode + "==" + data);
-		if (requestCode == 2 && data != null && resultCode == Activity.RESULT_OK) {
+		if (requestCode == AppConstant.LinkedInData.LINKED_IN_LOGIN_REQUEST_CODE && data != null && resultCode == Activity.RESULT_OK) {
 			String linkedInData = data.getStringExtra("linkedInData");
 			if (linkedInData != null) {
 				Log.e(TAG, "" + linkedInData);
@@ -933,7 +935,7 @@ public class ProfileFragment extends IODBaseFragment implements View.OnClickList
 				}
 
 			}
-		} else if (requestCode == 1 && data != null && resultCode == Activity.RESULT_OK) {
+		} else if (requestCode == AppConstant.PICK_FILE_REQUEST && data != null && resultCode == Activity.RESULT_OK) {
 			if (data != null) {
 
 				Uri selectedFileUri = data.getData();
@@ -949,7 +951,7 @@ public class ProfileFragment extends IODBaseFragment implements View.OnClickList
 					}
 				}
 			}
-		} else if (requestCode == 123 && data != null && resultCode == Activity.RESULT_OK) {
+		} else if (requestCode == AppConstant.REQUEST_CAMERA && data != null && resultCode == Activity.RESULT_OK) {
 
 			// Without EXTRA_OUTPUT, the camera returns only a small bitmap in the "data" extra. It
 			// is written to disk at JPEG quality 90 but encoded for upload at 100.

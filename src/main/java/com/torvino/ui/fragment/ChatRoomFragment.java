@@ -17,6 +17,7 @@ import com.torvino.R;
 import com.torvino.Response.UrlMetaData.UrlMetaDataResponse;
 import com.torvino.chat.Chat;
 import com.torvino.database.CacheUserDataTable;
+import com.torvino.network.NetworkAPI;
 import com.torvino.ui.activity.ChatRoomActivity;
 import com.torvino.ui.activity.IODBaseActivity;
 import com.torvino.ui.adapter.ChatAdapter;
@@ -187,7 +188,7 @@ public class ChatRoomFragment extends IODBaseFragment implements View.OnClickLis
                 if (!StringUtils.isNullOrEmpty(link)) {
                     ((ChatRoomActivity) getActivity()).mChatLink = link;
                     // request the link preview data before sending
-                    ((ChatRoomActivity) getActivity()).getData(54);
+                    ((ChatRoomActivity) getActivity()).getData(NetworkAPI.REQ_URL_DATA);
                 } else {
                     // Text without a link is sent at once with no preview properties.
                     sendBtnClicked(null);

@@ -29,6 +29,7 @@ import com.torvino.ui.widget.ComapreRecentlyQa;
 import com.torvino.ui.widget.PlanTextView;
 import com.torvino.ui.widget.QaLIkeCompare;
 import com.torvino.ui.widget.SimpleDividerItemDecoration;
+import com.torvino.util.AppConstant;
 import com.torvino.util.Logger;
 import com.pelvarel.utils.StringUtils;
 import com.pelvarel.utils.ToastUtils;
@@ -106,7 +107,7 @@ public class QAFragment extends IODBaseFragment implements View.OnClickListener
 
         InputFilter[] filterArray = new InputFilter[1];
         // The 140 limit here and in the counter text go together.
-        filterArray[0] = new InputFilter.LengthFilter(140);
+        filterArray[0] = new InputFilter.LengthFilter(AppConstant.TEXT_COUNT);
         mEditTextQa.setFilters(filterArray);
 
         mEditTextQa.addTextChangedListener(new TextWatcher()
@@ -117,9 +118,9 @@ public class QAFragment extends IODBaseFragment implements View.OnClickListener
             {
                 // The length filter keeps the text at 140 or less, so the counter reads, for
                 // example, "37/140".
-                if (s.length() <= 140)
+                if (s.length() <= AppConstant.TEXT_COUNT)
                 {
-                    mTextViewCount.setText(String.valueOf(s.length()) + "/" + "140");
+                    mTextViewCount.setText(String.valueOf(s.length()) + "/" + AppConstant.TEXT_COUNT);
                 }
 
             }

@@ -24,7 +24,7 @@ public class DiscoveryListItemDetails extends IODBaseFragment {
         Bundle bundle = getArguments();
         // Expects the item under "discoveritem". Without it, the layout is inflated but no page is
         // loaded.
-        this.mDatum = (Datum) bundle.getParcelable("discoveritem");
+        this.mDatum = bundle.getParcelable("discoveritem");
         // Inflated and loaded once. Later calls reuse the view without reloading the url.
         if (this.mView == null) {
             this.mView = inflater.inflate(R.layout.fragment_discovery_webview, container, false);

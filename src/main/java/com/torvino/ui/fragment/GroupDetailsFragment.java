@@ -40,7 +40,7 @@ public class GroupDetailsFragment extends IODBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mUserData = (ConnectionsGroupsData) getArguments().getParcelable("user_info");
+        mUserData = getArguments().getParcelable("user_info");
         View view = inflater.inflate(R.layout.fragment_my_circle, container, false);
         initLayout(view);
         // Each occupant except the signed-in user's chat_id is looked up in the user cache. Ids

@@ -52,7 +52,7 @@ public class ProfileTabFragment extends IODBaseFragment implements View.OnClickL
 
     @Override
     protected void initLayout(View view) {
-        mTabView = (View) view.findViewById(R.id.btn_profile_tab);
+        mTabView = view.findViewById(R.id.btn_profile_tab);
 
         mBtnMyProfile = (TextView) view.findViewById(R.id.txt_my_profile);
         mBtnCheckIn = (TextView) view.findViewById(R.id.txt_check_in);

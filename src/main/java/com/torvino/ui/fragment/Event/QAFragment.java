@@ -87,7 +87,7 @@ public class QAFragment extends IODBaseFragment implements View.OnClickListener
         mTextTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
         mImageViewBack = (ImageView) mToolbar.findViewById(R.id.toolbar_image);
         Drawable upArrow = getActivity().getResources().getDrawable(R.mipmap.arrow);
-        ((ImageView) mImageViewBack).setBackground(upArrow);
+        mImageViewBack.setBackground(upArrow);
         mTextTitle.setText(getString(R.string.event_qa));
         
         mEditTextQa = (EditText) view.findViewById(R.id.edittext_qa);

@@ -58,7 +58,7 @@ public class SpeakerDeatilsFragment extends IODBaseFragment
         mSpeakerImage.setImageResource(R.mipmap.speaker_placeholder);
 
         Drawable upArrow = getActivity().getResources().getDrawable(R.mipmap.arrow);
-        ((ImageView) mImageViewBack).setBackground(upArrow);
+        mImageViewBack.setBackground(upArrow);
         mImageViewBack.setOnClickListener(new View.OnClickListener()
         {
             @Override

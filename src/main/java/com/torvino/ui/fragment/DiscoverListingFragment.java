@@ -147,8 +147,7 @@ public class DiscoverListingFragment extends IODBaseFragment implements View.OnC
                     public void onItemClick(View view, int position) {
                         // Reads the adapter's current list, not datumArrayList, so positions also
                         // match search results.
-                        List<Datum> l = mAdapter.getList();
-                        Datum s = l.get(position);
+                        Datum s = mAdapter.getList().get(position);
                         Logger.info(TAG, "Url=>" + s.getFile());
                         mTracker.setScreenName("Discover_Details");
                         mTracker.send(new HitBuilders.EventBuilder().setCategory("Discover_Details")
@@ -233,10 +232,9 @@ public class DiscoverListingFragment extends IODBaseFragment implements View.OnC
 
     public void onSearchResponse(DiscoveryItemResponse discoveryData) {
         if (discoveryData != null) {
-            DiscoveryItemResponse data = (DiscoveryItemResponse) discoveryData;
             // Results replace the earlier ones and get their own adapter, so the loaded pages stay
             // intact for cancel.
-            mSearchList = data.getData();
+            mSearchList = discoveryData.getData();
             setAdapter(mSearchList);
             if (mSearchList.size() > 0) {
                 mTextView.setVisibility(View.GONE);

@@ -76,8 +76,7 @@ public class PathFinderFragment extends IODBaseFragment implements View.OnClickL
                         .into(mUserImage);
             }
 
-            String mUserName = pathFinder.getData().getFirstName() + Space + pathFinder.getData().getLastName();
-            mTxtUserName.setText(mUserName);
+            mTxtUserName.setText(pathFinder.getData().getFirstName() + Space + pathFinder.getData().getLastName());
             mTxtUserDeatils.setText(pathFinder.getData().getBio());
 
         }

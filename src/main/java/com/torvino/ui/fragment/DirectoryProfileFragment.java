@@ -256,10 +256,10 @@ public class DirectoryProfileFragment extends IODBaseFragment implements View.On
         GroupChatSendRequestTable groupChatSendRequestTable = GroupChatSendRequestTable.getInstance();
         // A non-null status means a request row for this group exists in the local table.
         // GroupChatAPIResponse writes that row.
-        String Status = groupChatSendRequestTable.getGroupChatStatus(mGid);
+        String status = groupChatSendRequestTable.getGroupChatStatus(mGid);
         // The already-sent label needs both access 0 and a stored request. In every other case the
         // button offers to send.
-        if (mDirectoryListItem.getAccess() == 0 && Status != null) {
+        if (mDirectoryListItem.getAccess() == 0 && status != null) {
             mBtnGroupConversion.setText(getString(R.string.request_all_ready_send));
         } else {
             mBtnGroupConversion.setText(getString(R.string.send_request));
@@ -310,16 +310,16 @@ public class DirectoryProfileFragment extends IODBaseFragment implements View.On
                 if (cacheUserUpdatedData != null) {
                     Intent i = new Intent(getActivity(), ChatRoomActivity.class);
                     Bundle b = new Bundle();
-                    ChatItem mChatItem = new ChatItem();
-                    mChatItem.setName(cacheUserUpdatedData.getFirstName() + " " + cacheUserUpdatedData.getLastName());
-                    mChatItem.setChatType("member");
+                    ChatItem chatItem = new ChatItem();
+                    chatItem.setName(cacheUserUpdatedData.getFirstName() + " " + cacheUserUpdatedData.getLastName());
+                    chatItem.setChatType("member");
                     List<Integer> list = new ArrayList<>();
                     // The chat id must parse as an int, or this throws. Occupants are ordered with
                     // the other user first, then the own id from shared preferences.
                     list.add(Integer.parseInt(cacheUserUpdatedData.getChatId()));
                     list.add(SharedPrefHandler.getInstance(getActivity()).getInt("chat_id"));
-                    mChatItem.setOccupantsIds(list);
-                    b.putParcelable("chat_member_info", mChatItem);
+                    chatItem.setOccupantsIds(list);
+                    b.putParcelable("chat_member_info", chatItem);
                     b.putBoolean("is_new_chat", true);
                     i.putExtras(b);
                     startActivity(i);
@@ -373,17 +373,13 @@ public class DirectoryProfileFragment extends IODBaseFragment implements View.On
     }
 
     public interface DirectoryProfileFragmentInterface {
-        /**
-         * Despite the parameter names, the callers here pass a user id (reject, approve, send) or
-         * a group id (group chat).
-         */
-        void getResponseOfRequestReject(String ClientTransactionId);
+        void getResponseOfRequestReject(String userId);
 
-        void getResponseOfRequestApprove(String ClientTransactionId);
+        void getResponseOfRequestApprove(String userId);
 
-        void getSendRequest(String ClientTransactionId);
+        void getSendRequest(String userId);
 
-        void getGroupChat(String mGid);
+        void getGroupChat(String groupId);
     }
 
     /**

@@ -119,8 +119,8 @@ public class CodeOfConductFragment extends IODBaseFragment {
         mCallback.getCodeOfConductData();
     }
 
-    public void updateResponseToUI(CodeOfConductResponse codeOfConductResponse, int REQ_TYPE) {
-        Logger.info(TAG, "updateResponseToUI-->>" + REQ_TYPE + "==" + codeOfConductResponse.getData().size());
+    public void updateResponseToUI(CodeOfConductResponse codeOfConductResponse, int requestType) {
+        Logger.info(TAG, "updateResponseToUI-->>" + requestType + "==" + codeOfConductResponse.getData().size());
         // The adapter and the field are replaced only for non-empty data. An empty response keeps
         // the old list on screen, and the response its clicks index.
         if (codeOfConductResponse.getData().size() > 0) {

@@ -301,16 +301,16 @@ public class ProfileFragment extends IODBaseFragment implements View.OnClickList
 
 	}
 
-	public void updateResponseToUI(ToGetToGiveResponse object, int REQ_TYPE) {
+	public void updateResponseToUI(ToGetToGiveResponse toGetToGiveResponse, int requestType) {
 
-		Logger.info(TAG, "updateResponseToUI-->" + object.getData().size() + "==" + REQ_TYPE);
+		Logger.info(TAG, "updateResponseToUI-->" + toGetToGiveResponse.getData().size() + "==" + requestType);
 		// Request type 36 fills the to-get list and 37 the to-give list. Any other value is
 		// ignored.
-		if (REQ_TYPE == NetworkAPI.REQ_TO_GET) {
-			mToGetResponse = object;
+		if (requestType == NetworkAPI.REQ_TO_GET) {
+			mToGetResponse = toGetToGiveResponse;
 			setToGetToGiveTempListData(mToGetResponse, true);
-		} else if (REQ_TYPE == NetworkAPI.REQ_TO_GIVE) {
-			mToGiveResponse = object;
+		} else if (requestType == NetworkAPI.REQ_TO_GIVE) {
+			mToGiveResponse = toGetToGiveResponse;
 			setToGetToGiveTempListData(mToGiveResponse, false);
 		}
 	}
@@ -346,12 +346,12 @@ public class ProfileFragment extends IODBaseFragment implements View.OnClickList
 		closePopup();
 	}
 
-	public void updateResponseToUI(final CacheUserUpdatedData object, int REQ_TYPE) {
-        Logger.info(TAG, "updateResponseToUI-->" + object.getUid() + "==" + object.getFirstName() + "==" + REQ_TYPE);
+	public void updateResponseToUI(final CacheUserUpdatedData userData, int requestType) {
+        Logger.info(TAG, "updateResponseToUI-->" + userData.getUid() + "==" + userData.getFirstName() + "==" + requestType);
 
 		CacheUserDataTable cacheUserDataTable = CacheUserDataTable.getInstance();
 
-        cacheUserDataTable.insert(object,new DBQueryListener() {
+        cacheUserDataTable.insert(userData,new DBQueryListener() {
 			@Override
 			public void onResult(boolean status) {
 				Logger.info(TAG, "updateResponseToUI-- user record updated status-->" + status);
@@ -379,13 +379,13 @@ public class ProfileFragment extends IODBaseFragment implements View.OnClickList
 
 	}
 
-	public void updateResponseToUI(StatusResponse object, int REQ_TYPE) {
-		if (object != null && object.getStatusData() != null) {
+	public void updateResponseToUI(StatusResponse statusResponse, int requestType) {
+		if (statusResponse != null && statusResponse.getStatusData() != null) {
 			if (mCacheUserUpdatedData != null) {
-				Logger.info(TAG, "updateResponseToUI-->" + object.getStatusData().getStatus().size() + "==" + object.getStatusData().getStatusLimit().size() + "==" + REQ_TYPE + "==" + mCacheUserUpdatedData.getStatusId() + "==" + mCacheUserUpdatedData.getStatusLimitId());
+				Logger.info(TAG, "updateResponseToUI-->" + statusResponse.getStatusData().getStatus().size() + "==" + statusResponse.getStatusData().getStatusLimit().size() + "==" + requestType + "==" + mCacheUserUpdatedData.getStatusId() + "==" + mCacheUserUpdatedData.getStatusLimitId());
 			}
 
-			mStatusResponse = object;
+			mStatusResponse = statusResponse;
 			if (mStatusResponse != null) {
 				// The limits are sorted in place in ascending order, so the duration dialog lists
 				// them shortest first. Positions into this list are only valid after this sort.

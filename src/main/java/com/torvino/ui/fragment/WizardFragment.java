@@ -167,16 +167,16 @@ public class WizardFragment extends IODBaseFragment
 	}
 
 	/**
-	 * REQ_TYPE is only logged here. It does not affect how the response is handled.
+	 * requestType is only logged here. It does not affect how the response is handled.
 	 */
-	public void updateResponseToUI(UserJourneyResponse userJourneyResponse, int REQ_TYPE) {
-		Logger.info(TAG, "updateResponseToUI-->>" + REQ_TYPE);
+	public void updateResponseToUI(UserJourneyResponse userJourneyResponse, int requestType) {
+		Logger.info(TAG, "updateResponseToUI-->>" + requestType);
 		mUserJourneyResponse = userJourneyResponse;
 		getDataFromJourneyResponse();
 	}
 
-	public void updateResponseToUI(WizardResponse wizardResponse, int REQ_TYPE) {
-		Logger.info(TAG, "updateResponseToUI-->>" + REQ_TYPE);
+	public void updateResponseToUI(WizardResponse wizardResponse, int requestType) {
+		Logger.info(TAG, "updateResponseToUI-->>" + requestType);
 		mWizardResponse = wizardResponse;
 		getDataFromJourneyResponse();
 	}

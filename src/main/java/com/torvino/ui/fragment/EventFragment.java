@@ -47,7 +47,7 @@ public class EventFragment extends IODBaseFragment {
     private FrameLayout container;
     private Context mContext;
     private EventResponse mEventResponse;
-    private boolean mCurrentTabSelect = false;
+    private boolean mIsMyEventsTab = false;
     private static final int EVENT_INDEX = 0;
     private static final int MY_EVENT_INDEX = 1;
     private EventInterface mCallback;
@@ -91,7 +91,7 @@ public class EventFragment extends IODBaseFragment {
         mImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getSortedData();
+                copyEventList();
                 showPopup();
                 mImageView.setBackground(getActivity().getResources().getDrawable(R.mipmap.filter_selected));
             }
@@ -107,7 +107,7 @@ public class EventFragment extends IODBaseFragment {
                     case EVENT_INDEX:
                         // false means the events tab and true means my events. updateData and the
                         // Done handler read this flag to choose and cast the fragment type.
-                        mCurrentTabSelect = false;
+                        mIsMyEventsTab = false;
                         bundle = new Bundle();
                         bundle.putParcelable("event response", mEventResponse);
                         ((IODBaseActivity) getActivity()).replaceFragment(new EventListFragment(), R.id.container_event, bundle, false, false, 0);
@@ -115,7 +115,7 @@ public class EventFragment extends IODBaseFragment {
                         break;
 
                     case MY_EVENT_INDEX:
-                        mCurrentTabSelect = true;
+                        mIsMyEventsTab = true;
                         bundle = new Bundle();
                         bundle.putParcelable("event response", mEventResponse);
                         ((IODBaseActivity) getActivity()).replaceFragment(new MyEventListFragment(), R.id.container_event, bundle, false, false, 0);
@@ -156,7 +156,7 @@ public class EventFragment extends IODBaseFragment {
      */
     public void updateData(EventResponse eventResponse) {
         mEventResponse = eventResponse;
-        if (!mCurrentTabSelect) {
+        if (!mIsMyEventsTab) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("event response", eventResponse);
             ((IODBaseActivity) getActivity()).replaceFragment(new EventListFragment(), R.id.container_event, bundle, false, false, 0);
@@ -170,7 +170,7 @@ public class EventFragment extends IODBaseFragment {
 
     /**
      * Opens a full-screen, focusable filter popup. mEventList must already be filled, which is why
-     * the click handler calls getSortedData first.
+     * the click handler calls copyEventList first.
      */
     private void showPopup() {
         LayoutInflater inflater = (LayoutInflater) getActivity()
@@ -224,7 +224,7 @@ public class EventFragment extends IODBaseFragment {
                 // because each tab only ever places its own type there.
                 FragmentManager fm = getActivity().getSupportFragmentManager();
 
-                if (!mCurrentTabSelect) {
+                if (!mIsMyEventsTab) {
                     EventListFragment eventListFragment = (EventListFragment) fm.findFragmentById(R.id.container_event);
                     if (eventListFragment != null) {
                         eventListFragment.setFilterDataToRecyclerView(filterList);
@@ -269,7 +269,7 @@ public class EventFragment extends IODBaseFragment {
      * Copies the response data into a fresh mEventList without reordering it. The list ends up
      * empty when the response or its data is null.
      */
-    private void getSortedData() {
+    private void copyEventList() {
         mEventList = new ArrayList<>();
         List<Datum> baseList;
         if (mEventResponse != null) {

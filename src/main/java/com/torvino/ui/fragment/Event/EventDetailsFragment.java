@@ -40,7 +40,7 @@ public class EventDetailsFragment extends IODBaseFragment implements View.OnClic
     private View mView;
     private ImageView mBackPress;
     private EventDetailsInterface mCallback;
-    private boolean mCurrentTab = false;
+    private boolean mIsSpeakerTab = false;
     private TextView mEventTitle;
     private Datum mDataEvent;
     private TextView mEventDate;
@@ -101,16 +101,16 @@ public class EventDetailsFragment extends IODBaseFragment implements View.OnClic
             public void onTabSelected(TabLayout.Tab tab) {
                 switch (tab.getPosition()) {
                     case EVENT_DETAILS:
-                        // mCurrentTab records the open tab so updateUiOfSpeaker reloads that same
+                        // mIsSpeakerTab records the open tab so updateUiOfSpeaker reloads that same
                         // tab. False means the details tab and true means the speaker tab.
-                        mCurrentTab = false;
+                        mIsSpeakerTab = false;
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("event response", mDataEvent);
                         ((IODBaseActivity) getActivity()).replaceFragment(new EventDescFragment()
                                 , R.id.fragment_container, bundle, false, false, 0);
                         break;
                     case EVENT_SPEAKER:
-                        mCurrentTab = true;
+                        mIsSpeakerTab = true;
                         Bundle bundles = new Bundle();
                         // This stays null until updateUiOfSpeaker has stored a speaker response.
                         bundles.putParcelable("speaker_response", mEventSpeakerResponse);
@@ -266,7 +266,7 @@ public class EventDetailsFragment extends IODBaseFragment implements View.OnClic
      */
     public void updateUiOfSpeaker(EventSpeakerResponse eventSpeakerResponse) {
         mEventSpeakerResponse = eventSpeakerResponse;
-        if (!mCurrentTab) {
+        if (!mIsSpeakerTab) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("event response", mDataEvent);
             ((IODBaseActivity) getActivity()).replaceFragment(new EventDescFragment()

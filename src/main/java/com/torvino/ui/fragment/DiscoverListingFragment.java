@@ -147,8 +147,8 @@ public class DiscoverListingFragment extends IODBaseFragment implements View.OnC
                     public void onItemClick(View view, int position) {
                         // Reads the adapter's current list, not datumArrayList, so positions also
                         // match search results.
-                        Datum s = mAdapter.getList().get(position);
-                        Logger.info(TAG, "Url=>" + s.getFile());
+                        Datum datum = mAdapter.getList().get(position);
+                        Logger.info(TAG, "Url=>" + datum.getFile());
                         mTracker.setScreenName("Discover_Details");
                         mTracker.send(new HitBuilders.EventBuilder().setCategory("Discover_Details")
                                 .setLabel("Discover_Details")
@@ -156,15 +156,15 @@ public class DiscoverListingFragment extends IODBaseFragment implements View.OnC
                                 .build());
                         // Items with a file go to an external player as audio. Other items open in
                         // WebViewActivity, which receives the whole item under "discoveritem".
-                        if (!StringUtils.isNullOrEmpty(s.getFile())) {
+                        if (!StringUtils.isNullOrEmpty(datum.getFile())) {
                             Intent intent = new Intent();
                             intent.setAction(android.content.Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.parse(s.getFile()), "audio/*");
+                            intent.setDataAndType(Uri.parse(datum.getFile()), "audio/*");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         } else {
                             Bundle bundle = new Bundle();
-                            bundle.putParcelable("discoveritem", s);
+                            bundle.putParcelable("discoveritem", datum);
                             Intent intent = new Intent(getActivity(), WebViewActivity.class);
                             intent.putExtras(bundle);
                             startActivity(intent);
@@ -174,14 +174,14 @@ public class DiscoverListingFragment extends IODBaseFragment implements View.OnC
     }
 
     private String getDataType(String url) {
-        String splashScreenDataType = "*/*";
+        String dataType = "*/*";
         if (url.contains(".wav") || url.contains(".mp3")) {
-            splashScreenDataType = "audio/x-wav";
+            dataType = "audio/x-wav";
         } else if (url.contains(".3gp") || url.contains(".mpg") || url.contains(".mpeg") || url.contains(".mpe") || url.contains(".mp4") || url.contains(".avi")) {
-            splashScreenDataType = "video/*";
+            dataType = "video/*";
         }
-        Logger.info(TAG, "Data Type=>" + splashScreenDataType);
-        return splashScreenDataType;
+        Logger.info(TAG, "Data Type=>" + dataType);
+        return dataType;
     }
 
     /**
@@ -206,9 +206,9 @@ public class DiscoverListingFragment extends IODBaseFragment implements View.OnC
         if (text.length() == 0) {
             filterlist.addAll(datumArrayList);
         } else {
-            for (Datum singleSpecies : datumArrayList) {
-                if (singleSpecies.getTitle().toLowerCase().contains(text.toLowerCase()))
-                    filterlist.add(singleSpecies);
+            for (Datum datum : datumArrayList) {
+                if (datum.getTitle().toLowerCase().contains(text.toLowerCase()))
+                    filterlist.add(datum);
             }
         }
         return filterlist;

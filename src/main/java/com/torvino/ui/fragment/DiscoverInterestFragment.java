@@ -37,7 +37,7 @@ public class DiscoverInterestFragment extends IODBaseFragment implements View.On
     private ArrayList<Data> dataArrayList;
     private callInterestInterface mCallable;
     private static final String TAG = "DiscoveryFragment";
-    private boolean mIsBackPress;
+    private boolean mIsFirst;
     private ImageView mBackPress;
 
     @Override
@@ -47,7 +47,7 @@ public class DiscoverInterestFragment extends IODBaseFragment implements View.On
         // and arrive later through upDataUiOfCategoryList.
         dataArrayList = bundle.getParcelableArrayList("discover_category");
         // Must be read before initLayout, which hides the back icon when this is true.
-        mIsBackPress = bundle.getBoolean("first");
+        mIsFirst = bundle.getBoolean("first");
         // The inflated view is kept and reused, but arguments, listeners and data are applied
         // again on every call.
         if (mView == null) {
@@ -70,7 +70,7 @@ public class DiscoverInterestFragment extends IODBaseFragment implements View.On
         this.mBackPress = (ImageView) view.findViewById(R.id.back_icon);
         mButtonSend.setOnClickListener(this);
         mBackPress.setOnClickListener(this);
-        if (mIsBackPress) {
+        if (mIsFirst) {
             mBackPress.setVisibility(View.GONE);
         } else {
             mBackPress.setVisibility(View.VISIBLE);

@@ -48,7 +48,7 @@ public class UserDirectoryFragment extends IODBaseFragment {
 
     private ArrayList<CacheUserUpdatedData> mArrListUserDirectoryData = new ArrayList<CacheUserUpdatedData>();
     private EditText mEditText;
-    private SimpleSectionedListAdapter simpleSectionedGridAdapter;
+    private SimpleSectionedListAdapter simpleSectionedListAdapter;
     private ArrayList<DirectoryListItem> directoryListItems = new ArrayList<DirectoryListItem>();
     private ArrayList<DirectoryListItem> directoryListItemArrayList;
     private ArrayList<SimpleSectionedListAdapter.Section> sections = new ArrayList<SimpleSectionedListAdapter.Section>();
@@ -118,13 +118,13 @@ public class UserDirectoryFragment extends IODBaseFragment {
               // ListAdapter.getItemId returns the row index into its own list, and that list is
               // also directoryListItemArrayList. So the id indexes the list that is currently
               // shown, whether filtered or full.
-              int mid=(int)id;
-               DirectoryListItem mlist= directoryListItemArrayList.get(mid);
-               Intent mintent=new Intent(getActivity(), DirectoryDetailsActivty.class);
-               Bundle mbundle=new Bundle();
-               mbundle.putParcelable("Directory",mlist);
-               mintent.putExtras(mbundle);
-               startActivity(mintent);
+              int index=(int)id;
+               DirectoryListItem item= directoryListItemArrayList.get(index);
+               Intent intent=new Intent(getActivity(), DirectoryDetailsActivty.class);
+               Bundle bundle=new Bundle();
+               bundle.putParcelable("Directory",item);
+               intent.putExtras(bundle);
+               startActivity(intent);
 
            }
        });
@@ -141,24 +141,24 @@ public class UserDirectoryFragment extends IODBaseFragment {
             mListView.setVisibility(View.VISIBLE);
             mTextView.setVisibility(View.GONE);
             // The names and positions must come from the same adapterlist. The loop below pairs
-            // mHeaderNames[i] with mHeaderPositions[i] for the first postion entries only.
-            int postion = getHeadersName(adapterlist);
+            // mHeaderNames[i] with mHeaderPositions[i] for the first headerCount entries only.
+            int headerCount = getHeadersName(adapterlist);
             mHeaderPositions = getpostion(adapterlist);
             mListAdapter = new ListAdapter(getActivity(), adapterlist);
 
             // This appends to sections. Callers that redraw must clear it first, or headers from
             // the previous list pile up.
-            for(int i=0;i<postion;i++)
+            for(int i=0;i<headerCount;i++)
             {
 
                 sections.add(new SimpleSectionedListAdapter.Section(mHeaderPositions[i], mHeaderNames[i]));
             }
 
-            simpleSectionedGridAdapter = new SimpleSectionedListAdapter(getActivity(), mListAdapter,
+            simpleSectionedListAdapter = new SimpleSectionedListAdapter(getActivity(), mListAdapter,
                     R.layout.list_item_header, R.id.header);
 
-            simpleSectionedGridAdapter.setSections(sections.toArray(new SimpleSectionedListAdapter.Section[0]));
-            mListView.setAdapter(simpleSectionedGridAdapter);
+            simpleSectionedListAdapter.setSections(sections.toArray(new SimpleSectionedListAdapter.Section[0]));
+            mListView.setAdapter(simpleSectionedListAdapter);
         } else {
             mTextView.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
@@ -239,9 +239,9 @@ public class UserDirectoryFragment extends IODBaseFragment {
         for (int i = 0; i < arrayList.size(); i++) {
             // Only users flagged as suggested, with a value of 1, go under the suggestion header.
             // Everyone else is sorted by the later loops.
-            int mis_suggestion =arrayList.get(i).getIsSuggested();
+            int isSuggested =arrayList.get(i).getIsSuggested();
 
-            if (mis_suggestion == 1) {
+            if (isSuggested == 1) {
                 String header = getString(R.string.header_suggestion);
                 Logger.error(TAG, header);
 
@@ -277,10 +277,10 @@ int k=0;
             String type=arrayList.get(j).getType();
             // The panel section takes guardians who are neither connected (state 0) nor suggested.
             if (isConnection == 0 && inSuggestion == 0 && "guardian".equals(type)) {
-                String mInvite = getString(R.string.header_panel);
-                Logger.error(TAG, mInvite);
+                String header = getString(R.string.header_panel);
+                Logger.error(TAG, header);
                 directoryListItems.add( new DirectoryListItem(arrayList.get(j).getFirstName()+" "+arrayList.get(j).getLastName(),arrayList.get(j).getJobTitle(),
-                        arrayList.get(j).getProfilePic(),mInvite,arrayList.get(j).getUid(),null));
+                        arrayList.get(j).getProfilePic(),header,arrayList.get(j).getUid(),null));
             }
 
         }
@@ -293,11 +293,11 @@ int k=0;
             // The advanced directory takes members with any connection state other than 1 who are
             // not suggested. The logged-in user, matched by the stored id, is left out.
             if (isConnection != 1 && inSuggestion == 0 && "member".equals(type)) {
-                String mInvite = getString(R.string.header_advance_directory);
-                Logger.error(TAG, mInvite);
+                String header = getString(R.string.header_advance_directory);
+                Logger.error(TAG, header);
                 if(!currentId.equals(arrayList.get(k).getUid())) {
                     directoryListItems.add( new DirectoryListItem(arrayList.get(k).getFirstName()+" "+arrayList.get(k).getLastName(),arrayList.get(k).getJobTitle(),
-                            arrayList.get(k).getProfilePic(),mInvite,arrayList.get(k).getUid(),null));
+                            arrayList.get(k).getProfilePic(),header,arrayList.get(k).getUid(),null));
                 }else {
                     Logger.error(TAG,currentId);
                 }
@@ -633,85 +633,85 @@ int k=0;
      * Empty input gives an empty list.
      */
     public ArrayList<DirectoryListItem> suggestionarraylist(ArrayList<DirectoryListItem> directoryListItems) {
-        ArrayList<DirectoryListItem> firstarraylist = new ArrayList<>();
+        ArrayList<DirectoryListItem> filteredList = new ArrayList<>();
         if (directoryListItems.size() > 0) {
 
             for (DirectoryListItem listItem : directoryListItems) {
                 if (listItem.headerName.equals(getString(R.string.header_suggestion))) {
-                    firstarraylist.add(listItem);
+                    filteredList.add(listItem);
 
                 }
             }
         }
-        return firstarraylist;
+        return filteredList;
     }
 
     /**
      * Returns the items under the panel header, keeping their order.
      */
     public ArrayList<DirectoryListItem> panelarraylist(ArrayList<DirectoryListItem> directoryListItems) {
-        ArrayList<DirectoryListItem> firstarraylist = new ArrayList<>();
+        ArrayList<DirectoryListItem> filteredList = new ArrayList<>();
         if (directoryListItems.size() > 0) {
 
             for (DirectoryListItem listItem : directoryListItems) {
                 if (listItem.headerName.equals(getString(R.string.header_panel))) {
-                    firstarraylist.add(listItem);
+                    filteredList.add(listItem);
 
                 }
             }
         }
-        return firstarraylist;
+        return filteredList;
     }
 
     /**
      * Returns the items under the advanced directory header, keeping their order.
      */
     public ArrayList<DirectoryListItem> adavnacedirectorylist(ArrayList<DirectoryListItem> directoryListItems) {
-        ArrayList<DirectoryListItem> firstarraylist = new ArrayList<>();
+        ArrayList<DirectoryListItem> filteredList = new ArrayList<>();
         if (directoryListItems.size() > 0) {
 
             for (DirectoryListItem listItem : directoryListItems) {
                 if (listItem.headerName.equals(getString(R.string.header_advance_directory))) {
-                    firstarraylist.add(listItem);
+                    filteredList.add(listItem);
 
                 }
             }
         }
-        return firstarraylist;
+        return filteredList;
     }
 
     /**
      * Returns the items under the invite header, keeping their order.
      */
     public ArrayList<DirectoryListItem> inviteList(ArrayList<DirectoryListItem> directoryListItems) {
-        ArrayList<DirectoryListItem> firstarraylist = new ArrayList<>();
+        ArrayList<DirectoryListItem> filteredList = new ArrayList<>();
         if (directoryListItems.size() > 0) {
 
             for (DirectoryListItem listItem : directoryListItems) {
                 if (listItem.headerName.equals(getString(R.string.header_invite))) {
-                    firstarraylist.add(listItem);
+                    filteredList.add(listItem);
 
                 }
             }
         }
-        return firstarraylist;
+        return filteredList;
     }
 
     /**
      * Returns the items whose headerName equals R.string.header_group, keeping their order.
      */
     public ArrayList<DirectoryListItem> grouplist(ArrayList<DirectoryListItem> directoryListItems) {
-        ArrayList<DirectoryListItem> firstarraylist = new ArrayList<>();
+        ArrayList<DirectoryListItem> filteredList = new ArrayList<>();
         if (directoryListItems.size() > 0) {
 
             for (DirectoryListItem listItem : directoryListItems) {
                 if (listItem.headerName.equals(getString(R.string.header_group))) {
-                    firstarraylist.add(listItem);
+                    filteredList.add(listItem);
 
                 }
             }
         }
-        return firstarraylist;
+        return filteredList;
     }
 
 }

@@ -209,13 +209,13 @@ public class WizardFragment extends IODBaseFragment
 		expandableListDetail.put(developlingData.getHeader(), new ArrayList<Tag>());
 		getOptionsData(developlingData.getOptions());
 
-		Business busninessData = null;
+		Business businessData = null;
 		if (mWizardResponse != null)
-			busninessData = mWizardResponse.getBusiness();
+			businessData = mWizardResponse.getBusiness();
 		else
-			busninessData = mUserJourneyResponse.getUserJourneyData().getBusiness();
-		expandableListDetail.put(busninessData.getHeader(), new ArrayList<Tag>());
-		getOptionsData(busninessData.getOptions());
+			businessData = mUserJourneyResponse.getUserJourneyData().getBusiness();
+		expandableListDetail.put(businessData.getHeader(), new ArrayList<Tag>());
+		getOptionsData(businessData.getOptions());
 
 		Contributing contributingData = null;
 		if (mWizardResponse != null)
@@ -437,8 +437,8 @@ public class WizardFragment extends IODBaseFragment
 		getKeyAndSelectedTagIds(connectingData.getOptions(), connectingMap);
 
 		boolean isConnectingEmpty = true;
-		for (String tmp : connectingMap.keySet()) {
-			String strValue = connectingMap.get(tmp);
+		for (String key : connectingMap.keySet()) {
+			String strValue = connectingMap.get(key);
 			if (!StringUtils.isNullOrEmpty(strValue)) {
 				isConnectingEmpty = false;
 				break;
@@ -460,8 +460,8 @@ public class WizardFragment extends IODBaseFragment
 		getKeyAndSelectedTagIds(developlingData.getOptions(), developingMap);
 
 		boolean isDevelopingEmpty = true;
-		for (String tmp : developingMap.keySet()) {
-			String strValue = developingMap.get(tmp);
+		for (String key : developingMap.keySet()) {
+			String strValue = developingMap.get(key);
 			if (!StringUtils.isNullOrEmpty(strValue)) {
 				isDevelopingEmpty = false;
 				break;
@@ -482,8 +482,8 @@ public class WizardFragment extends IODBaseFragment
 		getKeyAndSelectedTagIds(businessData.getOptions(), businessMap);
 
 		boolean isBusinessEmpty = true;
-		for (String tmp : businessMap.keySet()) {
-			String strValue = businessMap.get(tmp);
+		for (String key : businessMap.keySet()) {
+			String strValue = businessMap.get(key);
 			if (!StringUtils.isNullOrEmpty(strValue)) {
 				isBusinessEmpty = false;
 				break;
@@ -504,8 +504,8 @@ public class WizardFragment extends IODBaseFragment
 		getKeyAndSelectedTagIds(contributingData.getOptions(), contributingMap);
 
 		boolean isContributingEmpty = true;
-		for (String tmp : contributingMap.keySet()) {
-			String strValue = contributingMap.get(tmp);
+		for (String key : contributingMap.keySet()) {
+			String strValue = contributingMap.get(key);
 			if (!StringUtils.isNullOrEmpty(strValue)) {
 				isContributingEmpty = false;
 				break;
@@ -534,22 +534,22 @@ public class WizardFragment extends IODBaseFragment
 	 * matches no option is dropped. Every option still gets an entry, an empty string when none of
 	 * its tags match. Example: the tags for ids 3 and 7 give "3, 7".
 	 */
-	private void getKeyAndSelectedTagIds(List<Option> options, Map<String, String> finalWizardMap) {
-		for (Option tmp : options) {
-			String currentHeader = tmp.getHeader();
+	private void getKeyAndSelectedTagIds(List<Option> options, Map<String, String> sectionMap) {
+		for (Option option : options) {
+			String currentHeader = option.getHeader();
 			List<Tag> optionTagsList = expandableListDetail.get(currentHeader);
 			List<Integer> selectedTags = new ArrayList<>();
 			for (Tag currentTag : optionTagsList) {
 				String currentSelectedTag = currentTag.text;
-				for (Option_ selectedTag : tmp.getOptions()) {
-					if (selectedTag.getOption().equalsIgnoreCase(currentSelectedTag)) {
-						selectedTags.add(selectedTag.getId());
+				for (Option_ optionItem : option.getOptions()) {
+					if (optionItem.getOption().equalsIgnoreCase(currentSelectedTag)) {
+						selectedTags.add(optionItem.getId());
 						break;
 					}
 				}
 			}
 			String optionTagIds = TextUtils.join(", ", selectedTags);
-			finalWizardMap.put(tmp.getKey(), optionTagIds);
+			sectionMap.put(option.getKey(), optionTagIds);
 		}
 
 	}

@@ -119,9 +119,9 @@ public class AttendeseDetailsFragment extends IODBaseFragment {
      * Later steps override earlier ones: connection state picks send or already-sent, a match
      * among connections turns it into accept, and the own-profile check decides visibility last.
      */
-    private void getUserInfo(String mAttendeesId) {
-    if(mAttendeesId!=null){
-        mCacheUserUpdatedData = mCacheUserDataTable.getUserinfoByUuid(mAttendeesId);
+    private void getUserInfo(String attendeeId) {
+    if(attendeeId!=null){
+        mCacheUserUpdatedData = mCacheUserDataTable.getUserinfoByUuid(attendeeId);
         // State 0 means no request yet; any other value shows the already-sent label.
         if(mCacheUserUpdatedData.getConnectionState()==0){
             mButton.setText(getString(R.string.send_request));
@@ -133,11 +133,11 @@ public class AttendeseDetailsFragment extends IODBaseFragment {
         // There is no break, but every match sets the same label, so duplicate entries change
         // nothing.
         for(int i=0;i<arrayListCacheUserUpdatedData.size();i++){
-            if(arrayListCacheUserUpdatedData.get(i).getUid().equals(mAttendeesId)){
+            if(arrayListCacheUserUpdatedData.get(i).getUid().equals(attendeeId)){
                 mButton.setText(getString(R.string.accept_conversion));
             }
         }
-        if(SharedPrefHandler.getInstance(getActivity()).getString("user_loged_in_id").equals(mAttendeesId)){
+        if(SharedPrefHandler.getInstance(getActivity()).getString("user_loged_in_id").equals(attendeeId)){
             mButton.setVisibility(View.GONE);
         }else {
             mButton.setVisibility(View.VISIBLE);

@@ -124,12 +124,12 @@ public class EventListFragment extends IODBaseFragment {
     }
 
     private List<Datum> getEventList(EventResponse eventResponse) {
-        List<Datum> mDataList = new ArrayList<>();
+        List<Datum> dataList = new ArrayList<>();
         if (eventResponse != null) {
             // A null response yields an empty list, which shows the no-data text.
-            mDataList = eventResponse.getData();
+            dataList = eventResponse.getData();
         }
-        return mDataList;
+        return dataList;
     }
 
     public void setFilterDataToRecyclerView(List<Datum> filterEventList) {

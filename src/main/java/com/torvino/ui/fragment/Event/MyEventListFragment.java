@@ -257,14 +257,14 @@ public class MyEventListFragment extends IODBaseFragment
        */
       private List<Datum> filterAllReadySelectedList(List<Datum> eventlist){
           
-          String[] str = SharedPrefHandler.getInstance(getActivity()).getString("event_location").split("/");
+          String[] regions = SharedPrefHandler.getInstance(getActivity()).getString("event_location").split("/");
           List<Datum> filterlist = new ArrayList<Datum>();
           for (int i = 0; i < eventlist.size(); i++)
           {
               Datum datum = eventlist.get(i);
-              for (int j = 0; j < str.length; j++)
+              for (int j = 0; j < regions.length; j++)
               {
-                  if (eventlist.get(i).getEventRegion() != null && str[j].trim().equals(eventlist.get(i).getEventRegion().trim()))
+                  if (eventlist.get(i).getEventRegion() != null && regions[j].trim().equals(eventlist.get(i).getEventRegion().trim()))
                   {
                       filterlist.add(datum);
                   }

@@ -191,11 +191,11 @@ public class QAFragment extends IODBaseFragment implements View.OnClickListener
                 break;
             case R.id.image_post:
             {
-                String Qusetion = mEditTextQa.getText().toString();
+                String question = mEditTextQa.getText().toString();
                 // Blank text is not sent. The field is cleared only when PostQusetionResponse
                 // runs.
-                if(!StringUtils.isNullOrEmpty(Qusetion))
-                mCallback.postQusetion(Qusetion,mEventId);
+                if(!StringUtils.isNullOrEmpty(question))
+                mCallback.postQusetion(question,mEventId);
             }
                 break;
             case R.id.txt_most_popular:

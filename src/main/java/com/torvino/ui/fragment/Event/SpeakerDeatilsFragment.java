@@ -26,7 +26,7 @@ public class SpeakerDeatilsFragment extends IODBaseFragment
     private Toolbar         mToolbar;
     private TextView        mTextTitle;
     private ImageView       mImageViewBack,mSpeakerImage;
-    private TextView        mSpeakerBio,mSpeakerDestination;
+    private TextView        mSpeakerBio,mSpeakerDesignation;
     private Datum  mSpeakerData;
 
     @Override
@@ -53,7 +53,7 @@ public class SpeakerDeatilsFragment extends IODBaseFragment
         // The speaker image is looked up inside the toolbar, not the root view.
         mSpeakerImage = (ImageView) mToolbar.findViewById(R.id.speaker_image);
         mSpeakerBio = (TextView) view.findViewById(R.id.speaker_bio);
-        mSpeakerDestination = (TextView) view.findViewById(R.id.speaker_destination);
+        mSpeakerDesignation = (TextView) view.findViewById(R.id.speaker_destination);
         mSpeakerImage.setVisibility(View.VISIBLE);
         mSpeakerImage.setImageResource(R.mipmap.speaker_placeholder);
 
@@ -78,7 +78,7 @@ public class SpeakerDeatilsFragment extends IODBaseFragment
                 mTextTitle.setText(speakerData.getName());
 
             if (!StringUtils.isNullOrEmpty(speakerData.getPost()))
-                mSpeakerDestination.setText(speakerData.getPost());
+                mSpeakerDesignation.setText(speakerData.getPost());
 
             if (!StringUtils.isNullOrEmpty(speakerData.getDescription()))
                 mSpeakerBio.setText(speakerData.getDescription());

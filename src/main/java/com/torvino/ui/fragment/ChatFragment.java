@@ -129,15 +129,15 @@ public class ChatFragment extends IODBaseFragment {
         });
     }
 
-    private void setRecyclerViewData(List<ChatItem> chatItem) {
-        Logger.info(TAG, "setRecyclerViewData--->>>" + chatItem.size());
-        if (chatItem.size() > 0) {
+    private void setRecyclerViewData(List<ChatItem> chatItems) {
+        Logger.info(TAG, "setRecyclerViewData--->>>" + chatItems.size());
+        if (chatItems.size() > 0) {
             mTextView.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
             // Each response builds a new adapter rather than updating the existing one.
-            ChatListingAdapter chatListingAdapter = new ChatListingAdapter(getActivity(), chatItem);
+            ChatListingAdapter chatListingAdapter = new ChatListingAdapter(getActivity(), chatItems);
             mRecyclerView.setAdapter(chatListingAdapter);
-            Logger.info(TAG, "Adapter set list size=>" + chatItem.size());
+            Logger.info(TAG, "Adapter set list size=>" + chatItems.size());
         } else {
             mTextView.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);

@@ -120,10 +120,10 @@ public class ChatRoomFragment extends IODBaseFragment implements View.OnClickLis
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    ShowKeyborad();
+                    showKeyboard();
                     scrollToEnd();
                 } else if (!hasFocus) {
-                    HideKeyboard();
+                    hideKeyboard();
                 }
             }
         });
@@ -355,11 +355,11 @@ public class ChatRoomFragment extends IODBaseFragment implements View.OnClickLis
     }
 
 
-    private void ShowKeyborad() {
+    private void showKeyboard() {
         inputMethodManager.showSoftInput(mChatEt, 0);
     }
 
-    private void HideKeyboard() {
+    private void hideKeyboard() {
         inputMethodManager.hideSoftInputFromWindow(mChatEt.getWindowToken(), 0);
     }
 }

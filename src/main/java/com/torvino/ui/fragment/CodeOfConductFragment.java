@@ -96,9 +96,9 @@ public class CodeOfConductFragment extends IODBaseFragment {
         // A missing or empty file leaves the list empty, and malformed JSON is only printed.
         String jsonString = IODUtil.readFromFile(getContext(), "code_of_conduct_file");
         if (!StringUtils.isNullOrEmpty(jsonString)) {
-            Gson gSon = new Gson();
+            Gson gson = new Gson();
             try {
-                mCodeOfConductResponse = gSon.fromJson(jsonString, CodeOfConductResponse.class);
+                mCodeOfConductResponse = gson.fromJson(jsonString, CodeOfConductResponse.class);
 
                 Logger.info(TAG, "getCodeOfConductLocalData-->>" + mCodeOfConductResponse.getData().size());
                 if (mCodeOfConductResponse.getData().size() > 0) {

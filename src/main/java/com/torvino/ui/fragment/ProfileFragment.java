@@ -452,13 +452,13 @@ public class ProfileFragment extends IODBaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onAttach(Context activity) {
-		super.onAttach(activity);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 
 		try {
 			// The host activity must implement ToGetToGiveDataGet. If it does not, the cast error
 			// is only logged and mCallback stays null.
-			this.mCallback = (ToGetToGiveDataGet) activity;
+			this.mCallback = (ToGetToGiveDataGet) context;
 		} catch (ClassCastException e) {
 			Logger.error(TAG, "" + e, null);
 		}

@@ -142,8 +142,8 @@ public class QRCodeFragment extends IODBaseFragment implements View.OnClickListe
         Logger.info(TAG, "createQRCode-->" + width + "===" + height);
         // The QR side is 70% of the screen width, multiplied before dividing to keep integer
         // precision. For example, 1080 px gives 756 px.
-        int h = width * 70 / 100;
-        Bitmap myBitmap = QRCode.from(mCacheUserUpdatedData.getUniqueNumber()).withSize(h, h).bitmap();
+        int size = width * 70 / 100;
+        Bitmap myBitmap = QRCode.from(mCacheUserUpdatedData.getUniqueNumber()).withSize(size, size).bitmap();
         imgQrCode.setImageBitmap(myBitmap);
     }
 

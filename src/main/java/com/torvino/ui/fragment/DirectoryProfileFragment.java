@@ -352,8 +352,8 @@ public class DirectoryProfileFragment extends IODBaseFragment implements View.On
     private void setRecyclerViewData() {
         // The adapter is built over the member field list itself.
         mAdapter = new MyCircleAdapter(myCircleMembersList, getActivity());
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         if (mRecyclerView.getItemDecorationCount() == 0) {
             mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));

@@ -79,8 +79,8 @@ public class DiscoverInterestFragment extends IODBaseFragment implements View.On
 
     private void setDataToRecyclerView(List<Data> dataList) {
         mAdapter = new DiscoveryInterestAdapter(getActivity(), dataList);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(mLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(mAdapter);
     }
 

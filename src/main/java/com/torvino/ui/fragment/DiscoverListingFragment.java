@@ -127,14 +127,14 @@ public class DiscoverListingFragment extends IODBaseFragment implements View.OnC
             }
         });
 
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());
-        mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        this.mRecyclerView.setLayoutManager(mLinearLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        this.mRecyclerView.setLayoutManager(linearLayoutManager);
         mAdapter = new DiscoveryAdapter(datumArrayList, getActivity());
         mRecyclerView.setAdapter(mAdapter);
         // Every time scrolling nears the end, another listing request is made. current_page is
         // only logged, so any paging state is kept by the host.
-        mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLinearLayoutManager) {
+        mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int current_page) {
                 mCallable.requestDiscoverListing();

@@ -79,10 +79,10 @@ public class GroupDetailsFragment extends IODBaseFragment {
     @Override
     protected void initLayout(View view) {
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        Button mButton = (Button) view.findViewById(R.id.btn_conversion);
+        Button conversationButton = (Button) view.findViewById(R.id.btn_conversion);
         // Opens the group conversation with a ChatItem built from the group data and marks it with
         // is_new_chat true.
-        mButton.setOnClickListener(new View.OnClickListener() {
+        conversationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), ChatRoomActivity.class);

@@ -99,8 +99,8 @@ public class WizardFragment extends IODBaseFragment
 		btnSave = (TextView) footerView.findViewById(R.id.btn_save);
 		btnSave.setOnClickListener(this);
 		// Toolbar back button pops this fragment
-		ImageView mImageView = (ImageView) view.findViewById(R.id.toolbar_image);
-		mImageView.setOnClickListener(new View.OnClickListener() {
+		ImageView backImage = (ImageView) view.findViewById(R.id.toolbar_image);
+		backImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				((IODBaseActivity) getActivity()).popFragment();

@@ -148,38 +148,38 @@ public class EventDetailsFragment extends IODBaseFragment implements View.OnClic
         }
     }
 
-    private void updateUiOfEventDetails(Datum mDataEvent) {
-        if (mDataEvent != null) {
+    private void updateUiOfEventDetails(Datum event) {
+        if (event != null) {
             //Date
-            if (!StringUtils.isNullOrEmpty(mDataEvent.getStart())) {
+            if (!StringUtils.isNullOrEmpty(event.getStart())) {
                 // Start is in seconds and getDate gets milliseconds, so "1500000000" becomes
                 // 1500000000000.
-                mEventDate.setText(DateYearUtils.getDate("dd MMMM", Long.parseLong(mDataEvent.getStart()) * 1000));
+                mEventDate.setText(DateYearUtils.getDate("dd MMMM", Long.parseLong(event.getStart()) * 1000));
             }
             //Place
-            if (!StringUtils.isNullOrEmpty(mDataEvent.getLocation())) {
-                mTxtPlace.setText(mDataEvent.getLocation());
+            if (!StringUtils.isNullOrEmpty(event.getLocation())) {
+                mTxtPlace.setText(event.getLocation());
             }
             //Time
-            if (!StringUtils.isNullOrEmpty(mDataEvent.getStart()) && !StringUtils.isNullOrEmpty(mDataEvent.getEnd())) {
-                String time = DateYearUtils.getDate(getActivity(), mDataEvent.getStart()) + " - " + DateYearUtils.getDate(getActivity(), mDataEvent.getEnd());
+            if (!StringUtils.isNullOrEmpty(event.getStart()) && !StringUtils.isNullOrEmpty(event.getEnd())) {
+                String time = DateYearUtils.getDate(getActivity(), event.getStart()) + " - " + DateYearUtils.getDate(getActivity(), event.getEnd());
                 mTxtTime.setText(time);
             }
             //Qa
-            if (!StringUtils.isNullOrEmpty(mDataEvent.getQa())) {
+            if (!StringUtils.isNullOrEmpty(event.getQa())) {
                 // The Q&A icon shows only for status "1"; status "2" hides it. If qa is empty, the
                 // icon keeps its layout visibility.
-                if (mDataEvent.getAlreadyRegistered().equals("1")) {
+                if (event.getAlreadyRegistered().equals("1")) {
                     mImgQa.setVisibility(View.VISIBLE);
                 } else {
                     mImgQa.setVisibility(View.GONE);
                 }
             }
             //Remaining
-            if (!StringUtils.isNullOrEmpty(mDataEvent.getRemaining())) {
+            if (!StringUtils.isNullOrEmpty(event.getRemaining())) {
                 // Remaining must be a base-10 integer string, or parseInt throws
                 // NumberFormatException.
-                int remain = Integer.parseInt(mDataEvent.getRemaining());
+                int remain = Integer.parseInt(event.getRemaining());
                 if (remain == 0) {
                     // This text also acts as state: onClick compares the button text with this
                     // string to block registration.
@@ -190,8 +190,8 @@ public class EventDetailsFragment extends IODBaseFragment implements View.OnClic
 
             }
             //Title
-            if (!StringUtils.isNullOrEmpty(mDataEvent.getTitle())) {
-                mEventTitle.setText(mDataEvent.getTitle());
+            if (!StringUtils.isNullOrEmpty(event.getTitle())) {
+                mEventTitle.setText(event.getTitle());
             }
         }
     }
